@@ -1,0 +1,7 @@
+package dorlelix.utils;
+
+public interface Sequence
+{
+  public Object getObjectAt(int i);
+  public int size();
+}

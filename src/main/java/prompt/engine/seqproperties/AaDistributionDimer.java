@@ -1,0 +1,140 @@
+package prompt.engine.seqproperties;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+import org.biojava.bio.seq.SequenceIterator;
+
+import prompt.input.IInput;
+
+import dorlelix.utils.PatternTools;
+
+/**
+ * Same as AaDistribution, but counts patterns through PatternTools with length argument 2
+ * (AaDistributionTriplets passes 3). Values are stored as Double.
+ */
+public class AaDistributionDimer extends SeqCheck2 {
+
+	private static final long serialVersionUID = -6849794470754667700L;
+
+	Logger logger = Logger.getLogger(AaDistribution.class);
+
+	public Hashtable vecHashA = new Hashtable();
+
+	public Hashtable vecHashB = new Hashtable();
+
+	public SequenceIterator iter1, iter2;
+
+	public AaDistributionDimer() {
+	}
+
+	public void init(IInput setA, IInput setB) throws Exception {
+		super.init(setA, setB);
+	}
+
+	public void countAminoAcids() {
+		Iterator iter1 = seqA.iterator();
+		while (iter1.hasNext()) {
+			String ssq = (String) iter1.next();
+			if (ssq != null) {
+
+				HashMap tmphash = new HashMap();
+				// anzahl is the total that countPattern returns; divHashMap scales tmphash by it.
+				// The cast below requires tmphash to hold Double values.
+				int anzahl = (PatternTools.countPattern(tmphash, ssq, 2));
+				PatternTools.divHashMap(tmphash, anzahl);
+				Iterator enu = tmphash.keySet().iterator();
+				while (enu.hasNext()) {
+					String thisKey = (String) enu.next();
+					// A pattern missing from a sequence adds no entry, so vector lengths can
+					// differ between keys.
+					if (vecHashA.containsKey(thisKey)) {
+						((Vector) (vecHashA.get(thisKey))).addElement(new Double(
+								((Double) tmphash.get(thisKey)).doubleValue()));
+					} else {
+						vecHashA.put(thisKey, new Vector());
+						((Vector) (vecHashA.get(thisKey))).addElement(new Double(
+								((Double) tmphash.get(thisKey)).doubleValue()));
+					}
+				}
+				tmphash.clear();
+			}
+		}
+
+		Iterator iter2 = seqB.iterator();
+		while (iter2.hasNext()) {
+			String ssq = (String) iter2.next();
+			if (ssq != null) {
+				HashMap tmphash = new HashMap();
+				int anzahl = (PatternTools.countPattern(tmphash, ssq, 2));
+				PatternTools.divHashMap(tmphash, anzahl);
+
+				Iterator enu = tmphash.keySet().iterator();
+				while (enu.hasNext()) {
+					String thisKey = (String) enu.next();
+					if (vecHashB.containsKey(thisKey)) {
+						((Vector) (vecHashB.get(thisKey))).addElement(new Double(
+								((Double) tmphash.get(thisKey)).doubleValue()));
+					} else {
+						vecHashB.put(thisKey, new Vector());
+						((Vector) (vecHashB.get(thisKey))).addElement(new Double(
+								((Double) tmphash.get(thisKey)).doubleValue()));
+					}
+				}
+				tmphash.clear();
+			}
+		}
+	}
+
+	// count amino acids
+
+	public String toString() {
+
+		// Same row format as AaDistribution.toString(): set, pattern, value.
+		StringBuffer strBuff = new StringBuffer();
+
+		strBuff.append("DATASET\tAA\tFREQ\n");
+
+		Enumeration enu = vecHashA.keys();
+
+		while (enu.hasMoreElements()) {
+			String thisKey = (String) enu.nextElement();
+			Vector actAA = (Vector) vecHashA.get(thisKey);
+			for (int j = 0; j < actAA.size(); j++)
+				strBuff.append("setA" + "\t" + thisKey + "\t" + actAA.elementAt(j)
+						+ "\n");
+		}
+
+		enu = vecHashB.keys();
+
+		while (enu.hasMoreElements()) {
+			String thisKey = (String) enu.nextElement();
+			Vector actAA = (Vector) vecHashB.get(thisKey);
+			for (int j = 0; j < actAA.size(); j++)
+				strBuff.append("setB" + "\t" + thisKey + "\t" + actAA.elementAt(j)
+						+ "\n");
+		}
+
+		return strBuff.toString();
+
+	}
+
+	// toString
+
+	public void run() throws Exception {
+
+		// Counts first, then records the replay command "engineN.run();" using the current log
+		// count.
+		countAminoAcids();
+
+		logCount = getLogCount();
+		String engineId = "engine" + logCount + ".";
+		addCommand(engineId + "run();");
+
+	}
+
+}

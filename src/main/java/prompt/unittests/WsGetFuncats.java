@@ -1,0 +1,54 @@
+package prompt.unittests;
+
+import org.apache.axis.AxisFault;
+import org.apache.log4j.Logger;
+
+import prompt.input.wsclients.PedantWS;
+import prompt.util.WSHelper;
+
+import dorlelix.utils.JMessage;
+
+public class WsGetFuncats {
+	
+	public static void main( String[] args ){
+		Logger logger = Logger.getLogger( WsGetFuncats.class.getName() );
+		
+		
+		JMessage.showMessageDialog( null, "Hallo Welt<br>", 0, -1 );
+		String[] dblist = null;
+		long start = System.currentTimeMillis();
+		try {		
+			
+
+			// Keeps only rows whose pval is below 1e-4 (0.0001); the join pairs each funcat row
+			// with its prot_data row.
+			String sql = "SELECT funcat.code, fun_num FROM funcat,prot_data WHERE " +
+						 "pval<1e-4 AND funcat.prot_data_id=prot_data.id";
+			String db = "Escherichia_coli_K12_updated";
+			PedantWS.selectStringArray2D( sql, db );
+		} 
+		catch (AxisFault  f) {
+			System.out.println("AXIS FAULT");
+			// The log gets axisToUser(f, false) and the console and dialog get axisToUser(f,
+			// true).
+			logger.error( WSHelper.axisToUser(f, false) );
+			String errMsg = WSHelper.axisToUser( f, true );
+			System.out.println( errMsg );
+            JMessage.showMessageDialog( null, errMsg, 0, -1, f );
+		}
+		catch (Exception e) {
+            logger.error("Error retrieving the database list: ", e);
+            JMessage.showMessageDialog( null, "Error", 0, -1, e );
+		}        	 
+		// Both catch blocks fall through, so the elapsed time is printed whether the call
+		// succeeded or failed.
+		long end = System.currentTimeMillis();
+		System.out.println("finished request: "+ (end-start) +" ms needed");
+		
+		if( dblist != null ){
+			for( int i = 0; i < dblist.length; i++ ){
+				System.out.println( dblist[i] );
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package prompt.vis.genericxml;
+
+import org.apache.log4j.Logger;
+
+import prompt.engine.EngineResults;
+import prompt.vis.IVisualisation;
+
+public class TestCorNumeric {
+
+	public TestCorNumeric() {
+	}
+
+	/**
+	 * Loads a results file, builds the scatter frame in run(), then shows it; run() must precede
+	 * showGraphic().
+	 */
+	public static void main(String[] args) throws Exception {
+		Logger logger = Logger.getLogger(TestCmpNumeric.class.getName());
+		
+		EngineResults res = new EngineResults();
+		res.loadDataFromFile("D:\\casestudies\\abundance_yeast\\dev\\scatter.txt");
+		
+		IVisualisation vis=new CorrelationNumericInteractive();
+		vis.init(res);
+		vis.run();
+		vis.showGraphic();
+		
+		logger.debug("fertig");
+
+	}
+
+}
