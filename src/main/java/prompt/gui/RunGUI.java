@@ -127,9 +127,11 @@ public class RunGUI {
 			logger.error( "error major version part '"+majorStr+"' not a number from '"+verStr+"'");
 			return -1;
 		}
-		// A lower major version returns 0 before the minor field is looked at.
+		// The major version decides unless it equals the required one.
 		if( majorVM < major )
 			return 0;
+		if( majorVM > major )
+			return 1;
 
 		int minorVM=-1;
 		String minorStr = fields[1];

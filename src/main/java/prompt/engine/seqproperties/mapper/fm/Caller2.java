@@ -22,9 +22,9 @@ import org.apache.log4j.Logger;
 
 import prompt.util.WSHelper;
 
-import simapclient.Alignment;
-import simapclient.HitProtein;
-import simapclient.HitSet;
+import mips.gsf.de.simapclient.datatypes.Alignment;
+import mips.gsf.de.simapclient.datatypes.HitProtein;
+import mips.gsf.de.simapclient.datatypes.HitSet;
 import simapclient.HitTaxNode;
 import simapclient.SimapAccessWebserviceImplAxis121;
 

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import javax.xml.namespace.QName;
 
-import org.apache.axis2.om.OMElement;
+import org.apache.axiom.om.OMElement;
 
-import simapclient.Alignment;
-import simapclient.HitSequence;
-import simapclient.HitSet;
+import mips.gsf.de.simapclient.datatypes.Alignment;
+import mips.gsf.de.simapclient.datatypes.HitSequence;
+import mips.gsf.de.simapclient.datatypes.HitSet;
 import simapclient.SimapClientUtil;
 
 /**

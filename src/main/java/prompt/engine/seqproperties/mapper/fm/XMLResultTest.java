@@ -6,10 +6,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import simapclient.Alignment;
-import simapclient.HitProtein;
-import simapclient.HitSequence;
-import simapclient.HitSet;
+import mips.gsf.de.simapclient.datatypes.Alignment;
+import mips.gsf.de.simapclient.datatypes.HitProtein;
+import mips.gsf.de.simapclient.datatypes.HitSequence;
+import mips.gsf.de.simapclient.datatypes.HitSet;
 import simapclient.HitTaxNode;
 import simapclient.SimapAccessWebserviceImplAxis121;
 

@@ -1,0 +1,12 @@
+#!/usr/bin/env bash
+# Builds the program and runs its tests. On a new Debian machine (as root) it first installs the
+# Debian packages that the build and the tests need; the GUI tests run under Xvfb.
+set -e
+cd "$(dirname "$0")/.."
+pkgs="jaligner libjlibeps-java libbiojava1.9-java libzeus-jscl-java xvfb xauth"
+missing=$(for p in $pkgs; do dpkg -s "$p" >/dev/null 2>&1 || echo "$p"; done)
+if [ -n "$missing" ]; then
+  apt-get update -q
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends $missing
+fi
+xvfb-run -a mvn -B test

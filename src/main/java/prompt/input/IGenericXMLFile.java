@@ -1,0 +1,7 @@
+package prompt.input;
+
+/**
+ * A generic XML data set read from a file.
+ */
+public interface IGenericXMLFile extends IGenericXML, ISeqProperties {
+}
