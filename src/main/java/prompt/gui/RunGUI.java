@@ -383,6 +383,7 @@ public class RunGUI {
 			// Any exception while building the GUI closes the splash, shows a dialog and exits
 			// with 1.
 			st.createAndShowGUI();
+			addPrintAction(st.frame.getRootPane());
 		}catch( Exception e ){
 			splash.splashOff();
 			String msg="Error starting up the GUI, see log or command line for more information";

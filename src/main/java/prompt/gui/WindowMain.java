@@ -205,12 +205,16 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 				int nE=resultTable.getSelectedRowCount();
 				if(nI+nE==2){
 					IInput setA,setB;
-					String desc = (String)resultTableModel.getValueAt(resultTable.getSelectedRow(),2);
-					String name = (String)resultTableModel.getValueAt(resultTable.getSelectedRow(),1);
+					int[] rows = resultTable.getSelectedRows();
+					String desc = (String)resultTableModel.getValueAt(rows[0],2);
+					String name = (String)resultTableModel.getValueAt(rows[0],1);
 					logger.debug("desc="+desc);logger.debug("name="+name);
 					setA= resultAdmin.getResultObject(desc, name);
 					logger.debug(setA.getDescription());
-					setB = (IInput)inputAdmin.getInputObject((String)inputTableModel.getValueAt(inputTable.getSelectedRows()[0],1));
+					if(nE==2)
+						setB = resultAdmin.getResultObject((String)resultTableModel.getValueAt(rows[1],2),(String)resultTableModel.getValueAt(rows[1],1));
+					else
+						setB = (IInput)inputAdmin.getInputObject((String)inputTableModel.getValueAt(inputTable.getSelectedRows()[0],1));
 					logger.debug(setB.getDescription());
 					EngineThread e2t = new EngineThread(wm,className,setA,setB,resultAdmin,inputAdmin);
 					e2t.start();
@@ -271,6 +275,44 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 				else{
 						JMessage.showMessageDialog(wm,msg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);		
 				}
+			}
+			catch (Exception e1)
+			{
+				JMessage.showMessageDialog(wm,"Error",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e1);
+			}
+		}
+	}
+
+	/**
+	 * action listener for a class that takes all selected inputs and results
+	 */
+	private class ALEngineN implements ActionListener
+	{
+		WindowMain wm;
+		String className;
+		public ALEngineN(WindowMain wm,String className)
+		{this.wm=wm;this.className=className;}
+		public void actionPerformed(ActionEvent e)
+		{
+			try
+			{
+				int[] inRows = inputTable.getSelectedRows();
+				int[] resRows = resultTable.getSelectedRows();
+				if(inRows.length+resRows.length==0){
+					String msg="<html>This method needs <b>1 or more</b> objects selected!<br><br>"
+						+"To <b>select</b> just click at a line in the input/result tables,<br>"
+						+"to <b>deselect</b> a row keep the CTRL key pressed and click at the line."
+						+"<br>Menu called :'"+e.getActionCommand()+"'<br>";
+					JMessage.showMessageDialog(wm,msg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
+					return;
+				}
+				IInput[] sets = new IInput[inRows.length+resRows.length];
+				for(int i=0;i<inRows.length;i++)
+					sets[i] = (IInput)inputAdmin.getInputObject((String)inputTableModel.getValueAt(inRows[i],1));
+				for(int i=0;i<resRows.length;i++)
+					sets[inRows.length+i] = resultAdmin.getResultObject((String)resultTableModel.getValueAt(resRows[i],2),(String)resultTableModel.getValueAt(resRows[i],1));
+				EngineThread et = new EngineThread(wm,className,sets,resultAdmin,inputAdmin);
+				et.start();
 			}
 			catch (Exception e1)
 			{
@@ -401,7 +443,7 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 		
 		frame = new JFrame(frameTitle);
 		frame.getContentPane().setLayout(new BorderLayout());
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.setLocation(new Point(200,200));
 		frame.setJMenuBar(createMenu());
 		frame.addWindowListener(new WindowAdapter(){
@@ -638,6 +680,11 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 					al = new ALEngine2(this,className);
 					tooltip="Engine with 2 parameters";
 					break;
+				case 22: // engine with any number of parameters
+					icon=new ImageIcon(urlEngine2);
+					al = new ALEngineN(this,className);
+					tooltip="Engine with 1 or more parameters";
+					break;
 				case 23: // engine without parameters
 					icon=null;
 					al = new ALEngine0(this,className);
@@ -667,6 +714,7 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 					if(maxLengthToDisplay<tooltip.length()){
 						shortenedTip = tooltip.substring(0,maxLengthToDisplay)+" <font color='black'><b>...<br>more in the info panel.</b></font>";
 					}
+					myItem.setToolTipText(shortenedTip);
 				}
 				myItem.setEnabled(mnItem.enabled);
 				return myItem;
@@ -945,9 +993,9 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 			if (menuSaveWorkspaceClicked() ){
 				GUIPreferences.savePreferences();
 				resultAdmin.cleanUp();
+				logger.info("PROMPT GUI Studio closed");
+				System.exit(0);
 			}
-			logger.info("PROMPT GUI Studio closed");
-			System.exit(0);
 		}
 		if (n==JOptionPane.NO_OPTION){
 			GUIPreferences.savePreferences();

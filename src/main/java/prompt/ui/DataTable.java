@@ -13,6 +13,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
+import gr.zeus.ui.table.TableSorter;
+
 import org.apache.log4j.Logger;
 
 import prompt.engine.IEngineResults;

@@ -439,6 +439,46 @@ public class DynamicLoading {
 	}
 	
 
+
+	/**
+	 * 
+	 * try to instantiate a class with empty constructor to an IEngineN
+	 * if successful try to call init method for all inputs
+	 * 
+	 * @param className
+	 * @param inputs
+	 * @return
+	 * @throws Exception
+	 */
+	public static IEngineN createEngineInstance( String className, 
+			IInput[] inputs ) throws Exception {
+		Object obj = getNewObjWithEmptyConstructor( className );
+		if( obj == null )
+			return null;
+
+		IEngineN engine = null;		
+		try {
+			engine = (IEngineN)obj;
+		}
+		catch( ClassCastException e ){
+			logger.fatal( "class '"+ className +
+			   "' must implement the interface " + 
+			   IEngineN.class.getName() +
+			   " or its subs" );
+			return null;
+		}
+		
+		try {
+			 engine.init( inputs );
+		} 
+		catch( IllegalArgumentException e ){
+			logger.error( "class '"+ className +
+				"': error calling the init method with parameter IInput[]", 
+				e );
+		} 
+		return engine;
+	}
+	
 		
 	/**
 	 * 

@@ -305,6 +305,13 @@ public class SimpleConv1 extends Engine{
 	
 	
 	
+	/**
+	 * The converter writes a file and gives no result.
+	 */
+	public String toString() {
+		return null;
+	}
+
 	public String getDestFileName() {
 		return destFileName;
 	}

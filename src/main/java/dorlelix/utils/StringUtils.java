@@ -1,0 +1,29 @@
+package dorlelix.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * Small string helpers.
+ */
+public class StringUtils {
+
+	/**
+	 * Replaces every occurrence of find by repl, taken literally (no regular expressions).
+	 */
+	public static String replaceAll(String s, String find, String repl) {
+		return org.apache.commons.lang.StringUtils.replace(s, find, repl);
+	}
+
+	/**
+	 * Returns the content of the file read in the Cp850 encoding, or null if it can't be read.
+	 */
+	public static String fromFile(String path) {
+		try {
+			return new String(Files.readAllBytes(new File(path).toPath()), "Cp850");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+}
