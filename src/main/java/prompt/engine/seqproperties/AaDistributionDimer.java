@@ -11,6 +11,7 @@ import org.biojava.bio.seq.SequenceIterator;
 
 import prompt.input.IInput;
 
+import dorlelix.utils.HashTools;
 import dorlelix.utils.PatternTools;
 
 /**
@@ -46,7 +47,7 @@ public class AaDistributionDimer extends SeqCheck2 {
 				// anzahl is the total that countPattern returns; divHashMap scales tmphash by it.
 				// The cast below requires tmphash to hold Double values.
 				int anzahl = (PatternTools.countPattern(tmphash, ssq, 2));
-				PatternTools.divHashMap(tmphash, anzahl);
+				HashTools.divHashMap(tmphash, anzahl);
 				Iterator enu = tmphash.keySet().iterator();
 				while (enu.hasNext()) {
 					String thisKey = (String) enu.next();
@@ -71,7 +72,7 @@ public class AaDistributionDimer extends SeqCheck2 {
 			if (ssq != null) {
 				HashMap tmphash = new HashMap();
 				int anzahl = (PatternTools.countPattern(tmphash, ssq, 2));
-				PatternTools.divHashMap(tmphash, anzahl);
+				HashTools.divHashMap(tmphash, anzahl);
 
 				Iterator enu = tmphash.keySet().iterator();
 				while (enu.hasNext()) {

@@ -18,6 +18,7 @@ import org.biojava.bio.seq.SequenceIterator;
 
 import prompt.input.IInput;
 
+import dorlelix.utils.HashTools;
 import dorlelix.utils.PatternTools;
 
 /**
@@ -51,7 +52,7 @@ public class AaDistributionTriplets extends SeqCheck2 {
 				// anzahl is the total that countPattern returns; divHashMap scales tmphash by it.
 				// The cast below requires Double values.
 				int anzahl = (PatternTools.countPattern(tmphash, ssq, 3));
-				PatternTools.divHashMap(tmphash, anzahl);
+				HashTools.divHashMap(tmphash, anzahl);
 				Iterator enu = tmphash.keySet().iterator();
 				while (enu.hasNext()) {
 					String thisKey = (String) enu.next();
@@ -74,7 +75,7 @@ public class AaDistributionTriplets extends SeqCheck2 {
 			if (ssq != null) {
 				HashMap tmphash = new HashMap();
 				int anzahl = (PatternTools.countPattern(tmphash, ssq, 3));
-				PatternTools.divHashMap(tmphash, anzahl);
+				HashTools.divHashMap(tmphash, anzahl);
 				Iterator enu = tmphash.keySet().iterator();
 				while (enu.hasNext()) {
 					String thisKey = (String) enu.next();
@@ -96,35 +97,10 @@ public class AaDistributionTriplets extends SeqCheck2 {
 
 	public String toString() {
 
-		// Calling toString has a side effect: it creates or overwrites memtest.dat in the working
-		// directory, encoded as Cp850. Only setA rows are written to that file, and each row is
-		// flushed as it is written. setB rows go only into the returned string.
-		FileOutputStream fos = null;
-		Logger logger = Logger.getLogger(this.getClass());
-		try {
-			fos = new FileOutputStream("memtest.dat");
-		} catch (FileNotFoundException e) {
-			logger.error(e);
-		}
-
-		Writer writer = null;
-		try {
-			writer = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
-		} catch (UnsupportedEncodingException e) {
-			logger.error(e);
-		}
 		StringBuffer strBuff = new StringBuffer();
-		int mb = 100;
-		// Reserves 100 * 1,000,000 = 100,000,000 chars before any row is appended.
-		strBuff.ensureCapacity(mb * 1000000);
 
 		strBuff.append("DATASET\tAA\tFREQ\n");
 
-		try {
-			writer.write("DATASET\tAA\tFREQ\n");
-		} catch (IOException e) {
-			logger.error(e);
-		}
 		int all = 0;
 
 		int maxlineLength = 0;
@@ -140,16 +116,6 @@ public class AaDistributionTriplets extends SeqCheck2 {
 				if (maxlineLength < tmp.length())
 					maxlineLength = tmp.length();
 
-				try {
-					writer.write(tmp);
-				} catch (IOException e) {
-					logger.error(e);
-				}
-				try {
-					writer.flush();
-				} catch (IOException e) {
-					logger.error(e);
-				}
 				strBuff.append(tmp);
 			}
 		}

@@ -108,13 +108,19 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			           		
 				// Select format of data
 				Object[] alphabet = (Object[])null;
-				// "none" is offered only for fasta, because only fasta has a hand-written reader
-				// that needs no alphabet.
+				// Only the pairs that BioJava reads are offered; "none" only for fasta, because
+				// only fasta has a hand-written reader that needs no alphabet.
 				if (this.format.equals("fasta")){
-					alphabet = new Object[] {"protein", "dna","rna","none"};
+					alphabet = new Object[] {"protein", "dna","none"};
+				}
+				else if (this.format.equals("genbank")){
+					alphabet = new Object[] {"dna", "protein"};
+				}
+				else if (this.format.equals("swissprot")){
+					alphabet = new Object[] {"protein"};
 				}
 				else{
-					alphabet = new Object[] {"protein", "dna","rna"};
+					alphabet = new Object[] {"dna"};
 				} 			
  			String sa = (String)JOptionPane.showInputDialog(
 			                            parentWin,
@@ -128,6 +134,8 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			    else {
 			    	canceled = true;
 			    }
+			    // BioJava reads protein GenBank files as "genpept".
+			    if (sa != null && format.equals("genbank") && sa.equals("protein")) setFormat("genpept");
 			    
 			}
 
