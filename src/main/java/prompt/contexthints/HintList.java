@@ -4,38 +4,37 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import dorlelix.utils.ValidLocation;
+
 /**
- * The context hints that came up since the last clear. A hint is named "<nr>_<name>" and its page
- * is the resource /res/hints/<nr>_<name>.html.
+ * The context hints, named "<nr>_<name>", with their pages /res/hints/<nr>_<name>.html. The
+ * hints come from the list /res/hints/hints.txt, one name per line, best first.
  */
 public class HintList {
 
 	private static final List<String> names = new ArrayList<String>();
-	private static final List<Integer> prios = new ArrayList<Integer>();
 
+	/**
+	 * Starts a new list of the hints that may be shown.
+	 */
 	public static synchronized void clearList() {
 		names.clear();
-		prios.clear();
-	}
-
-	public static synchronized void addHint(String name, int prio) {
-		names.add(name);
-		prios.add(Integer.valueOf(prio));
+		URL list = HintList.class.getResource("/res/hints/hints.txt");
+		String[] lines = list == null ? null : ValidLocation.readLinesFromUrl(list);
+		if (lines != null)
+			for (String line : lines)
+				if (line.trim().length() > 0)
+					names.add(line.trim());
 	}
 
 	/**
-	 * Returns the hint of the highest priority whose state is on, or null.
+	 * Returns the first hint that is not switched off, or null.
 	 */
 	public static synchronized String getBestHint() {
-		String best = null;
-		int bestPrio = Integer.MIN_VALUE;
-		for (int i = 0; i < names.size(); i++) {
-			if (HintStates.getState(names.get(i)) && prios.get(i).intValue() > bestPrio) {
-				best = names.get(i);
-				bestPrio = prios.get(i).intValue();
-			}
-		}
-		return best;
+		for (String name : names)
+			if (HintStates.getState(name))
+				return name;
+		return null;
 	}
 
 	public static URL getURL(String name) {

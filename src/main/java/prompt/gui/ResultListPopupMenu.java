@@ -251,9 +251,8 @@ public class ResultListPopupMenu extends JPopupMenu implements ActionListener {
 				String errmsg = "Error loading '" + filename + "'";
 				logger.fatal(errmsg);
 				JMessage.showMessageDialog(wm, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
+				return;
 			}
-			// This also runs when loading threw, so the new result object is added and the view
-			// refreshed after the error dialog.
 			resultAdmin.addResultObject(res);
 			wm.updateViewResult();
 			
@@ -289,7 +288,7 @@ public class ResultListPopupMenu extends JPopupMenu implements ActionListener {
 				// Column 1 of the row is written into the macro log as the variable name of the
 				// result.
 				addCommand("meta = "+resultTableModel.getValueAt(selectedValues[0],1)+".getMetaData();");
-				addCommand("gr.zeus.ui.JMessage.showMessageDialog(null,meta,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);");
+				addCommand("dorlelix.utils.JMessage.showMessageDialog(null,meta,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);");
 				
 				JMessage.showMessageDialog(wm,meta,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			} else {
@@ -360,9 +359,8 @@ public class ResultListPopupMenu extends JPopupMenu implements ActionListener {
 			addCommand("// " + file);
 			addCommand(resultTableModel.getValueAt(selectedValues[0],1)+".saveDataToFile(outfile);");
  							
-			// The existence check and the messages use the name with ".txt" added, while
-			// saveDataToFile receives destFilename. For "out" the check looks at "out.txt".
-			String csvFilename = destFilename + ".txt";
+			// SaveUI.save has added ".txt" already.
+			String csvFilename = destFilename;
 			if ((new File(csvFilename)).exists()) {
 				int n = DialogFactory.showFileExistDialog(csvFilename); 
 				// Any answer other than 0 from the dialog aborts without saving.

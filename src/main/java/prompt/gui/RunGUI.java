@@ -309,8 +309,9 @@ public class RunGUI {
         }
 
         boolean applyFancyLook=true;
-		// Only -no_buffer is acted on, and it also skips setting the look and feel. Other
-		// arguments are only logged.
+		String script=null;
+		// -no_buffer also skips setting the look and feel. A file name is a macro script to run.
+		// Other arguments are only logged.
 		if (args.length >= 1) {
 			for( int i=0;i<args.length;i++){
 				String param = args[i];
@@ -321,6 +322,8 @@ public class RunGUI {
         		  applyFancyLook=false;
         		  oput="Disabled SWING Double Buffering";
           		  logger.info(oput);
+          	    }else if (new File(param).isFile()){
+          	      script=param;
           	    }
 			}
 		}
@@ -342,6 +345,26 @@ public class RunGUI {
 		    JMessage.showMessageDialog(null, msg,JOptionPane.ERROR_MESSAGE, -1);
 		    System.exit(100);
 		}
+
+        // A script runs in scripting mode, without the main window.
+        if( script != null ){
+            System.setProperty("scriptingMode","true");
+            logger.info("running script '"+script+"'");
+            try{
+                // BeanShell's "import *" looks for the rt.jar of Javas before 9, which have one.
+                java.lang.reflect.Field boot = bsh.classpath.BshClassPath.class.getDeclaredField("bootClassPath");
+                boot.setAccessible(true);
+                boot.set(null, new bsh.classpath.BshClassPath("Boot Class Path"));
+                bsh.Interpreter interpreter = new bsh.Interpreter();
+                bsh.Capabilities.setAccessibility(true);
+                interpreter.source(script);
+            }catch( Exception e ){
+                logger.error("error running script '"+script+"'", e);
+                System.err.println("error running script '"+script+"': "+e);
+                System.exit(2);
+            }
+            return;
+        }
 
         URL url = RunGUI.class.getResource("/res/icons/splash.png");
 

@@ -56,10 +56,9 @@ public class RegExDlg extends AbstractRegExDialog
 		c.anchor = GridBagConstraints.NORTHWEST;
 				
 		
-		panel1.availableList.setSelectedIndex(0);
-		
 		String[] columns = getHeaders(saveTab);
 		panel1.availableList.setListData(columns);	
+		panel1.availableList.setSelectedIndex(0);
 		
 		// The add order fixes the indexes used by the Next and Back handlers: component 0 is the
 		// column page, component 1 the pattern page.
@@ -140,9 +139,10 @@ public class RegExDlg extends AbstractRegExDialog
     	// Records a replay line calling applyRegExBsh with the same pattern, replacement and
     	// column index, naming the table dataTable. Pattern and replacement go between the quotes
     	// exactly as typed.
+    	boolean replace = panel2.buttonGroup1.getSelection().getActionCommand().equals( "replace" );
     	addCommand("RegExDlg.applyRegExBsh(\"" + panel2.regExField.getText() + 
-    			"\", \"" + panel2.replaceText.getText() + "\", " + 
-    			"dataTable" + ", " + panel1.availableList.getSelectedIndex() + ");");
+    			"\", " + (replace ? "\"" + panel2.replaceText.getText() + "\"" : "null") + ", " + 
+    			"dataTable.tab" + ", " + panel1.availableList.getSelectedIndex() + ");");
   
     	
     	dispose();

@@ -53,8 +53,8 @@ public class DataTable extends JFrame implements ComponentListener {
     }
 
     protected void createTable () {
-        // The positive limit keeps trailing empty lines, each becoming a row with no cells.
-        String[] resultLines = result.split ("\n", result.length());
+        // Trailing empty lines are dropped.
+        String[] resultLines = result.split ("\n");
         ArrayList all = new ArrayList();
         // Starts at 1 so the model keeps one column even when no line has a token.
         int maxCols = 1;
@@ -74,7 +74,7 @@ public class DataTable extends JFrame implements ComponentListener {
             all.add (line);
         }
         // Line 0 is the header; data line j goes to model row j-1.
-        tablemodel = new DataTableModelNew (all.size(), maxCols);
+        tablemodel = new DataTableModelNew (Math.max (all.size() - 1, 0), maxCols);
         if (all.size() > 1)
             for (int j = 1; j < all.size(); j++) {
                 ArrayList currentRow = (ArrayList) all.get (j);

@@ -46,7 +46,7 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 		 dbUser.setText(System.getProperty("def.dbUser"));
 		 dbPassword.setText(System.getProperty("def.dbPassword"));
 		 pathR.setText(System.getProperty("rproject.rexe"));
-		 pathS.setText(System.getProperty("splus.home"));
+		 pathS.setText(System.getProperty("splus.shome"));
 
 		// falls keine Proxyeinstellungen angegeben wurden, werden diese auf die default-Werte gesetzt
 		if (System.getProperty("proxySet") == null) 
@@ -122,9 +122,8 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 		logger.debug("set def.dbPassword='****'");
 
 		/** Set Proxyconfig */
-		if (chkProxy.isSelected()) 
-			System.setProperty("proxySet","true");
-		logger.debug("set proxySet= true");
+		System.setProperty("proxySet", chkProxy.isSelected() ? "true" : "false");
+		logger.debug("set proxySet=" + System.getProperty("proxySet"));
 		System.setProperty("proxyHost",proxyText.getText().trim());
 		logger.debug("set proxyHost='" + proxyText.getText().trim()+"'");
 		System.setProperty("proxyPort",portText.getText().trim());
@@ -177,7 +176,7 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 		System.setProperty("rproject.rexe",rexe);
 
 		logger.debug("set rproject.rexe='" + rexe+"'"); 
- 		System.setProperty("splus.home",spath);
+ 		System.setProperty("splus.shome",spath);
 
  		// Stored as the literal strings "true" or "false", which the constructor reads back with
  		// parseBoolean.

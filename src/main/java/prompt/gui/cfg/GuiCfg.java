@@ -308,7 +308,7 @@ public class GuiCfg
 				  {"def.dbDriver",System.getProperty("def.dbDriver")},
 				  {"def.dbUrl",System.getProperty("def.dbUrl")},
 				  {"rproject.rexe",System.getProperty("rproject.rexe")},
-				  {"splus.home",System.getProperty("splus.home")},
+				  {"splus.shome",System.getProperty("splus.shome")},
 				  {"chk4updates",System.getProperty("chk4updates")},
 				  {"colorScheme",System.getProperty("colorScheme")},
 				  {"proxySet",System.getProperty("proxySet")},
