@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import prompt.engine.IEngine;
@@ -111,6 +112,8 @@ public class GuiHelper {
 							choose((File) answer);
 						else if (answer instanceof Path)
 							type((Path) answer);
+						else if (answer instanceof StringBuilder)
+							fill(answer.toString());
 						else
 							click((String) answer).join();
 						Thread.sleep(500);
@@ -161,6 +164,36 @@ public class GuiHelper {
 				}
 			Thread.sleep(100);
 		}
+	}
+
+	/**
+	 * Writes the text into the first text area of the next dialog that has one.
+	 */
+	static void fill(final String text) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				final JTextArea area = w.isShowing() ? findArea(w) : null;
+				if (area != null) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							area.setText(text);
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	static JTextArea findArea(Container c) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JTextArea && x.isShowing())
+				return (JTextArea) x;
+			if (x instanceof Container && findArea((Container) x) != null)
+				return findArea((Container) x);
+		}
+		return null;
 	}
 
 	static JFileChooser findChooser(Container c) {

@@ -11,6 +11,18 @@ public class RCfgCheck {
      * Check if R is configured, falling back to a default executable name.
      *
      */
+    /**
+     * Returns the full path of the program in the folders of PATH, or the name if it isn't there.
+     */
+    static String onPath(String name) {
+	String path = System.getenv("PATH");
+	if (path != null)
+	    for (String dir : path.split(java.io.File.pathSeparator))
+		if (new java.io.File(dir, name).canExecute())
+		    return new java.io.File(dir, name).getPath();
+	return name;
+    }
+
     public static void checkRS() {
 	logger.debug("CHECK R,S-PLUS SETTINGS");
 
@@ -25,7 +37,7 @@ public class RCfgCheck {
 	    if(os.matches(".*?Windows.*"))
 		System.setProperty("rproject.rexe","R.exe");
 	    else
-		System.setProperty("rproject.rexe","R");
+		System.setProperty("rproject.rexe",onPath("R"));
 
 	    logger.debug("'rproject.rexe' has been set to '" +
 			    System.getProperty("rproject.rexe") + "'");

@@ -65,7 +65,7 @@ public class RPiper implements Serializable {
 	if(trySPlus && (splushome != null) && (splushome.trim().length() > 1)) {
 	    logger.debug("Use S-Plus");
 	    start = System.currentTimeMillis();
-	    SplusDataResult result = SplusUserApp.eval (statement + "\n", true, false, false, false, false);
+	    SplusDataResult result = SplusUserApp.eval (statement + "\n", false, false, false, true, true);
 	    end = System.currentTimeMillis();
 	    logger.debug("Using S-PLUS: submitRCode took " + (end - start) + " ms.");
 	    if (result.hasError()) {

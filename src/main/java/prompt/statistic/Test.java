@@ -132,9 +132,12 @@ public abstract class Test extends JobTemplate implements Serializable, ITest, I
 				dataReadCmd = "data = read.table(\"" + fullDataFileName + 
 					"\", header = TRUE, check.names=F, sep='\t')\n";
 			
+			// the result objects named in the test's parameters (e.g. result0$AA) are read too
+			if (this.prefix != null)
+				dataReadCmd = this.prefix + dataReadCmd;
 		} else {
 			dataReadCmd = this.prefix;
-			rcmds = this.testParams;
+			rcmds = this.testParams.endsWith("\n") ? this.testParams : this.testParams + "\n";
 		}
 		
         if(dataReadCmd == null)
@@ -163,7 +166,7 @@ public abstract class Test extends JobTemplate implements Serializable, ITest, I
             data = null;
             try{
                 if(delTmpFiles)
-                    new File(fullDataFileName);
+                    new File(fullDataFileName).delete();
             } catch(Exception e){ logger.warn("error removing tmp file ", e);}
         }
         

@@ -297,7 +297,7 @@ public class SplusWinSessionImpl implements SplusSession {
                                      throws RemoteException,
                                             SplusEngineBusyException,
                                             SplusIncompleteExpressionException {
-        return this.evalDataQuery(cmdIn, getCommand, getAllForms, getTypeInfo, getDim, getData);
+        return this.evalDataQuery(cmdIn, getCommand, getTypeInfo, getData, getOutput, getError);
     }
 
     public SplusDataResult evalDataQuery(String cmdIn,
@@ -312,9 +312,23 @@ public class SplusWinSessionImpl implements SplusSession {
                                      throws RemoteException,
                                             SplusEngineBusyException,
                                             SplusIncompleteExpressionException {
-        return this.evalDataQuery(cmdIn, getCommand, getAllForms, getTypeInfo, getDim, getData);
+        return this.evalDataQuery(cmdIn, getCommand, getTypeInfo, getData, getOutput, getError);
     }
 
+    public SplusDataResult evalDataQuery(String cmdIn,
+                                         boolean getCommand,
+                                         boolean getTypeInfo,
+                                         boolean getData,
+                                         boolean getOutput,
+                                         boolean getError,
+                                         int length,
+                                         boolean bCacheData,
+                                         boolean bDeleteData)
+                                     throws RemoteException,
+                                            SplusEngineBusyException,
+                                            SplusIncompleteExpressionException {
+        return this.evalDataQuery(cmdIn, getCommand, getTypeInfo, getData, getOutput, getError);
+    }
     /**
      * Partial input is discarded before the interrupt is raised.
      */

@@ -91,6 +91,10 @@ public class TestThread implements Runnable {
 					.fatal("Sorry, no parameter descriptions for dynamic construction of gui dialog found");
 			return;
 		}
+		if (selectedValues.length == 0) {
+			JOptionPane.showMessageDialog(null,"Select the results to test in the Result table.","INFO",JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		StringBuffer prefix = new StringBuffer();
 		
 		// read all needed data into R!
@@ -182,10 +186,9 @@ public class TestThread implements Runnable {
 				} catch (Exception e) {
 					wm.progressBar.setIndeterminate(false);
 					wm.progressLabel.setText(" ");
-					// Only RException is matched, by class name. It is shown to the user and skips
-					// storing a result. Other exceptions are only logged, and the result is still
-					// stored.
-					if (e.getClass().getName().equals("prompt.util.exception.RException")) {
+					// An RException is shown to the user and skips storing a result. Other
+					// exceptions are only logged, and the result is still stored.
+					if (e instanceof dorlelix.rinterface.RException) {
 					JOptionPane.showMessageDialog(null,e.getMessage(), "R Error", 
 							JOptionPane.ERROR_MESSAGE);
 				    rError=true;

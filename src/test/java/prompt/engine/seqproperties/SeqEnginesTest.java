@@ -82,4 +82,21 @@ public class SeqEnginesTest {
 		saver.run();
 		assertEquals(Arrays.asList(">SEQB1", "MKWW", ">SEQB2", "KRKRDE"), Files.readAllLines(out.toPath()));
 	}
+
+	@Test
+	public void mannWhitneyPerAminoAcidInJavaWithoutR() throws Exception {
+		String rexe = System.getProperty("rproject.rexe");
+		System.clearProperty("rproject.rexe");
+		try {
+			List<String> rows = lines(GuiHelper.runEngine("prompt.engine.seqproperties.AaFrequencesAndMannWhitneyTest", setA, setB)[0]);
+			assertEquals("diff", rows.get(5).split("\t")[0]);
+			String[] p = rows.get(6).split("\t");
+			assertEquals("pValue", p[0]);
+			// K is in every sequence: 2/6 and 1/20 in setA, 1/4 and 2/6 in setB
+			int k = Arrays.asList(rows.get(0).split("\t")).indexOf("K");
+			assertTrue(p.length > k);
+		} finally {
+			System.setProperty("rproject.rexe", rexe);
+		}
+	}
 }
