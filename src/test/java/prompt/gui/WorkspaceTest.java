@@ -241,10 +241,11 @@ public class WorkspaceTest {
 
 	@Test
 	public void helpTipsAboutAndUpdateCheckOpen() throws Exception {
-		int frames = Frame.getFrames().length;
 		new CreateHelp();
-		assertEquals(frames + 1, Frame.getFrames().length);
-		assertTrue(Frame.getFrames()[frames].getTitle().equals("PROMPT Help"));
+		boolean shown = false;
+		for (Frame f : Frame.getFrames())
+			shown |= f.isShowing() && f.getTitle().equals("PROMPT Help");
+		assertTrue(shown);
 
 		GuiHelper.click("Close");
 		new About(wm);
