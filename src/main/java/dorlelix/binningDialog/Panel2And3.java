@@ -44,6 +44,8 @@ public class Panel2And3 extends JPanel {
 		// "null:".
 		this.type= type;
 		initialize();
+		// Automatic is chosen at the start, so the fields it doesn't use start disabled.
+		checkBoxAutomatic.getItemListeners()[0].itemStateChanged(null);
 	}
 
 	/**
@@ -157,9 +159,7 @@ public class Panel2And3 extends JPanel {
 		if (checkBoxAutomatic == null) {
 			checkBoxAutomatic = new JRadioButton();
 			checkBoxAutomatic.setBounds(new Rectangle(34, 40, 24, 20));
-			// Selected before the listener is attached, so the disabling logic does not run at
-			// construction and the width, count and decimal fields start enabled even though
-			// Automatic is chosen.
+			// Selected before the listener is attached; the constructor runs the listener once.
 			checkBoxAutomatic.setSelected(true);
 			checkBoxAutomatic.addItemListener(new ItemListener(){
 				// Fires on both selection and deselection. The isSelected check lets only the

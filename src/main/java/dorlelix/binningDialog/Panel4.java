@@ -86,11 +86,9 @@ public class Panel4 extends JPanel {
 	private double roundValue(double number,int rounds){
 		double r = number; 
 		int decimalPlace=rounds;
-		BigDecimal bd = new BigDecimal(r);
-		// ROUND_UP rounds away from zero, and new BigDecimal(double) works on the exact binary
-		// value. With 2 places, 1.231 gives 1.24 and -1.231 gives -1.24. With 1 place, 1.1, stored
-		// slightly above 1.1, gives 1.2. Infinite or NaN input throws NumberFormatException.
-		bd = bd.setScale(decimalPlace,BigDecimal.ROUND_UP);
+		// Rounds half up on the decimal value, so 3.1 stays 3.1 with 2 places.
+		BigDecimal bd = BigDecimal.valueOf(r);
+		bd = bd.setScale(decimalPlace,java.math.RoundingMode.HALF_UP);
 		r = bd.doubleValue();
 		return r;
 	}

@@ -84,6 +84,9 @@ public class CorNumeric2 extends Engine2 {
 				ks.run();
 				logger.info(ks.getTestResults());
 				ksp = ks.getPValue();
+				// R prints the estimate as "cor <value>"
+				String[] est = String.valueOf(ks.getTestResults().get("$estimate")).trim().split("\\s+");
+				estimate = est[est.length - 1];
 			} else {
 				logger.warn("Using Java version of Stat!!");
 			     PearsonCorrelation pk = new PearsonCorrelation();

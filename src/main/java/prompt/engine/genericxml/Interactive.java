@@ -20,6 +20,7 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.event.RendererChangeEvent;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.entity.CategoryItemEntity;
 import org.jfree.chart.renderer.category.BarRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
@@ -110,8 +111,17 @@ class Interactive extends JFrame {
             this.renderer = r;
         }
 
+        /**
+         * Outlines the bar under the mouse.
+         */
         public void chartMouseMoved(ChartMouseEvent event) {
-            throw new Error("Unresolved compilation problems: \n\tThe method getRowKey() is undefined for the type CategoryItemEntity\n\tThe method getColumnKey() is undefined for the type CategoryItemEntity\n");
+            if (event.getEntity() instanceof CategoryItemEntity) {
+                CategoryItemEntity item = (CategoryItemEntity) event.getEntity();
+                CategoryDataset data = item.getDataset();
+                renderer.setHighlightedItem(data.getRowIndex(item.getRowKey()), data.getColumnIndex(item.getColumnKey()));
+            } else {
+                renderer.setHighlightedItem(-1, -1);
+            }
         }
 
         /**
@@ -120,7 +130,12 @@ class Interactive extends JFrame {
          * @param event the event.
          */
         public void chartMouseClicked(ChartMouseEvent event) {
-            throw new Error("Unresolved compilation problems: \n\tThe method getRowKey() is undefined for the type CategoryItemEntity\n\tThe method getColumnKey() is undefined for the type CategoryItemEntity\n");
+            // A click on a bar zooms into its category: the chart then counts its subcategories.
+            if (event.getEntity() instanceof CategoryItemEntity) {
+                String category = String.valueOf(((CategoryItemEntity) event.getEntity()).getColumnKey());
+                prefix = prefix.length() == 0 ? category : prefix + "." + category;
+                categoryplot.setDataset(createDataset(propA, propB, prefix));
+            }
         }
 
     }

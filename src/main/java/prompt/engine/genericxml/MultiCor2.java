@@ -59,9 +59,8 @@ public class MultiCor2 extends Engine2 {
         ArrayList<IEngineResults> all = new ArrayList<IEngineResults>();
         for (int i = 0; i < anzA; i++) {
             IGenericProperty elA = propsA[i];
-            // j starts at i, so property i of A is paired only with properties i and later of B.
-            // Rows with i >= anzB yield no pairs.
-            for (int j = i; j < anzB; j++) {
+            // every property of A with every property of B
+            for (int j = 0; j < anzB; j++) {
                 IGenericProperty elB = propsB[j];
                 String fullDescA = descA + ":" + elA.getId();
                 String fullDescB = descB + ":" + elB.getId();

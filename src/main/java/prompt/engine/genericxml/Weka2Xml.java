@@ -338,7 +338,7 @@ public class Weka2Xml extends Engine {
                 // Rows are read one at a time and written to temp files at once, so the data set
                 // is never held in memory. A null instance means the end of the file.
                 do {
-                    instance = loader.getNextInstance();
+                    instance = loader.getNextInstance(structure);
 
                     if (instance != null) {
                         instanceIndex++;

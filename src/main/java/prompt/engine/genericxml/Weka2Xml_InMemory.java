@@ -157,7 +157,7 @@ public class Weka2Xml_InMemory extends Engine {
 			// getNextInstance returns null at end of input. i is the 1-based count of instances
 			// read, used in the warning.
 			do {
-				temp = atf.getNextInstance();
+				temp = atf.getNextInstance(struc);
 				if (temp!=null) {
 					i++;
 					// Attaches the instance to struc, which carries the class index set above, so
