@@ -29,6 +29,16 @@ public class BrowserControl {
 	System.out.println(url);
 	boolean success = false;
 	String cmd = null;
+	// The desktop's browser first, where Java reaches it; otherwise the commands below.
+	try {
+	    if (java.awt.Desktop.isDesktopSupported()
+		&& java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
+		java.awt.Desktop.getDesktop().browse(new java.net.URI(url));
+		return true;
+	    }
+	} catch (Exception ex) {
+	    System.out.println("no desktop browser: " + ex);
+	}
 	try {
 	    if (isWindows()) {
 		cmd = WIN_PATH + " " + WIN_FLAG + " " + url;
@@ -61,10 +71,10 @@ public class BrowserControl {
 		}
 
 	    } else {
-		cmd = UNIX_PATH + " " + UNIX_FLAG + "(" + url + ")";
-		// The first attempt asks a running firefox to open the url. A non-zero exit starts a new
-		// firefox with the url instead. cmd exists only for messages.
-		Process p = Runtime.getRuntime().exec(new String[] { UNIX_PATH, "-remote", "openURL(" + url + ")" });
+		cmd = "xdg-open " + url;
+		// The first attempt asks the desktop's opener. A non-zero exit starts firefox with the
+		// url instead. cmd exists only for messages.
+		Process p = Runtime.getRuntime().exec(new String[] { "xdg-open", url });
 		try {
 		    // if the remote call fails, start the browser directly with the url
 		    int exitCode = p.waitFor();

@@ -21,6 +21,7 @@ public class StringCompare {
             res = Db.selectStringArray("abundance_sample", "SELECT prot_data_id FROM abundance");
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         System.out.println(res.length);
 

@@ -1,0 +1,67 @@
+package dorlelix.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class UtilsTest {
+
+	static String out(Runnable main) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf));
+		try {
+			main.run();
+		} finally {
+			System.setOut(old);
+		}
+		return buf.toString();
+	}
+
+	@Test
+	public void sortingRanksAndOrdersWithArrayAndTheSearchTree() {
+		assertArrayEquals(new int[] { 1, 3, 0, 2 }, Sorting.order(new String[] { "b", "a", "c", "a" }));
+		int[][] rank = Sorting.rank(new float[][] { { 3, 2 }, { 1, 4 } });
+		assertArrayEquals(new int[] { 1, 2 }, rank[0]);
+		assertArrayEquals(new int[] { 3, 0 }, rank[1]);
+		assertArrayEquals(new int[] { 0, 2 }, Array.findValids(new float[] { 1, Float.NaN, 3 }));
+		TernarySearchTree tree = new TernarySearchTree();
+		for (String s : new String[] { "pear", "apple", "pea", "apple", "" })
+			tree.insert(s);
+		assertEquals(Arrays.asList("", "apple", "pea", "pear"), Arrays.asList(tree.toArray()));
+	}
+
+	@Test
+	public void mainsPrintTheirResults() throws Exception {
+		assertTrue(out(() -> BinningTest.main(new String[0])).startsWith("i=0 start=3.0 <= x < end=3.1"));
+		assertTrue(out(() -> {
+			try {
+				Gaga.main(new String[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).contains("os=" + System.getProperty("os.name")));
+		String samples = out(() -> Samples.main(new String[0]));
+		assertEquals(100, samples.trim().split("\n").length);
+		BufferedReader env = Run.ShellOut("env");
+		boolean path = false;
+		for (String line = env.readLine(); line != null; line = env.readLine())
+			path |= line.startsWith("PATH=");
+		assertTrue(path);
+	}
+
+	@Test
+	public void xmlSerializeSavesAndLoads() throws Exception {
+		File f = File.createTempFile("obj", ".xmlser");
+		XmlSerialize.saveToFile(f.getPath(), new int[] { 4, 2 });
+		assertArrayEquals(new int[] { 4, 2 }, (int[]) XmlSerialize.readFromFile(f.getPath()));
+	}
+}
