@@ -3,7 +3,7 @@
 # Debian packages that the build and the tests need; the GUI tests run under Xvfb.
 set -e
 cd "$(dirname "$0")/.."
-pkgs="jaligner libjlibeps-java libbiojava1.9-java libzeus-jscl-java xvfb xauth xdotool r-base-core r-cran-car"
+pkgs="jaligner libjlibeps-java libbiojava1.9-java libzeus-jscl-java xvfb xauth xdotool r-base-core r-cran-car gnuplot-nox"
 missing=$(for p in $pkgs; do dpkg -s "$p" >/dev/null 2>&1 || echo "$p"; done)
 if [ -n "$missing" ]; then
   apt-get update -q

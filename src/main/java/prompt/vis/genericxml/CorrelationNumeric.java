@@ -14,7 +14,7 @@ import dorlelix.rinterface.RException;
  */
 public class CorrelationNumeric extends ScatterPlot {
 	private static final long serialVersionUID = 6124570221031747053L;
-	Logger logger = Logger.getLogger(CompareNumeric.class);
+	Logger logger = Logger.getLogger(CorrelationNumeric.class);
 
 	
 	public final static String BOTH_AXES = "Both axes logarithmic";
