@@ -152,5 +152,6 @@ public class FrequencyPlotAndMannWhitneyTest extends SeqCheck2 {
         boolean mannWh = true;
         afd.init(resultFreq, colList.toString(), mannWh);
         afd.run();
+        afd.showGraphic();
     }
 }

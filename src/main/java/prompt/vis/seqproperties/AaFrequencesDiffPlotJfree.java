@@ -200,6 +200,8 @@ public class AaFrequencesDiffPlotJfree extends VisualisationJfree implements
 		String sig[]=null;
 		if (pVals !=null){
 		sig = constructColors(pVals);}
+		// without a p-value line, the colours given to init (an R vector) mark the bars
+		else if (colors != null) sig = parseCString(colors);
 		// mannWh is forced on only when a p-value line exists. Otherwise it keeps the value passed
 		// to init.
 		if (Arrays.equals(pVals, null) || Arrays.equals(sig, null)) {

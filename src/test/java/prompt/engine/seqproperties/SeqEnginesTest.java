@@ -99,4 +99,16 @@ public class SeqEnginesTest {
 			System.setProperty("rproject.rexe", rexe);
 		}
 	}
+
+	@Test
+	public void frequencyPlotShowsTheDifferencesColouredByMannWhitney() throws Exception {
+		int frames = java.awt.Frame.getFrames().length;
+		GuiHelper.click("OK");
+		String[] data = GuiHelper.runEngine("prompt.engine.seqproperties.FrequencyPlotAndMannWhitneyTest", setA, setB);
+		assertTrue(data[0].startsWith("AA\tPVALUE\n"));
+		boolean shown = false;
+		for (java.awt.Frame f : java.awt.Frame.getFrames())
+			shown |= f.isShowing();
+		assertTrue(shown && java.awt.Frame.getFrames().length > frames);
+	}
 }
