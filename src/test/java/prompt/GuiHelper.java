@@ -83,6 +83,13 @@ public class GuiHelper {
 									b.doClick();
 								}
 							});
+							// the next answer is for the next dialog
+							for (int k = 0; k < 200 && b.isShowing(); k++)
+								try {
+									Thread.sleep(50);
+								} catch (InterruptedException e) {
+									return;
+								}
 							return;
 						}
 					}
@@ -139,6 +146,8 @@ public class GuiHelper {
 							fc.approveSelection();
 						}
 					});
+					for (int k = 0; k < 200 && fc.isShowing(); k++)
+						Thread.sleep(50);
 					return;
 				}
 			}

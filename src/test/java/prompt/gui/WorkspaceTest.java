@@ -161,8 +161,10 @@ public class WorkspaceTest {
 	@Test
 	public void inputPopupShowsMetaDataAndRemoves() throws Exception {
 		InputListPopupMenu popup = new InputListPopupMenu(wm, WindowMain.inputTableModel, WindowMain.inputAdmin, new int[] { 0 });
-		GuiHelper.clickAll("OK", "OK");
+		// the flat file shows its meta data itself too
+		Thread clicker = GuiHelper.clickAll("OK", "OK");
 		act(popup, "Show meta data");
+		clicker.join();
 		GuiHelper.click("Yes");
 		act(popup, "Remove");
 		assertEquals(1, WindowMain.inputTableModel.getRowCount());
@@ -219,8 +221,9 @@ public class WorkspaceTest {
 				chkProxy.setSelected(false);
 			}
 		};
-		GuiHelper.clickAll("OK", "OK");
+		Thread clicker = GuiHelper.click("OK");
 		dlg.btn_okActionPerformed(null);
+		clicker.join();
 		assertEquals(shome.getPath(), System.getProperty("splus.shome"));
 		assertEquals("false", System.getProperty("proxySet"));
 		String saved = new String(Files.readAllBytes(new File(System.getProperty("user.home"), "bs_studio.cfg.xml").toPath()));

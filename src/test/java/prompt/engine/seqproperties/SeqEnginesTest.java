@@ -102,13 +102,13 @@ public class SeqEnginesTest {
 
 	@Test
 	public void frequencyPlotShowsTheDifferencesColouredByMannWhitney() throws Exception {
-		int frames = java.awt.Frame.getFrames().length;
 		GuiHelper.click("OK");
 		String[] data = GuiHelper.runEngine("prompt.engine.seqproperties.FrequencyPlotAndMannWhitneyTest", setA, setB);
 		assertTrue(data[0].startsWith("AA\tPVALUE\n"));
 		boolean shown = false;
 		for (java.awt.Frame f : java.awt.Frame.getFrames())
-			shown |= f.isShowing();
-		assertTrue(shown && java.awt.Frame.getFrames().length > frames);
+			shown |= f.isShowing() && f instanceof javax.swing.JFrame
+					&& ((javax.swing.JFrame) f).getContentPane() instanceof org.jfree.chart.ChartPanel;
+		assertTrue(shown);
 	}
 }
