@@ -126,4 +126,75 @@ public class GenericXmlTest {
 		String membrane = new String(Files.readAllBytes(new File(converter.getResultFiles()[0]).toPath()));
 		assertTrue(membrane, membrane.contains("value=\"12"));
 	}
+
+	@Test
+	public void symbolicComparisonGivesOnlyInAOnlyInBAndEnrichment() throws Exception {
+		CmpSymb engine = new CmpSymb();
+		engine.setInteractive(false);
+		engine.setProperty1Id("class");
+		engine.setProperty2Id("class");
+		engine.init(setA, setB);
+		engine.run();
+		IEngineResults[] res = engine.getResultsAll();
+		assertEquals("Compare:symbolic:enrichment", res[res.length - 1].getResultType());
+		assertTrue(res[res.length - 1].getData().contains("GO.a\t0.0\t"));
+		MultiSymbolic multi = new MultiSymbolic();
+		multi.init(setA, setB);
+		multi.setPropArrayA(new IGenericProperty[] { GenericHelper.getPropertyByID(setA, 1, "class") });
+		multi.setPropArrayB(new IGenericProperty[] { GenericHelper.getPropertyByID(setB, 1, "class") });
+		multi.run();
+		assertTrue(multi.getResultsAll().length >= 1);
+	}
+
+	@Test
+	public void correlationOfTwoPropertiesOfOneSet() throws Exception {
+		CorNumeric1 engine = new CorNumeric1();
+		engine.init(setA);
+		engine.setPropertyA(GenericHelper.getPropertyByID(setA, 0, "score"));
+		engine.setPropertyB(GenericHelper.getPropertyByID(setA, 0, "weight"));
+		engine.run();
+		assertTrue(engine.getResultsAll()[0].getData().contains("Pearson_correlation\t0.99507"));
+	}
+
+	@Test
+	public void propertiesAreExportedToATextFile() throws Exception {
+		ExportFeatureToTxtFile engine = new ExportFeatureToTxtFile();
+		File out = File.createTempFile("export", ".txt");
+		engine.setInteractive(false);
+		engine.setPropertyIds(new String[] { "score", "class" });
+		engine.setFilename(out.getPath());
+		engine.init(setA);
+		GuiHelper.click("OK");
+		engine.run();
+		String text = new String(Files.readAllBytes(out.toPath()));
+		assertTrue(text, text.startsWith("#dataset\tpropsA.txt\n") && text.contains("p4\t4.5\n") && text.contains("p4\tGO.a.x\n"));
+	}
+
+	@Test
+	public void geneMergeFindsTheEnrichedTerms() throws Exception {
+		prompt.engine.genemerge.GeneMerge engine = new prompt.engine.genemerge.GeneMerge();
+		engine.init(GuiHelper.data("assoc.txt"), GuiHelper.data("terms.txt"), GuiHelper.data("population.txt"), GuiHelper.data("study.txt"));
+		engine.setAskUser(false);
+		engine.run();
+		String data = engine.getResultsAll()[0].getData();
+		assertTrue(data, data.contains("GO.a"));
+	}
+
+	@Test
+	public void ontologyChartZoomsIntoTheClickedCategory() throws Exception {
+		IGenericProperty a = GenericHelper.getPropertyByID(setA, 1, "class");
+		Interactive frame = new Interactive("class", a, GenericHelper.getPropertyByID(setB, 1, "class"));
+		org.jfree.chart.ChartMouseListener panel = (org.jfree.chart.ChartMouseListener) frame.getContentPane();
+		org.jfree.data.category.CategoryDataset data = Interactive.categoryplot.getDataset();
+		assertEquals(Arrays.asList("GO"), data.getColumnKeys());
+		org.jfree.chart.entity.CategoryItemEntity bar = new org.jfree.chart.entity.CategoryItemEntity(
+				new java.awt.Rectangle(1, 1), "", "", data, data.getRowKey(0), "GO");
+		org.jfree.chart.ChartMouseEvent click = new org.jfree.chart.ChartMouseEvent(Interactive.jfreechart,
+				new java.awt.event.MouseEvent(frame, 0, 0, 0, 1, 1, 1, false), bar);
+		panel.chartMouseMoved(click);
+		panel.chartMouseClicked(click);
+		assertEquals("GO", Interactive.prefix);
+		assertTrue(Interactive.categoryplot.getDataset().getColumnKeys().containsAll(Arrays.asList("a", "b", "c")));
+		frame.dispose();
+	}
 }
