@@ -197,4 +197,74 @@ public class GenericXmlTest {
 		assertTrue(Interactive.categoryplot.getDataset().getColumnKeys().containsAll(Arrays.asList("a", "b", "c")));
 		frame.dispose();
 	}
+
+	@Test
+	public void convertersInMemoryAndAsInputs() throws Exception {
+		File xml = File.createTempFile("inmem", ".xml");
+		Txt2Xml_InMemory txt = new Txt2Xml_InMemory();
+		txt.setSrcFileName(GuiHelper.data("propsA.txt"));
+		txt.setDestFileName(xml.getPath());
+		Thread clicker = GuiHelper.click("OK");
+		txt.run();
+		clicker.interrupt();
+		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("<property id=\"score\" type=\"numeric\">"));
+
+		Txt asInput = new Txt();
+		asInput.setSrcFileName(GuiHelper.data("propsB.txt"));
+		asInput.setDescription("B as input");
+		clicker = GuiHelper.click("OK");
+		asInput.run();
+		clicker.interrupt();
+		assertEquals(6, ((GenericXMLFile) asInput.getInputsAll()[0]).getSequencesNames().size());
+
+		Weka weka = new Weka();
+		weka.setSrcFileName(GuiHelper.data("small.arff"));
+		weka.setIsInteractive(false);
+		clicker = GuiHelper.click("OK");
+		weka.run();
+		clicker.interrupt();
+		assertEquals(2, weka.getInputsAll().length);
+	}
+
+	@Test
+	public void numericComparisonOfTwoPropertiesOfOneSet() throws Exception {
+		CmpNumeric1 engine = new CmpNumeric1();
+		engine.setInteractive(false);
+		engine.setProperty1Id("score");
+		engine.setProperty2Id("weight");
+		engine.init(setA);
+		GuiHelper.click("Next >");
+		engine.run();
+		assertEquals("Compare:numeric", engine.getResultsAll()[0].getResultType());
+	}
+
+	@Test
+	public void allPairsOfNumericPropertiesAreCorrelated() throws Exception {
+		IGenericProperty[] a = { GenericHelper.getPropertyByID(setA, 0, "score"), GenericHelper.getPropertyByID(setA, 0, "weight") };
+		IEngineResults[] res = MultiCor2.corr(a, a, "A", "A", "multi");
+		// every property of A with every property of B, two results each
+		assertEquals(8, res.length);
+	}
+
+	@Test
+	public void subsetAgainstPopulationAndExportToXml() throws Exception {
+		SubsetVsPop engine = new SubsetVsPop();
+		engine.setInteractive(false);
+		engine.setPropertyId("class");
+		engine.setChoosenSet("propsA.txt");
+		engine.init(setA, setB);
+		engine.run();
+		assertTrue(engine.getResultsAll().length > 0);
+
+		ExportFeatureToXmlFile export = new ExportFeatureToXmlFile();
+		File out = File.createTempFile("export", ".xml");
+		export.setInteractive(false);
+		export.setPropertyIds(new String[] { "score" });
+		export.setFilename(out.getPath());
+		export.init(setA);
+		Thread clicker = GuiHelper.click("OK");
+		export.run();
+		clicker.interrupt();
+		assertTrue(new String(Files.readAllBytes(out.toPath())).contains("value=\"4.5\""));
+	}
 }
