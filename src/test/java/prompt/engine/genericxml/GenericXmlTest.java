@@ -267,4 +267,24 @@ public class GenericXmlTest {
 		clicker.interrupt();
 		assertTrue(new String(Files.readAllBytes(out.toPath())).contains("value=\"4.5\""));
 	}
+
+	@Test
+	public void ontologyComparisonOpensItsChartAndArffSplitsInMemory() throws Exception {
+		CmpOntoInteractive onto = new CmpOntoInteractive();
+		onto.setInteractive(false);
+		onto.setProperty1Id("class");
+		onto.setProperty2Id("class");
+		onto.init(setA, setB);
+		onto.run();
+		assertTrue(Interactive.jfreechart.getCategoryPlot().getDataset().getColumnCount() > 0);
+
+		Weka2Xml_InMemory converter = new Weka2Xml_InMemory();
+		converter.setSrcFileName(GuiHelper.data("small.arff"));
+		converter.setDestFileNamePrefix(File.createTempFile("arff", "").getPath());
+		Thread clicker = GuiHelper.click("OK");
+		converter.run();
+		clicker.interrupt();
+		assertTrue(converter.hasWorked());
+		assertEquals(2, converter.getResultFiles().length);
+	}
 }
