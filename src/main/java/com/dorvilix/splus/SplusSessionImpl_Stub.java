@@ -360,7 +360,7 @@ public final class SplusSessionImpl_Stub
      * set or any signature changes, this value and the operations array must change together.
      * Otherwise old-protocol calls are rejected or reach the wrong method.
      */
-    private static final long interfaceHash = -3634786123047504983L;
+    private static final long interfaceHash = -6290337522396055859L;
     
     // constructors
     public SplusSessionImpl_Stub() {
@@ -418,7 +418,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_1, new java.lang.Object[] {$param_String_1}, -4005581568580747794L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_1, new java.lang.Object[] {$param_String_1}, -1226637786855550991L);
 		// A reply of any other type fails the cast with ClassCastException, which passes through
 		// the RuntimeException catch unchanged.
 		return ((SplusDataResult) $result);
@@ -487,7 +487,7 @@ public final class SplusSessionImpl_Stub
 	    if (useNewInvoke) {
 		// Primitives are boxed to fit the Object[] form. The array order must follow the parameter
 		// order of $method_evalDataQuery_2, that is String then int.
-		Object $result = ref.invoke(this, $method_evalDataQuery_2, new java.lang.Object[] {$param_String_1, new java.lang.Integer($param_int_2)}, 8304506968580191908L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_2, new java.lang.Object[] {$param_String_1, new java.lang.Integer($param_int_2)}, 5738663650466043595L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
@@ -540,7 +540,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_3, new java.lang.Object[] {$param_String_1, new java.lang.Integer($param_int_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4)}, -8619419669813997784L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_3, new java.lang.Object[] {$param_String_1, new java.lang.Integer($param_int_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4)}, 3755377514892914127L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
@@ -592,7 +592,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_4, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3)}, -8802171776266490316L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_4, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3)}, 9046000894266907420L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
@@ -643,7 +643,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_5, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6)}, 6524071542758541869L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_5, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6)}, 4176019931190795166L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
@@ -697,7 +697,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_6, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), new java.lang.Integer($param_int_7)}, 3119480052297826117L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_6, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), new java.lang.Integer($param_int_7)}, -9160357472800627251L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
@@ -752,7 +752,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_7, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), new java.lang.Integer($param_int_7), java.lang.Boolean.valueOf($param_boolean_8), java.lang.Boolean.valueOf($param_boolean_9)}, 3679762917548746863L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_7, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), new java.lang.Integer($param_int_7), java.lang.Boolean.valueOf($param_boolean_8), java.lang.Boolean.valueOf($param_boolean_9)}, 6032548172323951439L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
@@ -811,7 +811,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_evalDataQuery_8, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), java.lang.Boolean.valueOf($param_boolean_7), java.lang.Boolean.valueOf($param_boolean_8)}, 3675901247141196793L);
+		Object $result = ref.invoke(this, $method_evalDataQuery_8, new java.lang.Object[] {$param_String_1, java.lang.Boolean.valueOf($param_boolean_2), java.lang.Boolean.valueOf($param_boolean_3), java.lang.Boolean.valueOf($param_boolean_4), java.lang.Boolean.valueOf($param_boolean_5), java.lang.Boolean.valueOf($param_boolean_6), java.lang.Boolean.valueOf($param_boolean_7), java.lang.Boolean.valueOf($param_boolean_8)}, 5020564025835096655L);
 		return ((SplusDataResult) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 8, interfaceHash);
@@ -944,7 +944,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_getFileInputStream_11, new java.lang.Object[] {$param_String_1}, -6738856593678149567L);
+		Object $result = ref.invoke(this, $method_getFileInputStream_11, new java.lang.Object[] {$param_String_1}, 2770795237473819696L);
 		return ((FileInputStreamProxy) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 11, interfaceHash);
@@ -992,7 +992,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_getFileOutputStream_12, new java.lang.Object[] {$param_String_1}, 3965696301109762119L);
+		Object $result = ref.invoke(this, $method_getFileOutputStream_12, new java.lang.Object[] {$param_String_1}, -4968408287969609353L);
 		return ((FileOutputStreamProxy) $result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 12, interfaceHash);
@@ -1206,7 +1206,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		ref.invoke(this, $method_setClientObjectFactory_18, new java.lang.Object[] {$param_ClientObjectFactory_1}, 5052997444684002977L);
+		ref.invoke(this, $method_setClientObjectFactory_18, new java.lang.Object[] {$param_ClientObjectFactory_1}, 6304787659484527062L);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 18, interfaceHash);
 	    
@@ -1239,7 +1239,7 @@ public final class SplusSessionImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		ref.invoke(this, $method_startPollOutput_19, new java.lang.Object[] {$param_SplusOutputHandler_1}, 406223288005916527L);
+		ref.invoke(this, $method_startPollOutput_19, new java.lang.Object[] {$param_SplusOutputHandler_1}, 1276281942435830118L);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 19, interfaceHash);
 	    

@@ -46,4 +46,19 @@ public class SplusEngineTest {
 			System.clearProperty("splus.shome");
 		}
 	}
+
+	@Test
+	public void remoteLoginReachesASessionOverRmi() throws Exception {
+		new SplusSessionServer(20991, "secret");
+		SplusLogin login = new SplusLogin();
+		SplusSession session = login.newSession("127.0.0.1", "tester", "secret", 20991, "", "localhost:0", "", "", new String[0]);
+		assertTrue(session instanceof SplusSessionImpl_Stub);
+		assertEquals("[1] 2", session.evalDataQuery("1+1", false, false, false, true, true).getOutput());
+		try {
+			login.newSession("127.0.0.1", "tester", "wrong", 20991, "", "localhost:0", "", "", new String[0]);
+			throw new AssertionError("logged in with a wrong password");
+		} catch (SplusLogin.SplusLoginException e) {
+			assertTrue(e.getMessage().contains("login failed"));
+		}
+	}
 }
