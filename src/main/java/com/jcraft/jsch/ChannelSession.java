@@ -41,7 +41,7 @@ class ChannelSession extends Channel {
         buf.putInt(recipient);
         buf.putInt(i);
         buf.skip(i);
-        session.write(packet, this, i);
+        getSession().write(packet, this, i);
       }
     } catch (Exception e) {
     }
