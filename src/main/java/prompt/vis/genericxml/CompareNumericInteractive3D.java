@@ -4,9 +4,11 @@ public class  CompareNumericInteractive3D extends CompareNumericInteractive{
 
 	
 	 
-	 /**
-	  * Sets the flag that createChart reads to choose the 3D bar chart.
-	  */
+	 // createChart, called by run(), reads the flag to choose the 3D bar chart.
+	 {
+		 use3D = true;
+	 }
+
 	 public void showGraphic() {
 		 super.use3D = true;
 		 super.showGraphic();

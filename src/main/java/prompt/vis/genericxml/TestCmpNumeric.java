@@ -18,7 +18,8 @@ public class TestCmpNumeric {
 		Logger logger = Logger.getLogger(TestCmpNumeric.class.getName());
 
 		EngineResults res = new EngineResults();
-		res.loadDataFromFile("D:\\casestudies\\abundance_yeast\\dev\\hist.txt");
+		// a saved result file given as argument, else the developer's file
+		res.loadDataFromFile(args.length > 0 ? args[0] : "D:\\casestudies\\abundance_yeast\\dev\\hist.txt");
 
 		IVisualisation vis=new CompareNumericInteractive();
 		vis.init(res);

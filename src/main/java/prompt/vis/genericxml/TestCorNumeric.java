@@ -18,7 +18,8 @@ public class TestCorNumeric {
 		Logger logger = Logger.getLogger(TestCmpNumeric.class.getName());
 		
 		EngineResults res = new EngineResults();
-		res.loadDataFromFile("D:\\casestudies\\abundance_yeast\\dev\\scatter.txt");
+		// a saved result file given as argument, else the developer's file
+		res.loadDataFromFile(args.length > 0 ? args[0] : "D:\\casestudies\\abundance_yeast\\dev\\scatter.txt");
 		
 		IVisualisation vis=new CorrelationNumericInteractive();
 		vis.init(res);

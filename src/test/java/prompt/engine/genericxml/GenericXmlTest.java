@@ -26,7 +26,7 @@ public class GenericXmlTest {
 
 	static GenericXMLFile setA, setB;
 
-	static GenericXMLFile load(String txt) throws Exception {
+	public static GenericXMLFile load(String txt) throws Exception {
 		Txt2Xml converter = new Txt2Xml();
 		File xml = File.createTempFile(txt, ".xml");
 		converter.setSrcFileName(GuiHelper.data(txt));
