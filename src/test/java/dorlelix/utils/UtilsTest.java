@@ -26,6 +26,26 @@ public class UtilsTest {
 		return buf.toString();
 	}
 
+	static String err(Runnable main) {
+		PrintStream old = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf));
+		try {
+			main.run();
+		} finally {
+			System.setErr(old);
+		}
+		return buf.toString();
+	}
+
+	@Test
+	public void mainsPrintToTheErrorStream() {
+		assertEquals("[[1,2]\n [3,0]\n]\n", err(() -> Sorting.main(new String[0])));
+		assertEquals("Size is 5\nIs empty? false\n", err(() -> StringSet.main(new String[0])));
+		assertTrue(err(() -> DoubleSequence.main(new String[0])).startsWith("[0.0,89.0,"));
+		assertTrue(err(() -> FloatSequence.main(new String[0])).contains("[3.0,3.0,3.0,3.0,3.0,50.0,"));
+	}
+
 	@Test
 	public void sortingRanksAndOrdersWithArrayAndTheSearchTree() {
 		assertArrayEquals(new int[] { 1, 3, 0, 2 }, Sorting.order(new String[] { "b", "a", "c", "a" }));
@@ -63,5 +83,17 @@ public class UtilsTest {
 		File f = File.createTempFile("obj", ".xmlser");
 		XmlSerialize.saveToFile(f.getPath(), new int[] { 4, 2 });
 		assertArrayEquals(new int[] { 4, 2 }, (int[]) XmlSerialize.readFromFile(f.getPath()));
+	}
+
+	@Test
+	public void messageDialogAndBrowserReportTheirOutcome() throws Exception {
+		Thread clicker = prompt.GuiHelper.click("OK");
+		prompt.unittests.JMsgTest.main(new String[0]);
+		clicker.join();
+		// this machine has no browser, which is reported in a dialog
+		clicker = prompt.GuiHelper.click("OK");
+		boolean opened = BrowserControl.displayURLblocking(new File("README.md").toURI().toString());
+		clicker.join(15000);
+		assertTrue(opened || !clicker.isAlive());
 	}
 }
