@@ -124,4 +124,33 @@ public class StatisticsTest {
 		java.util.HashMap out = new dorlelix.rinterface.Rtest().runTest("t", "1:10, 7:20", null);
 		assertTrue(((String) out.get("$p.value")).contains("1.855282e-05"));
 	}
+
+	@Test
+	public void parameterDialogShowsTheDetailsAndBuildsTheRArguments() throws Exception {
+		final boolean[] details = { false };
+		Thread helper = new Thread() {
+			public void run() {
+				try {
+					GuiHelper.click("Details").join();
+					for (int i = 0; i < 100 && !details[0]; i++) {
+						for (java.awt.Window w : java.awt.Window.getWindows())
+							if (w instanceof prompt.gui.tests.TestDetailDisplay && w.isShowing()) {
+								details[0] = true;
+								javax.swing.SwingUtilities.invokeLater(w::dispose);
+							}
+						Thread.sleep(100);
+					}
+					GuiHelper.clickAll(new StringBuilder("data$A, data$B"), "OK").join();
+				} catch (InterruptedException e) {
+					// test over
+				}
+			}
+		};
+		helper.start();
+		prompt.gui.tests.TestCustomizer tc = new prompt.gui.tests.TestCustomizer(new TTest().getParamDescription());
+		helper.join();
+		assertTrue(details[0]);
+		assertTrue(tc.isTestOk);
+		assertEquals("data$A, data$B, alternative=\"two.sided\", mu=0, paired=FALSE, var.equal=FALSE, conf.level=0.95", tc.getRString());
+	}
 }
