@@ -99,4 +99,38 @@ public class VisualisationTest {
 		assertTrue(picture(png, 0x89, 'P'));
 		vis.cleanUp();
 	}
+
+	static IEngineResults loaded(String type, String data) throws Exception {
+		File f = File.createTempFile("loaded", ".txt");
+		java.nio.file.Files.write(f.toPath(), ("#resultType: " + type + "\n#Desc1: A\n#Desc2: B\n#Rownames: false\n" + data).getBytes());
+		prompt.engine.EngineResults res = new prompt.engine.EngineResults();
+		res.loadDataFromFile(f.getPath());
+		return res;
+	}
+
+	@Test
+	public void resultsLoadedFromFilesDrawWithTheirType() throws Exception {
+		IEngineResults pi = loaded("pIawayFromNeutral", "PIABS\n0.3\n1.2\n2.5\n0.8\n3.1\n");
+		String[][] vis = prompt.gui.cfg.GuiCfg.getVisualisationsForEngine(pi.getResultType());
+		assertTrue(vis.length == 3 && vis[0][1].equals("prompt.vis.seqproperties.PIabsHist"));
+		IVisualisation hist = DynamicLoading.createVisualisationInstance(vis[0][1], pi);
+		hist.run();
+		assertTrue(hist.getCmdAll("x.png").contains("hist("));
+		Thread clicker = GuiHelper.click("OK");
+		IVisualisation jfree = DynamicLoading.createVisualisationInstance(vis[1][1], pi);
+		jfree.run();
+		clicker.join();
+		File png = File.createTempFile("piabs", ".png");
+		jfree.saveToPng(png.getPath());
+		assertTrue(picture(png, 0x89, 'P'));
+
+		IEngineResults gravy = loaded("LengthAgainstHydrophobicity", "ID\tLength\tGRAVY\np1\t120\t-0.3\np2\t340\t0.2\np3\t80\t0.5\n");
+		DynamicLoading.createVisualisationInstance(prompt.gui.cfg.GuiCfg.getVisualisationsForEngine(gravy.getResultType())[0][1], gravy).run();
+
+		StringBuilder props = new StringBuilder("Property\tA\tB\tdiff\n");
+		for (int i = 0; i < 12; i++)
+			props.append("P").append(i).append('\t').append(i).append('\t').append(2 * i).append('\t').append(-i).append('\n');
+		IEngineResults cmp = loaded("GenericXMLCompare", props.toString());
+		DynamicLoading.createVisualisationInstance(prompt.gui.cfg.GuiCfg.getVisualisationsForEngine(cmp.getResultType())[0][1], cmp).run();
+	}
 }
