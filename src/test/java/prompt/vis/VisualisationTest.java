@@ -133,4 +133,18 @@ public class VisualisationTest {
 		IEngineResults cmp = loaded("GenericXMLCompare", props.toString());
 		DynamicLoading.createVisualisationInstance(prompt.gui.cfg.GuiCfg.getVisualisationsForEngine(cmp.getResultType())[0][1], cmp).run();
 	}
+
+	@Test
+	public void correlationOfDataPairsDrawsWithLogAxes() throws Exception {
+		prompt.engine.EngineResults res = new prompt.engine.EngineResults();
+		res.setResult("id\tA\tB\np1\t1\t2\np2\t2\t5\np3\t4\t7\n", "score A", "score B", true,
+				"prompt.engine.genericxml.CorNumeric2:datapairs");
+		String[][] vis = prompt.gui.cfg.GuiCfg.getVisualisationsForEngine(res.getResultType());
+		prompt.vis.genericxml.CorrelationNumeric plot = (prompt.vis.genericxml.CorrelationNumeric) DynamicLoading
+				.createVisualisationInstance(vis[0][1], res);
+		plot.setLogAxes(prompt.vis.genericxml.CorrelationNumeric.BOTH_AXES);
+		plot.run();
+		String cmd = plot.getCmdAll("x.png");
+		assertTrue(cmd, cmd.contains("col=\"blue\", log=\"xy\")") && cmd.contains("title(xlab=\"score A\", ylab=\"score B\")"));
+	}
 }

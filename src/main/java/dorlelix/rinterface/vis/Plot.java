@@ -29,6 +29,6 @@ public class Plot {
 
 	public String toString() {
 		return RCall.call("plot", first, new String[] { "xlab", "ylab", "col" },
-				new String[] { RCall.quote(xlab), RCall.quote(ylab), col }, additional);
+				new String[] { RCall.quote(xlab), RCall.quote(ylab), RCall.quote(col) }, additional);
 	}
 }
