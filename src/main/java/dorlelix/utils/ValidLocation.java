@@ -29,9 +29,11 @@ public class ValidLocation {
 		return dir != null && dir.isDirectory() && dir.canWrite();
 	}
 
+	/**
+	 * True for an existing readable file or folder.
+	 */
 	public static boolean isReadOk(String path) {
-		File f = new File(path);
-		return f.isFile() && f.canRead();
+		return new File(path).canRead();
 	}
 
 	/**

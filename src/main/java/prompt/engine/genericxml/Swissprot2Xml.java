@@ -55,8 +55,8 @@ public class Swissprot2Xml extends Engine {
 
   /**
    * Converts a parsed Swissprot file into one GenericXML document: one symbolic property per
-   * summary, then a setdef property holding the sequences. setReader must have succeeded first, or
-   * readingResult is null and this throws a NullPointerException.
+   * summary, then a setdef property holding the sequences. Without a reader set, the source file is
+   * read here.
    */
   public void run() throws Exception {
     Logger logger = Logger.getLogger(Swissprot2Xml.class.getName());
@@ -81,6 +81,10 @@ public class Swissprot2Xml extends Engine {
       JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
       return;
     }
+    if (readingResult == null)
+      setReader(new SwissProtFileReader2(srcFileName));
+    if (readingResult == null)
+      return;
 
     if (destFileName == null) {
       destFileName = SaveUI.save("Save data to GenericXML file", ".xml");
@@ -96,7 +100,7 @@ public class Swissprot2Xml extends Engine {
 
     OutputStreamWriter fw;
     try {
-      fw = new OutputStreamWriter(new FileOutputStream(destFileName, true), "UTF8");
+      fw = new OutputStreamWriter(new FileOutputStream(destFileName), "UTF8");
     } catch (IOException e) {
       String errmsg = "I/O Error saving Generic XML file '" + destFileName + "'";
       logger.fatal(errmsg);
@@ -110,7 +114,7 @@ public class Swissprot2Xml extends Engine {
     xtw.writeStartElement("dataset");
     xtw.writeAttribute("label", srcFile.toString());
 
-    // Parsing already happened in setReader; this only logs.
+    // Parsing happened in setReader; this only logs.
     logger.info("Finished parsing the SwissProt file");
     // Description
     xtw.writeStartElement("property");
@@ -244,6 +248,7 @@ public class Swissprot2Xml extends Engine {
     // Flush pushes the buffered output to fw before the writer is closed.
     xtw.flush();
     xtw.close();
+    fw.close();
     logger.info("finished output " + destFileName);
 
     // Set only after the whole document was written. Txt relies on this through hasWorked.

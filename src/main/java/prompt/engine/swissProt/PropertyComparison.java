@@ -22,6 +22,7 @@ import org.apache.log4j.Logger;
 import prompt.engine.Engine2;
 import prompt.engine.IEngineResults;
 import prompt.input.IInput;
+import prompt.input.classes.swissProt.SwissProt;
 import prompt.input.classes.swissProt.internals.SortHashtable;
 import prompt.input.swissProt.ISwissProt;
 import prompt.util.graph.Graph;
@@ -381,12 +382,26 @@ public class PropertyComparison extends Engine2 implements Serializable
 	}
 
 	/**
-	 * Start the execution of the PropertyComparisonEngine.
+	 * Start the execution of the PropertyComparisonEngine on two SwissProt files (flat .txt or
+	 * UniProt .xml) and print its result tables.
 	 */
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
+		SwissProt[] sets = new SwissProt[2];
+		for (int i = 0; i < 2; i++)
+		{
+			sets[i] = new SwissProt();
+			sets[i].setFormat(args[i].endsWith(".xml") ? SwissProt.FORMAT_XML : SwissProt.FORMAT_FLAT);
+			sets[i].setInputType(SwissProt.INPUT_TYPE_FILE);
+			sets[i].setFilename(args[i]);
+			sets[i].setDescription(new java.io.File(args[i]).getName());
+			sets[i].run();
+		}
 		PropertyComparison tet = new PropertyComparison();
+		tet.init(sets[0], sets[1]);
 		tet.run();
+		for (IEngineResults result : tet.getResultsAll())
+			System.out.println(result.getData() + "\n");
 	}
 
 	/**
@@ -429,9 +444,9 @@ public class PropertyComparison extends Engine2 implements Serializable
 		// The filtered tables and result strings stay null until perform() has succeeded once.
 		SwissProtEngineResult output[] =
 		{
-				new SwissProtEngineResult("EC (Enzyme Commission) numbers", de, deHash, descriptions, getClass().getName() + ":ec"),
+				new SwissProtEngineResult("EC (Enzyme Commission) numbers", de, deFilteredHash, descriptions, getClass().getName() + ":ec"),
 				new SwissProtEngineResult("OS (Organism Species)", os, osFilteredHash, descriptions, getClass().getName() + ":os"),
-				new SwissProtEngineResult("OC (Organism Classification)", oc, ocHash, descriptions, getClass().getName() + ":oc"),
+				new SwissProtEngineResult("OC (Organism Classification)", oc, ocFilteredHash, descriptions, getClass().getName() + ":oc"),
 				new SwissProtEngineResult("OG (Organelle)", og, ogFilteredHash, descriptions, getClass().getName() + ":og"),
 				new SwissProtEngineResult("MEDLINE IDs", medline, medlineFilteredHash, descriptions, getClass().getName() + ":medline"),
 				new SwissProtEngineResult("PubMed IDs", pubmed, pubmedFilteredHash, descriptions, getClass().getName() + ":pubmed"),

@@ -81,9 +81,8 @@ public class PropertyComparisonN implements IEngineN {
 	@Override
 	public void init(IInput[] inputArray) throws Exception {
 		descriptions = new ArrayList();
-		// The array itself must have been created as ISwissProt[] (or a subtype), not just hold
-		// ISwissProt elements, or this cast throws ClassCastException.
-		SPsets = (ISwissProt[]) inputArray;
+		// Each element must be an ISwissProt, or the copy throws ArrayStoreException.
+		SPsets = java.util.Arrays.copyOf(inputArray, inputArray.length, ISwissProt[].class);
 		nrSets = SPsets.length;
 		SPsetsSize = new int[nrSets];
 
@@ -279,15 +278,13 @@ public class PropertyComparisonN implements IEngineN {
 			// Uses the parameter, which shadows the field. Example: counts 3 and 2 over wholeSize
 			// 100 give 0.05, which passes a 0.01 threshold.
 			if (total_abundance / wholeSize >= abundanceThreshold) {
-				result = key;
+				result += key;
 
-				for (int i = 0; i < nrSets; i++) {
+				for (int i = 0; i < calc.length; i++) {
 					result = result + "\t" + calc[i];
 				}
 
-				result = result + key + "\t" + calc[0] + "\t" + calc[1] + "\t"
-						+ calc[2] + "\t" + calc[3] + "\t" + calc[4] + "\t"
-						+ calc[5] + "\t" + calc[6] + "\n";
+				result = result + "\n";
 
 			} else {
 				// Rows below the threshold are removed from the caller's table, so joined is
@@ -311,9 +308,9 @@ public class PropertyComparisonN implements IEngineN {
 		// The four-argument result constructor reads descriptions.get(0) and get(1), so init must
 		// have run with at least two sets.
 		SwissProtEngineResult[] output = {
-				new SwissProtEngineResult("Description", this.de, deHash,descriptions),
+				new SwissProtEngineResult("Description", this.de, deFilteredHash,descriptions),
 				new SwissProtEngineResult("OrganismSpecies", this.os, osFilteredHash,descriptions),
-				new SwissProtEngineResult("OrganismClassification", this.oc, ocHash,descriptions),
+				new SwissProtEngineResult("OrganismClassification", this.oc, ocFilteredHash,descriptions),
                 new SwissProtEngineResult("medline", this.medline, medlineFilteredHash,descriptions), 
 				new SwissProtEngineResult("pubmed", this.pubmed,pubmedFilteredHash, descriptions), 
 				new SwissProtEngineResult("Keyword", this.kw, kwFilteredHash,descriptions), 
@@ -338,8 +335,19 @@ public class PropertyComparisonN implements IEngineN {
 
 	}
 
+	/**
+	 * Joins the property tables of the sets and keeps the rows above the abundance threshold.
+	 */
 	public void run() throws Exception {
-
+		initHashTables();
+		de = DifferenceAnalysis(deFilteredHash = (Hashtable) deHash.clone(), "Description", abundanceThreshold);
+		os = DifferenceAnalysis(osFilteredHash = (Hashtable) osHash.clone(), "OrganismSpecies", abundanceThreshold);
+		oc = DifferenceAnalysis(ocFilteredHash = (Hashtable) ocHash.clone(), "OrganismClassification", abundanceThreshold);
+		og = DifferenceAnalysis(ogFilteredHash = (Hashtable) ogHash.clone(), "Organelle", abundanceThreshold);
+		medline = DifferenceAnalysis(medlineFilteredHash = (Hashtable) medlineHash.clone(), "medline", abundanceThreshold);
+		pubmed = DifferenceAnalysis(pubmedFilteredHash = (Hashtable) pubmedHash.clone(), "pubmed", abundanceThreshold);
+		kw = DifferenceAnalysis(kwFilteredHash = (Hashtable) kwHash.clone(), "Keyword", abundanceThreshold);
+		ft = DifferenceAnalysis(ftFilteredHash = (Hashtable) ftHash.clone(), "FeatureTable", abundanceThreshold);
 	}
 
 	public void setFilterValue(IFilterValue filter) {

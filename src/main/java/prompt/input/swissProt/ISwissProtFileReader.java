@@ -8,18 +8,18 @@ import java.util.List;
 
 import org.jdom.JDOMException;
 
-import prompt.input.classes.swissprot2.internals.Description;
-import prompt.input.classes.swissprot2.internals.Domain;
-import prompt.input.classes.swissprot2.internals.FeatureTable;
-import prompt.input.classes.swissprot2.internals.Keywords;
-import prompt.input.classes.swissprot2.internals.Organelle;
-import prompt.input.classes.swissprot2.internals.OrganismClassification;
-import prompt.input.classes.swissprot2.internals.OrganismSpecies;
-import prompt.input.classes.swissprot2.internals.Reference;
+import prompt.input.classes.swissProt.internals.Description;
+import prompt.input.classes.swissProt.internals.Domain;
+import prompt.input.classes.swissProt.internals.FeatureTable;
+import prompt.input.classes.swissProt.internals.Keywords;
+import prompt.input.classes.swissProt.internals.Organelle;
+import prompt.input.classes.swissProt.internals.OrganismClassification;
+import prompt.input.classes.swissProt.internals.OrganismSpecies;
+import prompt.input.classes.swissProt.internals.Reference;
 
 /**
- * Returns swissprot2 internals types, which are distinct from the same-named swissProt classes
- * that ISwissProt uses, so results do not pass between the two directly.
+ * Returns the swissProt internals types that ISwissProt uses (ISwissProtFileReader2 returns the
+ * same-named swissprot2 types).
  */
 public interface ISwissProtFileReader {
 

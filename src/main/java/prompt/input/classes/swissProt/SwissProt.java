@@ -2,11 +2,18 @@ package prompt.input.classes.swissProt;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Serializable;
+import java.io.Writer;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -22,9 +29,14 @@ import prompt.input.classes.swissProt.internals.Organelle;
 import prompt.input.classes.swissProt.internals.OrganismClassification;
 import prompt.input.classes.swissProt.internals.OrganismSpecies;
 import prompt.input.classes.swissProt.internals.Reference;
+import prompt.input.classes.swissProt.internals.SwissProtFileReader;
+import prompt.input.classes.swissProt.internals.SwissProtXMLFileReader;
 import prompt.input.swissProt.ISwissProt;
 import prompt.input.swissProt.ISwissProtFileReader;
+import prompt.ui.DialogFactory;
+import prompt.ui.SaveUI;
 
+import dorlelix.iter.TupelIter;
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
 
@@ -38,7 +50,7 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 	/**
 	 * -1 until setFormat is called, which getMetaData shows as "unknown".
 	 */
-	private int format = -1;
+	protected int format = -1;
 
 	public static final int FORMAT_FLAT = 0;
 
@@ -142,9 +154,101 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		return sb.toString();
 	}
 
+	/**
+	 * Asks for what is not set yet (the file, the folder or the accessions, then the description),
+	 * reads the entries and logs the calls that repeat it. A cancel or an error leaves the
+	 * description null.
+	 */
 	@Override
 	public void run() throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.Description to prompt.input.classes.swissProt.internals.Description\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.Organelle to prompt.input.classes.swissProt.internals.Organelle\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.OrganismClassification to prompt.input.classes.swissProt.internals.OrganismClassification\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.OrganismSpecies to prompt.input.classes.swissProt.internals.OrganismSpecies\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.Keywords to prompt.input.classes.swissProt.internals.Keywords\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.Reference to prompt.input.classes.swissProt.internals.Reference\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.FeatureTable to prompt.input.classes.swissProt.internals.FeatureTable\n\tType mismatch: cannot convert from prompt.input.classes.swissprot2.internals.Domain to prompt.input.classes.swissProt.internals.Domain\n");
+		String ext = formatToString(format);
+		if (inputType == INPUT_TYPE_ACLIST && ids == null)
+			ids = JOptionPane.showInputDialog(parentWin, "Accession numbers (separated by blanks, commas or semicolons):");
+		else if (inputType == INPUT_TYPE_FOLDER_OF_FILES && filePath == null)
+			filePath = SaveUI.loadDir("Choose a folder of SwissProt " + ext + " files");
+		else if (inputType == INPUT_TYPE_FILE && filePath == null)
+			filePath = SaveUI.load("Load a SwissProt " + ext + " file", "." + ext);
+		canceled = inputType == INPUT_TYPE_ACLIST ? ids == null : filePath == null;
+		if (canceled)
+			return;
+		try {
+			filesToParse = filesToParse(ext);
+			parse(filesToParse);
+		} catch (Exception e) {
+			String errmsg = "Error reading the SwissProt entries";
+			Logger.getLogger(getClass()).error(errmsg, e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
+			description = null;
+			return;
+		}
+		if (description == null)
+			description = DialogFactory.showInputDescriptionDialogFile(inputType == INPUT_TYPE_ACLIST ? ids : filePath);
+		String in = getInstanceName() + ".";
+		addCommand(in + "setFormat(" + format + ");");
+		addCommand(in + "setInputType(" + inputType + ");");
+		addCommand(inputType == INPUT_TYPE_ACLIST ? in + "setIds(\"" + ids.trim().replaceAll("[\\s,;]+", " ") + "\");"
+				: in + "setFilename(\"" + filePath.replace("\\", "/") + "\");");
+		addCommand(in + "setDescription(\"" + description + "\");");
+		addCommand(in + "run();");
+	}
+
+	/**
+	 * The file, the files of the format in the folder (sorted), or the entries of the accessions
+	 * fetched from the UniProt service (system property uniprot.url) into temporary files.
+	 */
+	private ArrayList<File> filesToParse(String ext) throws IOException {
+		ArrayList<File> files = new ArrayList<File>();
+		if (inputType == INPUT_TYPE_FILE)
+			files.add(new File(filePath));
+		else if (inputType == INPUT_TYPE_FOLDER_OF_FILES) {
+			File[] all = new File(filePath).listFiles();
+			Arrays.sort(all);
+			for (File f : all)
+				if (f.getName().endsWith("." + ext))
+					files.add(f);
+		} else {
+			String base = System.getProperty("uniprot.url", "https://rest.uniprot.org/uniprotkb");
+			for (String ac : ids.trim().split("[\\s,;]+")) {
+				String entry = ValidLocation.readFromUrl(new URL(base + "/" + ac + "." + ext));
+				if (entry == null)
+					throw new IOException("No entry '" + ac + "' at " + base);
+				File f = File.createTempFile(ac + "_", "." + ext);
+				f.deleteOnExit();
+				Writer w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+				w.write(entry);
+				w.close();
+				files.add(f);
+			}
+		}
+		return files;
+	}
+
+	/**
+	 * Reads the files with the reader of the format and keeps what it found.
+	 */
+	protected void parse(ArrayList<File> files) throws Exception {
+		readingResult = format == FORMAT_XML ? new SwissProtXMLFileReader() : new SwissProtFileReader();
+		readingResult.parseSwissProtFileArray(files);
+		de = readingResult.getDE();
+		os = readingResult.getOS();
+		og = readingResult.getOG();
+		oc = readingResult.getOC();
+		rx = readingResult.getRX();
+		kw = readingResult.getKW();
+		ft = readingResult.getFT();
+		dom = readingResult.getDOM();
+		seqIds = readingResult.getSequencesNames();
+		seqs = readingResult.getSequences();
+		seqDes = readingResult.getAnnotation();
+	}
+
+	private String ids;
+
+	/**
+	 * The accessions to fetch, separated by blanks, commas or semicolons.
+	 */
+	public void setIds(String ids) {
+		this.ids = ids;
 	}
 
 	/**
@@ -246,11 +350,11 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		this.rx = rx;
 	}
 
-	private List<String> seqIds;
+	protected List<String> seqIds;
 
-	private List<String> seqs;
+	protected List<String> seqs;
 
-	private List<String> seqDes;
+	protected List<String> seqDes;
 
 	public List getSequences() {
 		return seqs;
@@ -288,10 +392,10 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 	}
 
 	/**
-	 * Requires readingResult to be set first; otherwise this throws NullPointerException.
+	 * Pairs Object[]{accession, sequence}.
 	 */
 	public Iterator iterator() {
-		return this.readingResult.getIterator();
+		return new TupelIter(seqIds, seqs);
 	}
 
 	public void addCommand(String s) {

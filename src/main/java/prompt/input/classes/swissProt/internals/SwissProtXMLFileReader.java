@@ -104,7 +104,8 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 				logger.info("WARNING: multiple entries in " + proteinGroupArray.get(i).getName().split("\\.")[0]+" ");
 				countWarnings ++;
 			}
-			// entry nodes
+			for (int j = 0; j < numberOfEntries; j++) {
+			// keys of this entry
 			Hashtable ecHash = new Hashtable(),
 				osHash = new Hashtable(),
 				ogHash = new Hashtable(),
@@ -114,7 +115,6 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 				kwHash = new Hashtable(),
 				ftHash = new Hashtable(),
 				domHash = new Hashtable();
-			for (int j = 0; j < numberOfEntries; j++) {
 				if (printToConsole){
 					logger.debug("entry " + j);
 				}
@@ -212,11 +212,11 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 				while (it4.hasNext()) {
 					tmpOC += "." + ((Element) it4.next()).getValue();
 				}
-				// Drops the leading dot, so taxa Eukaryota and Metazoa give "Eukaryota.Metazoa".
-				// At least one taxon is needed, because substring(1) of an empty string throws
-				// StringIndexOutOfBoundsException, which neither catch clause handles.
-				tmpOC = tmpOC.substring(1);
-				ocHash.put(tmpOC, new Integer(0));
+				// Drops the leading dot, so taxa Eukaryota and Metazoa give "Eukaryota.Metazoa". An
+				// entry without a lineage adds none.
+				tmpOC = tmpOC.replaceFirst("^\\.", "");
+				if (tmpOC.length() > 0)
+					ocHash.put(tmpOC, new Integer(0));
 				if (printToConsole)
 					logger.debug("OC\t" + tmpOC);
 				XPath xpa5 = XPath
@@ -261,7 +261,7 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 								+ "]/ns:feature/@type");
 				xpa8.addNamespace("ns", "http://uniprot.org/uniprot");
 				Iterator it8 = xpa8.selectNodes(root).iterator();
-				// This per-entry set only feeds the log below; ftHash collects the file-wide set.
+				// This set only feeds the log below; ftHash collects the keys of the entry.
 				Hashtable ftWithoutDuplicates = new Hashtable();
 				while (it8.hasNext()) {
 					String tmpFT = ((Attribute) it8.next()).getValue();
@@ -300,15 +300,14 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 				}
 
 
-			}
 			if (printToConsole)
 				logger.debug("\nFollowing information will be stored in property objects:\n");
 			Iterator t;
 			t = ecHash.keySet().iterator();
 			while (t.hasNext()) {
 				String tmp = (String) t.next();
-					// The property objects are created once in the constructor and receive entries
-					// from every file and every call.
+					// The property objects are created once in the constructor and receive one
+					// count per entry, from every file and every call.
 					de.newDEEntry(tmp);
 				if (printToConsole)
 					logger.debug("EC\t" + tmp);
@@ -352,28 +351,29 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 			kwHash.keySet().toArray((Object[])kwArray);
 			kw.newKWEntry(kwArray);
 			if (printToConsole){
-				for ( int j=0; j<kwArray.length; j++){
-					logger.debug("KW\t" + kwArray[j]);
+				for ( int k=0; k<kwArray.length; k++){
+					logger.debug("KW\t" + kwArray[k]);
 				}
 			}
 			String[] ftArray = new String[ftHash.size()];
 			ftHash.keySet().toArray((Object[])ftArray);
 			ft.newFTEntry(ftArray);
 			if (printToConsole){
-				for ( int j=0; j<ftArray.length; j++){
-					logger.debug("FT\t" + ftArray[j]);
+				for ( int k=0; k<ftArray.length; k++){
+					logger.debug("FT\t" + ftArray[k]);
 				}
 			}
 			String[] domArray = new String[domHash.size()];
 			domHash.keySet().toArray((Object[])domArray);
 			dom.newDomainEntry(domArray);			
 			if (printToConsole){
-				for ( int j=0; j<domArray.length; j++){
-					logger.debug("DOM\t" + domArray[j]);
+				for ( int k=0; k<domArray.length; k++){
+					logger.debug("DOM\t" + domArray[k]);
 				}
 			}
 			if (printToConsole)
 				logger.debug("argl");
+			}
 
 
 		} catch ( org.jdom.JDOMException e) { 
@@ -417,35 +417,35 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
             System.out.print(" ");
     }
 
-	public Description getDE_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getDE()\n");
+	public Description getDE() {
+		return de;
 	}
 
-	public FeatureTable getFT_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getFT()\n");
+	public FeatureTable getFT() {
+		return ft;
 	}
 
-	public Keywords getKW_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getKW()\n");
+	public Keywords getKW() {
+		return kw;
 	}
 
-	public OrganismClassification getOC_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getOC()\n");
+	public OrganismClassification getOC() {
+		return oc;
 	}
 
-	public Organelle getOG_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getOG()\n");
+	public Organelle getOG() {
+		return og;
 	}
 
-	public OrganismSpecies getOS_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getOS()\n");
+	public OrganismSpecies getOS() {
+		return os;
 	}
 
-	public Reference getRX_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getRX()\n");
+	public Reference getRX() {
+		return rx;
 	}
-	public Domain getDOM_2() {
-		throw new Error("Unresolved compilation problem: \n\tThe return type is incompatible with ISwissProtFileReader.getDOM()\n");
+	public Domain getDOM() {
+		return dom;
 	}
 	
 	@SuppressWarnings("rawtypes")

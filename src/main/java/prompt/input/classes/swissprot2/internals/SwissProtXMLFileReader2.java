@@ -79,9 +79,7 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 		seqIds = new LinkedList<String>();
 		seqs = new LinkedList<String>();
 		seqDes = new LinkedList<String>();
-		// Shared across all files and never reset. Everything gathered for a file is filed under
-		// the first accession of the last entry that had one, which can be an entry from an
-		// earlier file if this file has no accession.
+		// The first accession of the entry being read; its keys are filed under it.
 		String oldId ="";
 		Logger logger = Logger.getLogger(this.getClass().getName());
 		//parse each file
@@ -131,16 +129,22 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					logger.debug(buf+" "+object);
 					
 				}
-				// A file with several entries still yields one merged set of property entries,
-				// keyed by oldId.
+				// Each entry of a file files its own keys under its accession.
 				if (numberOfEntries > 1)
 				{
 
 					logger.info( "WARNING: multiple entries in " + proteinGroupArray.get(i).getName().split("\\.")[0]+" ");					
 					countWarnings++;
 				}
+				
+				
 				/**
-				 * Hashes to store already found line types in a file
+				 * iterate over all entries
+				 */
+				for(int j2=0;j2<numberOfEntries;j2++)
+				{
+				/**
+				 * Hashes to store already found line types in an entry
 				 */
 				Hashtable ecHash = new Hashtable();
 				Hashtable osHash = new Hashtable();
@@ -151,13 +155,6 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 				Hashtable kwHash = new Hashtable();
 				Hashtable ftHash = new Hashtable();
 				Hashtable domHash = new Hashtable();
-				
-				
-				/**
-				 * iterate over all entries
-				 */
-				for(int j2=0;j2<numberOfEntries;j2++)
-				{
 					
 					if(printToConsole)
 					{
@@ -194,7 +191,7 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					while(seqList.hasNext())
 					{
 						String curSeq = ((Element) seqList.next()).getValue();
-						curSeq.trim().toUpperCase();
+						curSeq = curSeq.trim().toUpperCase();
 						// Strips every non-word character, including spaces and line breaks inside
 						// the sequence text. Example: "MKV LL\n" becomes "MKVLL".
 						curSeq = curSeq.replaceAll("\\W", "");
@@ -281,12 +278,11 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					{
 						tmpOC = tmpOC + "." + ((Element) ocList.next()).getValue();
 					}
-					// Needs at least one taxon. With none, tmpOC is empty and substring(1) throws
-					// StringIndexOutOfBoundsException, which neither catch block handles. Example:
-					// taxa Eukaryota, Metazoa build ".Eukaryota.Metazoa", and dropping the leading
-					// dot gives "Eukaryota.Metazoa".
-					tmpOC = tmpOC.substring(1);
-					ocHash.put(tmpOC, new Integer(0));
+					// An entry without a lineage adds none. Example: taxa Eukaryota, Metazoa build
+					// ".Eukaryota.Metazoa", and dropping the leading dot gives "Eukaryota.Metazoa".
+					tmpOC = tmpOC.replaceFirst("^\\.", "");
+					if (tmpOC.length() > 0)
+						ocHash.put(tmpOC, new Integer(0));
 					if(printToConsole){
 						logger.debug("OC\t" + tmpOC);
 					}					
@@ -339,8 +335,7 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					XPath feat = XPath.newInstance("//ns:entry["+ (j2 + 1) +"]/ns:feature/@type");
 					feat.addNamespace("ns", "http://uniprot.org/uniprot");
 					Iterator ftList = feat.selectNodes(root).iterator();
-					// The per-entry set only drives the debug output; ftHash holds the per-file
-					// result.
+					// This set only drives the debug output; ftHash holds the keys of the entry.
 					Hashtable ftWithoutDuplicates = new Hashtable();
 					while(ftList.hasNext())
 					{
@@ -379,7 +374,6 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 						}
 						
 					}
-				}
 
 				/**
 				 * Add Lines to their corresponding lists
@@ -448,7 +442,7 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 
 				String[] kwArray = new String[kwHash.size()];
 				kwHash.keySet().toArray(kwArray);
-				// Called once per file even when no keyword was found, with an empty array.
+				// Called once per entry even when no keyword was found, with an empty array.
 				kw.newKWEntry(kwArray, oldId);
 				if(printToConsole){
 					for(int j1 = 0; j1 < kwArray.length; j1++)
@@ -483,6 +477,7 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 				if(printToConsole){
 					logger.debug("argl");
 				}				
+				}
 			}
 			catch (JDOMException e) 
 			{

@@ -1,0 +1,22 @@
+package prompt.input.classes.swissProt.internals;
+
+import java.util.Hashtable;
+
+/**
+ * EC numbers (DE lines): number of entries per key.
+ */
+public class Description extends Summary {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Hashtable<String, Integer> de = new Hashtable<String, Integer>();
+
+	/** one more entry that holds the key(s) */
+	public void newDEEntry(String key) {
+		count(de, key);
+	}
+
+	public Hashtable<String, Integer> getDESummary() {
+		return de;
+	}
+}
