@@ -26,6 +26,8 @@ import org.junit.Test;
 import prompt.GuiHelper;
 import prompt.gui.cfg.GUIMenu;
 import prompt.input.IInput;
+import prompt.input.SwissProtInputsTest;
+import prompt.input.classes.swissProt.SwissProt;
 
 public class WindowMainTest {
 
@@ -70,7 +72,7 @@ public class WindowMainTest {
 		assertEquals("ALInput", listener(items.get("FASTA file")));
 		assertEquals("ALEngine1", listener(items.get("Tryptic digest")));
 		assertEquals("ALEngine2", listener(items.get("Amino acid distribution")));
-		assertEquals("ALEngine0", listener(items.get("Text table to PROMPT property file")));
+		assertEquals("ALEngine0", listener(items.get("Text table to property file")));
 		GUIMenu missing = new GUIMenu();
 		missing.className = "prompt.NoSuchClass";
 		assertEquals(0, wm.buildItem(missing).getActionListeners().length);
@@ -156,5 +158,41 @@ public class WindowMainTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
+	}
+
+	@Test
+	public void swissProtSetsGoToTheNInputEngine() throws Exception {
+		final int inputs = WindowMain.inputTableModel.getRowCount();
+		SwissProt a = (SwissProt) prompt.util.DynamicLoading.createInputInstance("prompt.importmenu.SwissProtFile");
+		a.setFilename(GuiHelper.data("swissprot/A.txt"));
+		a.setDescription("A");
+		new InputThread(wm, a).run();
+		GuiHelper.clickAll(new File(GuiHelper.data("swissprot/folder")), "OK");
+		configuredItems().get("Folder of SwissProt flat files").doClick();
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return WindowMain.inputTableModel.getRowCount() == inputs + 2;
+			}
+		});
+		new InputThread(wm, SwissProtInputsTest.load("UniProtFile2", "C.xml")).run();
+
+		final int results = WindowMain.resultTableModel.getRowCount();
+		wm.resultTable.clearSelection();
+		wm.inputTable.setRowSelectionInterval(inputs, inputs + 2);
+		configuredItems().get("Compare the properties of several SwissProt sets").doClick();
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return WindowMain.resultTableModel.getRowCount() == results + 7;
+			}
+		});
+		String file = (String) WindowMain.resultTableModel.getValueAt(results + 5, 1);
+		// A: ATP-binding, Kinase, Hydrolase; folder: Kinase, Transferase twice; C: Kinase,
+		// Hydrolase, Direct protein sequencing twice; two entries each
+		assertEquals("Keyword\tabsA\tabsB\tabsC\trelA\trelB\trelC\n"
+				+ "ATP-binding\t1.0\t0.0\t0.0\t0.5\t0.0\t0.0\n"
+				+ "Hydrolase\t1.0\t0.0\t1.0\t0.5\t0.0\t0.5\n"
+				+ "Kinase\t1.0\t1.0\t1.0\t0.5\t0.5\t0.5\n"
+				+ "Direct protein sequencing\t0.0\t0.0\t2.0\t0.0\t0.0\t1.0\n"
+				+ "Transferase\t0.0\t2.0\t0.0\t0.0\t1.0\t0.0\n", WindowMain.resultAdmin.getResultObject(null, file).getData());
 	}
 }

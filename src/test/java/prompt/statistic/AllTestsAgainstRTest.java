@@ -12,7 +12,7 @@ import org.junit.Test;
 import prompt.engine.EngineResults;
 
 /**
- * Each statistical test of the Tests menu on fixed data: the value that PROMPT parses from R's
+ * Each statistical test of the Tests menu on fixed data: the value that the program parses from R's
  * output against the value R itself gives for the same call.
  */
 public class AllTestsAgainstRTest {
