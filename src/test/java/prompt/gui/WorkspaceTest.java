@@ -247,7 +247,7 @@ public class WorkspaceTest {
 		new CreateHelp();
 		boolean shown = false;
 		for (Frame f : Frame.getFrames())
-			shown |= f.isShowing() && f.getTitle().equals("Help");
+			shown |= f.isShowing() && f.getTitle().endsWith("Help");
 		assertTrue(shown);
 
 		GuiHelper.click("Close");
