@@ -44,10 +44,11 @@ public class SwissProtInputsTest {
 			SwissProt a = load(cls, "A.txt");
 			assertEquals(Arrays.asList("P11111", "P22222"), a.getSequencesNames());
 			assertEquals(Arrays.asList("MKVLAAGIVGLL", "ACDEFGHIK"), a.getSequences());
-			assertEquals(map("2.7.11.1", 1, "3.1.1.1", 1), a.getDE().getDESummary());
+			// EC numbers and lineages count their parents too
+			assertEquals(map("2", 1, "2.7", 1, "2.7.11", 1, "2.7.11.1", 1, "3", 1, "3.1", 1, "3.1.1", 1, "3.1.1.1", 1), a.getDE().getDESummary());
 			assertEquals(map("Homo sapiens", 2), a.getOS().getOSSummary());
 			assertEquals(map("mitochondrion", 1), a.getOG().getOGSummary());
-			assertEquals(map("Eukaryota.Metazoa.Chordata", 2), a.getOC().getOCSummary());
+			assertEquals(map("Eukaryota", 2, "Eukaryota.Metazoa", 2, "Eukaryota.Metazoa.Chordata", 2), a.getOC().getOCSummary());
 			assertEquals(map("90000001", 1), a.getRX().getMedlineSummary());
 			assertEquals(map("1000001", 1, "1000002", 1), a.getRX().getPubMedSummary());
 			assertEquals(map("ATP-binding", 1, "Kinase", 1, "Hydrolase", 1), a.getKW().getKWSummary());
@@ -62,7 +63,7 @@ public class SwissProtInputsTest {
 			SwissProt c = load(cls, "C.xml");
 			assertEquals(Arrays.asList("Q11111", "Q22222"), c.getSequencesNames());
 			assertEquals(map("Kinase", 1, "Hydrolase", 1, "Direct protein sequencing", 2), c.getKW().getKWSummary());
-			assertEquals(map("Eukaryota.Metazoa.Chordata", 1, "Bacteria", 1), c.getOC().getOCSummary());
+			assertEquals(map("Eukaryota", 1, "Eukaryota.Metazoa", 1, "Eukaryota.Metazoa.Chordata", 1, "Bacteria", 1), c.getOC().getOCSummary());
 			assertEquals(map("plasmid", 1), c.getOG().getOGSummary());
 			assertEquals(map("chain", 2), c.getFT().getFTSummary());
 		}

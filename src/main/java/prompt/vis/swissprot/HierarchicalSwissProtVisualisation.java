@@ -33,7 +33,6 @@ import javax.swing.text.StyleContext;
 import org.apache.log4j.Logger;
 import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
-import org.jfree.chart.ChartPanel;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryAxis;
@@ -54,6 +53,7 @@ import org.sourceforge.jlibeps.epsgraphics.EpsGraphics2D;
 import prompt.engine.EngineResults;
 import prompt.engine.IEngineResults;
 import prompt.engine.swissProt.SwissProtEngineResult;
+import prompt.vis.ChartPanel;
 import prompt.vis.IVisualisation;
 
 /**
@@ -254,7 +254,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
         // The modal dialog blocks until it is disposed, so the flags set by the buttons are final
         // here.
         if (!swingCanceled && guiSetupOk){
-        	chartPanel = new ChartPanel(buildChart("root"));
+        	chartPanel = new ChartPanel(buildChart("root"), true, this);
         } else {
         	swingCanceled = true;
         	dialog.dispose();
@@ -396,6 +396,9 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 
 	@Override
 	public void showGraphic() {
+		// nothing to show after a cancelled set-up
+		if (chartPanel == null)
+			return;
 		frame.setContentPane(chartPanel);
 		frame.pack();
 		RefineryUtilities.centerFrameOnScreen(frame);
@@ -421,7 +424,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 							getColumnKey(category.getCategoryIndex()).toString();
 						// The new panel is shown by calling showGraphic again, which also attaches
 						// a fresh listener to it.
-						chartPanel = new ChartPanel(buildChart(label));
+						chartPanel = new ChartPanel(buildChart(label), true, HierarchicalSwissProtVisualisation.this);
 						showGraphic();
 					}else if(ce.getClass() == ChartEntity.class){
 						// click on a title global ec numbers get refered to current level if clicked on field title
@@ -430,12 +433,12 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 							// A single-segment level such as "1" goes back to root, and deeper
 							// levels lose their last segment, e.g. "1.2" becomes "1".
 							if (!label.contains(".")){
-								chartPanel = new ChartPanel(buildChart("root"));
+								chartPanel = new ChartPanel(buildChart("root"), true, HierarchicalSwissProtVisualisation.this);
 								showGraphic();
 							}
 							else{
 								label = label.replaceAll("\\.[^\\.]+$","");
-								chartPanel = new ChartPanel(buildChart(label));
+								chartPanel = new ChartPanel(buildChart(label), true, HierarchicalSwissProtVisualisation.this);
 								showGraphic();
 							}
 						}
@@ -531,6 +534,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 			Rectangle2D area = new Rectangle2D.Double(0,0,800,600);
 			EpsGraphics2D  eps = new EpsGraphics2D("demo", new File(filename), 0, 0, 800, 600);
 			this.chartPanel.getChart().draw(eps, area, chartPanel.getChartRenderingInfo());
+			eps.close();
 		} catch (IOException e) {
 			Logger logger = Logger.getLogger(HierarchicalSwissProtVisualisation.class);
 			logger.error("Error while writeing to eps file",e);
@@ -582,6 +586,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 		// Only the description is set, so hash stays empty and the chart has no bars.
 		visuSworsspr.description = "OC";
 		visuSworsspr.run();
+		visuSworsspr.showGraphic();
 	}
 	
 

@@ -192,11 +192,11 @@ public class StandardSwissProtVisualisation implements IVisualisation{
 						hash.put(hashInput[0], values);
 					}
 				}
+				setA = dataToPlot.getDesc1();
+				setB = dataToPlot.getDesc2();
 				ArrayList tempDescriptions = new ArrayList();
 				tempDescriptions.add(0, setA);
 				tempDescriptions.add(1, setB);
-				setA = dataToPlot.getDesc1();
-				setB = dataToPlot.getDesc2();
 				int resultTypeIndex = resultTypes.indexOf(dataToPlot.getResultType().split(":")[1]);
 				description = resultDescriptions[resultTypeIndex];
 				result = new SwissProtEngineResult(description, dataToPlot.toString(), hash, tempDescriptions, dataToPlot.getResultType());
@@ -397,6 +397,9 @@ public class StandardSwissProtVisualisation implements IVisualisation{
 	 */
 	
 	public void showGraphic() {
+		// nothing to show after a cancelled set-up or for an EC / OC result
+		if (chartPanel == null)
+			return;
 		this.frame.add(chartPanel);
 		this.frame.pack();
 		RefineryUtilities.centerFrameOnScreen(this.frame);

@@ -64,7 +64,7 @@ public class SwissProtEnginesTest {
 		assertEquals("ACDEFGHIK", in.getSequences().get(in.getSequencesNames().indexOf("P22222")));
 		for (IGenericProperty p : in.getProperties())
 			if (p.getId().equals("OrganismClassification"))
-				assertEquals("Eukaryota.Metazoa.Chordata", p.getValues().get("P22222"));
+				assertTrue(p.getValues().get("P22222").toString().contains("Eukaryota.Metazoa.Chordata"));
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package prompt.input.classes.swissProt.internals;
 import java.util.Hashtable;
 
 /**
- * EC numbers (DE lines): number of entries per key.
+ * EC numbers (DE lines), with their parent classes: number of entries per key.
  */
 public class Description extends Summary {
 
@@ -13,7 +13,7 @@ public class Description extends Summary {
 
 	/** one more entry that holds the key(s) */
 	public void newDEEntry(String key) {
-		count(de, key);
+		countLevels(de, key);
 	}
 
 	public Hashtable<String, Integer> getDESummary() {

@@ -3,7 +3,8 @@ package prompt.input.classes.swissProt.internals;
 import java.util.Hashtable;
 
 /**
- * Taxonomic lineages (OC lines), taxa joined by dots: number of entries per key.
+ * Taxonomic lineages (OC lines), taxa joined by dots, with their parent lineages: number of
+ * entries per key.
  */
 public class OrganismClassification extends Summary {
 
@@ -13,7 +14,7 @@ public class OrganismClassification extends Summary {
 
 	/** one more entry that holds the key(s) */
 	public void newOCEntry(String key) {
-		count(oc, key);
+		countLevels(oc, key);
 	}
 
 	public Hashtable<String, Integer> getOCSummary() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * EC numbers (DE lines): the ids of the entries per key.
+ * EC numbers (DE lines), with their parent classes: the ids of the entries per key.
  */
 public class Description extends Summary {
 
@@ -14,7 +14,7 @@ public class Description extends Summary {
 
 	/** the entry with this id holds the key(s) */
 	public void newDEEntry(String key, String id) {
-		add(de, key, id);
+		addLevels(de, key, id);
 	}
 
 	public Hashtable<String, ArrayList<String>> getDESummary() {

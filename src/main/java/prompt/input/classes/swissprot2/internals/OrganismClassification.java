@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Taxonomic lineages (OC lines), taxa joined by dots: the ids of the entries per key.
+ * Taxonomic lineages (OC lines), taxa joined by dots, with their parent lineages: the ids of the
+ * entries per key.
  */
 public class OrganismClassification extends Summary {
 
@@ -14,7 +15,7 @@ public class OrganismClassification extends Summary {
 
 	/** the entry with this id holds the key(s) */
 	public void newOCEntry(String key, String id) {
-		add(oc, key, id);
+		addLevels(oc, key, id);
 	}
 
 	public Hashtable<String, ArrayList<String>> getOCSummary() {
