@@ -2,6 +2,8 @@ package prompt.input;
 
 import java.util.HashMap;
 
+import dorlelix.dbDialog.DBProperties;
+
 /**
  * A PEDANT genome database as input. The *Ids methods map protein ids to the annotation
  * classes found with an e-value below the given threshold.
@@ -13,6 +15,10 @@ public interface IPedant extends ISeqProperties, IGenericXML {
 	public void setDatabaseName(String dbName);
 
 	public void setDataTableName(String tableName);
+
+	public DBProperties getDbProperties();
+
+	public void setDbProperties(DBProperties dbProperties);
 
 	public String getPropertyValue(String propertyId, String param);
 

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -21,8 +20,6 @@ import prompt.input.IInput;
 import prompt.input.IPedant;
 import prompt.input.filter.IPedantFilter;
 
-import dorlelix.MetaDb.DbTable;
-import dorlelix.MetaDb.TableReader;
 import dorlelix.utils.Db;
 
 /**
@@ -83,9 +80,7 @@ public class PedantFilter extends Filter implements IPedantFilter
 			try {
 				logger.debug(dbname+": drop view table '"+viewTableName+
 						"' for '"+input.getDescription()+"'");
-				Connection connection = Db.connect(
-						Db.getCurrentDefaultUrl()+
-						((IPedant)input).getDatabaseName());
+				Connection connection = Db.connectDb(((IPedant)input).getDbProperties());
 				Statement stmt = connection.createStatement();
 				String sql = "DROP TABLE "+viewTableName;
 				stmt.executeUpdate(sql);
@@ -116,25 +111,12 @@ public class PedantFilter extends Filter implements IPedantFilter
 	 */
 	private boolean existTable (String tableName)
 	{
-		
-		TableReader tr = new TableReader();
-		
-		DbTable nextTable;
-		tr.getTables();
-		
-		// The loop ends only through a return: true on the first exact, case-sensitive name match,
-		// false once the tables are exhausted.
-		for (Enumeration tablesEnum = tr.getTables().elements();;){
-			if(tablesEnum.hasMoreElements()==true){
-				nextTable = (DbTable)tablesEnum.nextElement();
-				if (nextTable.getTableName().equals(tableName)) {
-					return true;
-				}
-			}
-			else {
-				return false;
-			}
-		}	
+		try {
+			return Db.existTable(Db.connectDb(((IPedant)input).getDbProperties()), tableName);
+		}
+		catch (SQLException e) {
+			return false;
+		}
 	}
 	/**
 	 * Set the name of the view table as the data table name
@@ -180,7 +162,7 @@ public class PedantFilter extends Filter implements IPedantFilter
 		
 		Connection connection = null; 
 		try {
-			connection = Db.connect(Db.getCurrentDefaultUrl()+dbname);
+			connection = Db.connectDb(((IPedant)input).getDbProperties());
 		}
 		catch (SQLException e) {
 			logger.fatal("Can not connect to Pedant database '"+dbname+"'", e);
@@ -352,7 +334,7 @@ public class PedantFilter extends Filter implements IPedantFilter
 	} 
 	/**
 	 * Sets the filter mode
-	 * @param bool true=pass false = notpass
+	 * @param bool true = all ids but the listed ones pass, false = only the listed ones pass
 	 */
 	public void setPass(boolean bool)
 	{

@@ -87,8 +87,8 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 				myFilter.addList(prop.getIds());
 			}
 			
-			// Pass mode is the opposite of the dialog's inverse-selection choice.
-			myFilter.setPass(!prop.getInverseSelection());
+			// An inverse selection lets every id but the listed ones pass.
+			myFilter.setPass(prop.getInverseSelection());
 			// The ids and mode are set first, so attaching this input as destination builds the
 			// view table from them.
 			setFilterId (myFilter);
@@ -170,13 +170,13 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 		try{
 		    Connection con = Db.connectDb(this.dbProperties);
 	
-			// Returns the code column of every row that passes the filter.
+			// Returns the id of every row that passes the filter, as Pedant names its proteins.
 			ret = Db.selectStringArray2D(con, "SELECT id,code FROM prot_data");
 			for (int i = 0; i < ret.length; i++) {
 				String[] line = ret[i];
 				if (line[0] != null) {
 					if (filter.pass(line[0])) {
-						seq.add(line[1]);
+						seq.add(line[0]);
 					}
 				}
 			}
@@ -196,6 +196,9 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 	 * @return list of annotation texts
 	 */
 	public List getAnnotation() {
+		if (filter == null) {
+			return super.getAnnotation();
+		}
 		List seq = new LinkedList();
 		String[][] ret = null;
 		
