@@ -79,6 +79,19 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void stringCompareCountsTheDifferencesInItsDatabase() throws Exception {
+		String sql = new String(java.nio.file.Files.readAllBytes(new File("stubs/pedant-db/abundance_sample.sql").toPath()));
+		java.sql.Statement st = Db.connect().createStatement();
+		for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";"))
+			if (statement.trim().length() > 0)
+				st.executeUpdate(statement);
+		String printed = out(() -> StringCompare.main(new String[0]));
+		// 2 and 3 (with its M added) differ in one residue, 5 in three; 4 differs in length
+		assertTrue(printed, printed.endsWith("Unterschied in 1 Zeichen: 2\nUnterschied in 2 Zeichen: 0\nUnterschied in mehr Zeichen:  1\n"));
+		assertTrue(printed, printed.contains("ID 4: Sequenzen haben nicht gleiche laenge! (0)"));
+	}
+
+	@Test
 	public void xmlSerializeSavesAndLoads() throws Exception {
 		File f = File.createTempFile("obj", ".xmlser");
 		XmlSerialize.saveToFile(f.getPath(), new int[] { 4, 2 });
