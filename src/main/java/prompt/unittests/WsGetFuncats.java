@@ -20,12 +20,12 @@ public class WsGetFuncats {
 		try {		
 			
 
-			// Keeps only rows whose pval is below 1e-4 (0.0001); the join pairs each funcat row
-			// with its prot_data row.
-			String sql = "SELECT funcat.code, fun_num FROM funcat,prot_data WHERE " +
-						 "pval<1e-4 AND funcat.prot_data_id=prot_data.id";
+			// The funcats of the proteins (code, fun_num) with a pval below 1e-4 (0.0001), in the
+			// command form of PedantWS: what,first,second,function,eValue.
+			String cmd = "queryOnFullGenome,code,value,getFuncat2ByProtein,1e-4";
 			String db = "Escherichia_coli_K12_updated";
-			PedantWS.selectStringArray2D( sql, db );
+			for (String[] row : PedantWS.selectStringArray2D( cmd, db ))
+				System.out.println( row[0] + "\t" + row[1] );
 		} 
 		catch (AxisFault  f) {
 			System.out.println("AXIS FAULT");

@@ -13,7 +13,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import java.awt.Component;
+
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -25,6 +28,9 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.apache.axis.transport.http.SimpleAxisServer;
+
+import pedant3.Pedant3Server;
 import pedantdb.PedantDbLoader;
 import prompt.GuiHelper;
 import prompt.engine.Counter;
@@ -34,7 +40,12 @@ import prompt.input.IInput;
 import prompt.input.classes.ExitHandlerPFilter;
 import prompt.input.classes.Pedant;
 import prompt.input.classes.PedantWithFilter;
+import prompt.input.classes.pedant.PedantInputWizard;
+import prompt.input.classes.pedant.Step2Panel;
 import prompt.input.filter.IPedantFilter;
+import prompt.input.wsclients.PedantClient;
+import prompt.unittests.WsGetFuncats;
+import prompt.unittests.WsGetPedantDatabases;
 import prompt.ui.idDialog.IDDialog;
 import dorlelix.dbDialog.DBDialog;
 import dorlelix.utils.Db;
@@ -90,8 +101,12 @@ public class PedantTest {
 	 * dialog gets them (inverse: all but these).
 	 */
 	static IInput fromMenu(String item, final String db, final String ids, final boolean inverse) throws Exception {
-		final int rows = WindowMain.inputTableModel.getRowCount();
 		answer(null, db, ids, inverse);
+		return fromMenu(item);
+	}
+
+	static IInput fromMenu(String item) throws Exception {
+		final int rows = WindowMain.inputTableModel.getRowCount();
 		java.util.Map<String, javax.swing.JMenuItem> items = new java.util.HashMap<String, javax.swing.JMenuItem>();
 		WindowMainTest.items(wm.menuBar, items);
 		items.get(item).doClick();
@@ -139,6 +154,131 @@ public class PedantTest {
 		});
 		answers.setDaemon(true);
 		answers.start();
+	}
+
+	static SimpleAxisServer service;
+
+	/**
+	 * The PEDANT3 stand-in on a free port of this machine, serving the genome databases.
+	 */
+	static void service() throws Exception {
+		if (service == null) {
+			service = Pedant3Server.start(0);
+			System.setProperty("pedant3.endpoint", "http://127.0.0.1:" + service.getServerSocket().getLocalPort() + "/axis/services/Pedant3");
+		}
+	}
+
+	/**
+	 * Chooses the entry of the next combo box that holds it, then clicks OK.
+	 */
+	static Thread choose(final String entry) {
+		Thread t = new Thread(() -> {
+			try {
+				JComboBox[] box = new JComboBox[1];
+				GuiHelper.waitFor(() -> {
+					for (Window w : Window.getWindows())
+						if (w.isShowing())
+							for (Component c : ((javax.swing.RootPaneContainer) w).getContentPane().getComponents())
+								box[0] = box[0] != null ? box[0] : combo(c);
+					return box[0] != null;
+				});
+				for (int i = 0; i < box[0].getItemCount(); i++)
+					if (box[0].getItemAt(i).toString().contains(entry)) {
+						final Object item = box[0].getItemAt(i);
+						SwingUtilities.invokeAndWait(() -> box[0].setSelectedItem(item));
+					}
+				GuiHelper.click("OK").join();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	static JComboBox combo(Component c) {
+		if (c instanceof JComboBox)
+			return (JComboBox) c;
+		if (c instanceof java.awt.Container)
+			for (Component x : ((java.awt.Container) c).getComponents())
+				if (combo(x) != null)
+					return combo(x);
+		return null;
+	}
+
+	@Test
+	public void webServiceGenomeGivesTheSequencesOfTheJdbcInput() throws Exception {
+		service();
+		// the genome from the service's list, then the description
+		Thread chooser = choose("(" + B + ")");
+		new Thread(() -> {
+			try {
+				chooser.join();
+				GuiHelper.click("OK");
+			} catch (InterruptedException e) {
+				return;
+			}
+		}).start();
+		PedantClient client = (PedantClient) fromMenu("PEDANT web service genome");
+		assertEquals(B, client.getDatabaseName());
+		assertEquals(new Pedant(B).getSequences(), client.getSequences());
+		assertEquals(Arrays.asList("GI:2001", "GI:2002", "GI:2003"), client.getSequencesNames());
+		assertEquals("GI:2002 transporter", client.getAnnotation().get(1));
+		// the funcats of the service, with the threshold of the JDBC query
+		assertEquals(new Pedant(B).getFuncatLevel1Ids("1e-4"), client.getFuncatLevel1Ids("1e-4"));
+	}
+
+	@Test
+	public void subsetWizardTakesTheIdsFoundInTheChosenGenome() throws Exception {
+		service();
+		Thread wizard = new Thread(() -> {
+			try {
+				PedantInputWizard w = window(PedantInputWizard.class);
+				JList list = (JList) field(w, "dbList");
+				for (int i = 0; i < list.getModel().getSize(); i++)
+					if (list.getModel().getElementAt(i).toString().contains("(" + B + ")")) {
+						final int k = i;
+						SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(k));
+					}
+				GuiHelper.click("Next >").join();
+				Step2Panel ids = (Step2Panel) field(w, "step2");
+				SwingUtilities.invokeAndWait(() -> ids.enterIdTextArea.setText("gi:2003\nGI:2001\nGI:9999"));
+				GuiHelper.click("Next >").join();
+				GuiHelper.waitFor(() -> field(w, "step3") != null);
+				GuiHelper.click("Next >").join();
+				GuiHelper.click("OK").join();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		wizard.setDaemon(true);
+		wizard.start();
+		PedantClient subset = (PedantClient) fromMenu("PEDANT web service genome, subset of ids");
+		assertEquals(B, subset.getDatabaseName());
+		assertEquals(Arrays.asList("GI:2001", "GI:2003"), subset.getSequencesNames());
+		assertEquals(Arrays.asList("MKVLAAGIVG", "MKKRDE"), subset.getSequences());
+	}
+
+	@Test
+	public void webServiceMainsPrintTheGenomesAndFuncats() throws Exception {
+		service();
+		genome("Escherichia_coli_K12_updated", "genomeA.fasta");
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			GuiHelper.click("OK");
+			WsGetPedantDatabases.main(new String[0]);
+			GuiHelper.click("OK");
+			WsGetFuncats.main(new String[0]);
+		} finally {
+			System.setOut(stdout);
+			Db.connect().createStatement().executeUpdate("DROP DATABASE `Escherichia_coli_K12_updated`");
+		}
+		assertTrue(printed.toString(), printed.toString().contains("Mycoplasma genitalium G37 (" + A + ")\n"));
+		// the funcats of genome A below 1e-4
+		assertTrue(printed.toString(), printed.toString().contains("GI:1001\t10.01.03\nGI:1002\t02.45\nGI:1004\t01.04\n"));
 	}
 
 	@Test

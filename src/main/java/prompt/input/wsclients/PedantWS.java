@@ -25,8 +25,8 @@ public class PedantWS {
 	private static LinkedHashMap<String, String> cache = new LinkedHashMap<String, String>();
 	
 	/**
-	 * Null until a fetch succeeds; after a failed fetch this call returns null and the next call
-	 * queries again.
+	 * Null until a fetch succeeds; a failed fetch passes its error on, and the next call queries
+	 * again.
 	 */
 	static String[] dbCache = null;
 	
@@ -70,6 +70,7 @@ public class PedantWS {
 				dbCache = e.toArray(ia);
 			} catch (Exception e) {
 				logger.error("Error retrieving Pedant Information");
+				throw e;
 			}
 
 			logger.info("finished querying the available database list.");
