@@ -16,7 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * STAND-IN for the NCBI E-utilities efetch service (setting ncbi.efetch.url): an HTTP server on
  * this machine that answers GET /efetch.fcgi?db=DB&id=ID with the file of that id in the folder
- * DB of its data folder (e.g. pubmed/1000001.xml, a PubmedArticleSet record). Unknown ids get 404.
+ * DB of its data folder (e.g. pubmed/1000001.xml, a PubmedArticleSet record, or protein/123.fasta).
+ * An unknown id gets the text "Nothing has been found", as efetch answered.
  * Run: EfetchServer port folder, then set ncbi.efetch.url=http://127.0.0.1:port/efetch.fcgi
  */
 public class EfetchServer implements HttpHandler {
@@ -51,10 +52,11 @@ public class EfetchServer implements HttpHandler {
 		for (int i = 0; files != null && i < files.length && body == null; i++)
 			if (files[i].getName().startsWith(query.get("id") + "."))
 				body = Files.readAllBytes(files[i].toPath());
-		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		if (body == null)
+			body = ("Nothing has been found for " + query.get("id") + "\n").getBytes("UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
-		if (body != null)
-			out.write(body);
+		out.write(body);
 		out.close();
 	}
 

@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,25 +48,37 @@ public class PedantDbLoader {
 		PreparedStatement idOf = con.prepareStatement("SELECT id FROM prot_data WHERE code = ?");
 		for (File table : tables) {
 			List<String> lines = Files.readAllLines(table.toPath(), StandardCharsets.UTF_8);
-			List<String> columns = Arrays.asList(lines.get(0).split("\t"));
-			StringBuilder sql = new StringBuilder("INSERT INTO `" + table.getName().replaceFirst("\\.tsv$", "") + "` (prot_data_id");
-			for (String column : columns)
-				sql.append(", `").append(column).append('`');
-			sql.append(") VALUES (?").append(new String(new char[columns.size()]).replace("\0", ", ?")).append(')');
-			PreparedStatement row = con.prepareStatement(sql.toString());
+			List<String> columns = new ArrayList<String>(Arrays.asList(lines.get(0).split("\t")));
+			List<Object[]> rows = new ArrayList<Object[]>();
 			for (String line : lines.subList(1, lines.size())) {
-				String[] values = line.split("\t", -1);
-				idOf.setString(1, values[columns.indexOf("code")]);
+				Object[] values = (line + "\t").split("\t", -1);
+				idOf.setString(1, (String) values[columns.indexOf("code")]);
 				ResultSet rs = idOf.executeQuery();
-				if (!rs.next())
-					continue;
-				row.setInt(1, rs.getInt(1));
-				for (int i = 0; i < values.length; i++)
-					row.setString(i + 2, values[i]);
-				row.executeUpdate();
+				if (rs.next()) {
+					values[values.length - 1] = rs.getString(1);
+					rows.add(values);
+				}
 			}
+			columns.add("prot_data_id");
+			insert(con, table.getName().replaceFirst("\\.tsv$", ""), columns, rows);
 		}
 		con.close();
+	}
+
+	/**
+	 * Inserts the rows (one value per column) into the table of the current database.
+	 */
+	public static void insert(Connection con, String table, List<String> columns, List<Object[]> rows) throws Exception {
+		StringBuilder sql = new StringBuilder("INSERT INTO `" + table + "` (");
+		for (int i = 0; i < columns.size(); i++)
+			sql.append(i == 0 ? "`" : ", `").append(columns.get(i)).append('`');
+		sql.append(") VALUES (?").append(new String(new char[columns.size() - 1]).replace("\0", ", ?")).append(')');
+		PreparedStatement row = con.prepareStatement(sql.toString());
+		for (Object[] values : rows) {
+			for (int i = 0; i < values.length; i++)
+				row.setObject(i + 1, values[i]);
+			row.executeUpdate();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

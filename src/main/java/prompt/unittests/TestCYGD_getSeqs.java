@@ -9,7 +9,7 @@ public class TestCYGD_getSeqs {
 	public static void main( String[] args )throws Exception{
 		
 		CYGD db = new CYGD();
-		IFilterId<String> filter = new Filter<String>();
+		IFilterId filter = new Filter();
 		filter.addArray( new String[]{"YBL021c", "i-b_x133i", "intron_UTR_YBL092w", "YBL098w"} );
 		System.out.println("SET SIZE: " + db.getSize() );
 		

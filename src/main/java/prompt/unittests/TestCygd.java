@@ -14,7 +14,7 @@ public class TestCygd {
 		CYGD db = new CYGD();
 		
 		
-		IFilterId<String> filter = new Filter<String>();
+		IFilterId filter = new Filter();
 		filter.addArray( new String[]{"YBL021c", "i-b_x133i", "intron_UTR_YBL092w", "YBL098w"} );
 		// The filter is set before getSize and getProperties, so both calls see it.
 		db.setFilterId( filter );

@@ -56,11 +56,12 @@ public class CYGD extends SeqProperties implements ICYGD {
 
 	public CYGD() throws SQLException
 	{
-		dbProperties.setDatabaseName("CYGD01");
-		dbProperties.setDriver("oracle.jdbc.driver.OracleDriver");
-		dbProperties.setHost("jdbc:oracle:thin:@203.0.113.10:1521:");
-		dbProperties.setUsername("cygd");
-		dbProperties.setPassword("<db-password>");
+		// the connection comes from the settings cygd.* (bs_studio.cfg.xml)
+		dbProperties.setDatabaseName(System.getProperty("cygd.dbName", "CYGD01"));
+		dbProperties.setDriver(System.getProperty("cygd.dbDriver"));
+		dbProperties.setHost(System.getProperty("cygd.dbUrl"));
+		dbProperties.setUsername(System.getProperty("cygd.dbUser"));
+		dbProperties.setPassword(System.getProperty("cygd.dbPassword"));
 
 		setDescription("CYGD-Database");
 
@@ -610,7 +611,7 @@ public class CYGD extends SeqProperties implements ICYGD {
 				seq = DNAUtils.translate(seq, 2, 100);
 				// Values are Floats, but null sequences add a Double NaN, so callers should read
 				// elements as Number.
-				ret.add(new Float(scale.avgValue(seqTmp)));
+				ret.add(new Float(scale.avgValue(seq)));
 			} else {
 				ret.add(new Double(Double.NaN)); // Nan
 			}
@@ -639,7 +640,7 @@ public class CYGD extends SeqProperties implements ICYGD {
 				seq = DNAUtils.translate(seq, 2, 100);
 				// Same element types as getHydrophobicityAvg: Float for sums, Double NaN for null
 				// sequences.
-				ret.add(new Float(scale.sumValue(seqTmp)));
+				ret.add(new Float(scale.sumValue(seq)));
 			} else {
 				ret.add(new Double(Double.NaN)); // Nan
 			}

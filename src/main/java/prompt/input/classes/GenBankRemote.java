@@ -176,7 +176,7 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                     logger.debug("get seq for '"+gid+"'");
                     // Called before every download here. SeqIterator.next does not make this call.
                     WSHelper.copyProxySettings();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
                     seq = "";
                     String line = reader.readLine();
                     while (line != null)
@@ -346,7 +346,7 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                 try {
                     logger.debug("get seq for '"+gid+"'");
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
                     seq = "";
                     String line = reader.readLine();
                     while (line != null)
