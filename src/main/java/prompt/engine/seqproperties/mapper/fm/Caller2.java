@@ -25,7 +25,7 @@ import prompt.util.WSHelper;
 import mips.gsf.de.simapclient.datatypes.Alignment;
 import mips.gsf.de.simapclient.datatypes.HitProtein;
 import mips.gsf.de.simapclient.datatypes.HitSet;
-import simapclient.HitTaxNode;
+import mips.gsf.de.simapclient.datatypes.HitTaxNode;
 import simapclient.SimapAccessWebserviceImplAxis121;
 
 import dorlelix.utils.JMessage;
@@ -346,7 +346,7 @@ public static CallerResult getHomologs(String orgSeq, SimapAccessWebserviceImplA
             hitLookupTime = homologsLookupResult.getHitLookupTime();
 
          // parse result
-        ParsingResult parsingResult = parseSimapResult(webserviceQueryResult, 1);
+        ParsingResult parsingResult = parseSimapResult(webserviceQueryResult, heuristic == Heuristics.FastaSearch ? MAX_HITS_FASTA : 1);
 
         
         // querySeq in simap or not?
@@ -536,9 +536,10 @@ private static ParsingResult parseSimapResult(String result, int maxResults) {
     }
 
 
-    // Only the first hit set and its first protein are used, so the list returned here holds a
-    // single map whatever hit count was requested.
-    HitSet hs = hitSets.get(0); // we always want only the first
+    // One map per hit set, up to maxResults (the FastaSearch heuristic builds its library from
+    // them), each from the first protein of the hit.
+    ArrayList res = new ArrayList();
+    for (HitSet hs : hitSets.subList(0, Math.min(maxResults, hitSets.size()))) {
 
 
     Alignment alignment = hs.getHitAlignment();
@@ -590,10 +591,8 @@ private static ParsingResult parseSimapResult(String result, int maxResults) {
     // hit_accession carries the numeric SIMAP sequence id as a string. applyHeuristics parses it
     // back with Integer.parseInt to fetch the sequence.
     retRes.put("hit_accession", String.valueOf(hitId));
-    
-
-    ArrayList res = new ArrayList();
     res.add(retRes);
+    }
 
     return new ParsingResult(res, false);
 }
@@ -665,9 +664,9 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
                 logger.info("Calculating new score for homolog of most similar sequence");
                 start = System.currentTimeMillis();
                 // The original query is realigned against the seed's homolog with
-                // Smith-Waterman-Gotoh and BLOSUM50, passing -12 as the open value and -2 as the
-                // extend value. Only the score of this alignment is used.
-                jaligner.Alignment alignment = SmithWatermanGotoh.align(qry, simapHit,MatrixLoader.load("BLOSUM50"), (float) -12, (float)-2);
+                // Smith-Waterman-Gotoh and BLOSUM50, with the gap penalties 12 (open) and 2
+                // (extend), which JAligner subtracts. Only the score of this alignment is used.
+                jaligner.Alignment alignment = SmithWatermanGotoh.align(qry, simapHit,MatrixLoader.load("BLOSUM50"), (float) 12, (float) 2);
                 String newScore = String.valueOf(alignment.getScore());
                 dur = System.currentTimeMillis() - start;
                 logger.info("Calculating new score took "+dur+"ms");

@@ -47,7 +47,7 @@ public class FastMapperCmdLine{
 	Heuristics heuristic;
 	String inputFile;
 	String outputFile;
-	String[] ids;
+	String[] ids = new String[0];
 
 	/**
 	 * All work happens in the constructor. parseArgs sets start to false for help, listing, no

@@ -9,7 +9,7 @@ import org.apache.axiom.om.OMElement;
 import mips.gsf.de.simapclient.datatypes.Alignment;
 import mips.gsf.de.simapclient.datatypes.HitSequence;
 import mips.gsf.de.simapclient.datatypes.HitSet;
-import simapclient.SimapClientUtil;
+import mips.gsf.de.simapclient.client.SimapClientUtil;
 
 /**
  * parses the result of a simap query

@@ -10,7 +10,7 @@ import mips.gsf.de.simapclient.datatypes.Alignment;
 import mips.gsf.de.simapclient.datatypes.HitProtein;
 import mips.gsf.de.simapclient.datatypes.HitSequence;
 import mips.gsf.de.simapclient.datatypes.HitSet;
-import simapclient.HitTaxNode;
+import mips.gsf.de.simapclient.datatypes.HitTaxNode;
 import simapclient.SimapAccessWebserviceImplAxis121;
 
 /**
@@ -61,7 +61,7 @@ public class XMLResultTest {
             try {
                 System.out.println(simapWebservice.getHitsXML());
                 // The XML answer is parsed into one HitSet per hit.
-                hitSets = simapclient.ResultParser.parseResult(simapWebservice.getHitsXML());
+                hitSets = ResultParser.parseResult(simapWebservice.getHitsXML());
                 
                 for (HitSet set : hitSets) {
                     

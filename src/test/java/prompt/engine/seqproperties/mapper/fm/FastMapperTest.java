@@ -1,0 +1,117 @@
+package prompt.engine.seqproperties.mapper.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import prompt.GuiHelper;
+
+/**
+ * Homolog mapping against the local SIMAP databases of the stand-in (setting simap.local:
+ * src/test/resources/data/simap): query1 is a UniProt protein, query2 a variant of another one,
+ * query3 unrelated; the genome database (id 2) holds variants of the first two.
+ */
+public class FastMapperTest {
+
+	static String out(Runnable main) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf));
+		try {
+			main.run();
+		} finally {
+			System.setOut(old);
+		}
+		return buf.toString();
+	}
+
+	static String[][] map(String method) throws Exception {
+		File result = File.createTempFile("mapped", ".txt");
+		FastMapperCmdLine.main(new String[] { "-i", GuiHelper.data("simap/query.fasta"), "-o", result.getPath(), "-add", "2", "-m", method });
+		String[] lines = new String(Files.readAllBytes(result.toPath())).split("\n");
+		String[][] rows = new String[lines.length][];
+		for (int i = 0; i < lines.length; i++)
+			rows[i] = lines[i].split("\t");
+		return rows;
+	}
+
+	@Test
+	public void commandLineMapsEachQueryWithEachMethod() throws Exception {
+		for (String method : new String[] { "1", "2", "3" }) {
+			String[][] rows = map(method);
+			assertEquals("qry_id", rows[0][0]);
+			// the UniProt protein is in SIMAP: its homolog in the genome, precalculated
+			assertEquals(method, "MG001", rows[1][1]);
+			assertEquals(method, "true", rows[1][13]);
+			assertEquals(method, "Mycoplasma test genome", rows[1][10]);
+			// the variant goes through its most similar sequence to that one's homolog
+			assertEquals(method, "MG002", rows[2][1]);
+			assertEquals(method, "QUERY3", rows[3][0]);
+			assertEquals(method, "No heuristic possible (Seed lookup failed)", rows[3][1]);
+		}
+	}
+
+	/**
+	 * Answers the wizard: genome databases, the first one, the accurate score, finish.
+	 */
+	static void wizard() {
+		Thread t = new Thread(() -> {
+			try {
+				SWizard w = null;
+				for (int i = 0; i < 300 && w == null; i++) {
+					for (java.awt.Window x : java.awt.Window.getWindows())
+						if (x instanceof SWizard && x.isShowing())
+							w = (SWizard) x;
+					Thread.sleep(100);
+				}
+				final SWizard wiz = w;
+				SwingUtilities.invokeAndWait(() -> wiz.s1Panel.genomeRadio.setSelected(true));
+				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
+				SwingUtilities.invokeAndWait(() -> wiz.s2bPanel.myModel.setValueAt(Boolean.TRUE, 0, 2));
+				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
+				SwingUtilities.invokeAndWait(() -> wiz.s4Panel.recalcScoreCheck.setSelected(true));
+				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
+				SwingUtilities.invokeAndWait(() -> assertEquals("Finish", wiz.nextButton.getText()));
+				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@Test
+	public void wizardChoosesTheDatabaseAndMethodOfTheMenuEngine() throws Exception {
+		wizard();
+		String data = GuiHelper.runEngine("prompt.engine.seqproperties.mapper.fm.FastMapper",
+				GuiHelper.flatFile("prompt.importmenu.FastaFile", "simap/query.fasta", "fasta", "protein", "queries"))[0];
+		String[] rows = data.split("\n");
+		assertEquals(4, rows.length);
+		assertTrue(rows[1], rows[1].startsWith("QUERY1\tMG001\t"));
+		assertTrue(rows[2], rows[2].startsWith("QUERY2\tMG002\t"));
+	}
+
+	@Test
+	public void listingsPrintTheDatabases() {
+		String meta = out(() -> FastMapperCmdLine.main(new String[] { "-sm" }));
+		assertTrue(meta, meta.contains("ID\tName\n1\tUniProt test\n"));
+		String genomes = out(() -> FastMapperCmdLine.main(new String[] { "-sg" }));
+		assertTrue(genomes, genomes.contains("2\tMycoplasma test genome\tPEDANT3_COMPLETE_GENOMES\t2097\n"));
+	}
+
+	@Test
+	public void xmlResultTestPrintsTheParsedHits() {
+		String printed = out(() -> XMLResultTest.main(new String[0]));
+		// its sequence is not in the local databases: an answer without a search result
+		assertTrue(printed, printed.contains("simapResult") && !printed.contains("SequenceSimilaritySearchResult"));
+	}
+}
