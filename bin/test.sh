@@ -4,13 +4,11 @@
 # genome databases of the tests on MariaDB (bin/mariadb.sh).
 set -e
 cd "$(dirname "$0")/.."
-pkgs="jaligner libjlibeps-java libbiojava1.9-java libzeus-jscl-java xvfb xauth xdotool r-base-core r-cran-car gnuplot-nox mariadb-server fasta3"
+pkgs="jaligner libjlibeps-java libbiojava1.9-java libzeus-jscl-java xvfb xauth xdotool r-base-core r-cran-car gnuplot-nox mariadb-server fasta3 ncbi-blast+ ncbi-blast+-legacy"
 missing=$(for p in $pkgs; do dpkg -s "$p" >/dev/null 2>&1 || echo "$p"; done)
 if [ -n "$missing" ]; then
   apt-get update -q
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends $missing
 fi
-# the program calls FASTA by its older name
-command -v fasta34 >/dev/null || ln -sf "$(command -v fasta36)" /usr/local/bin/fasta34
 bash bin/mariadb.sh
 xvfb-run -a mvn -B test

@@ -22,7 +22,7 @@ public class FastSimapClient{
 	 */
 	public ArrayList<FastResult> getHits(String md5,double maxEval,int min_swscore,int max_number_hits,
 			int[] taxon_include,int[] taxon_exclude,int[] dbs)throws Exception{				
-		return getHits(md5,maxEval,min_swscore,max_number_hits,taxon_include,taxon_exclude,new int[0],dbs);
+		return getHits(md5,maxEval,min_swscore,max_number_hits,taxon_include,taxon_exclude,dbs,new int[0]);
 
 	}
 

@@ -210,7 +210,9 @@ public class TestBlastInstallation extends Engine {
 		outLine = stderrReader.readLine();
 		while (null!=outLine) {
 			logger.info("stderr: "+outLine);
-			stderr.append(outLine+"<br>");
+			// a warning (BLAST+ recommends more than -b 1 alignments) is no error
+			if (!outLine.startsWith("Warning"))
+				stderr.append(outLine+"<br>");
 			outLine = stderrReader.readLine();
 		}
 		stderrReader.close();

@@ -14,7 +14,7 @@ import prompt.engine.Engine;
 import dorlelix.utils.ValidLocation;
 
 /**
- * This class tests if the fasta34 executable can be started.
+ * This class tests if the FASTA executable (the setting fastaExe) can be started.
  */
 public class TestFastaInstallation extends Engine{
 
@@ -68,7 +68,8 @@ public class TestFastaInstallation extends Engine{
 
 		
 		// run fasta
-		String cmd = "fasta34 -Q -m10 "+qryTmpFile+" "+dbTmpFile;
+		String fasta = System.getProperty("fastaExe", "fasta36");
+		String cmd = fasta+" -Q -m10 "+qryTmpFile+" "+dbTmpFile;
 		logger.info("FASTA call: "+cmd);
 		
 		boolean execSuccessfull=true;
@@ -76,7 +77,7 @@ public class TestFastaInstallation extends Engine{
 		try {
 			p = Runtime.getRuntime().exec(cmd);
 		} catch (IOException e){
-			errorMessage = "Cannot execute fasta34. Check your fasta34 installation and path settings.";
+			errorMessage = "Cannot execute "+fasta+". Check your FASTA installation and the setting fastaExe.";
 			logger.error(errorMessage);
 			execSuccessfull=false;
 		}
@@ -116,7 +117,7 @@ public class TestFastaInstallation extends Engine{
 			// Every stderr line adds "\n", so one empty line gives length 1 and is ignored, while
 			// any text gives at least 2.
 			if (errorStringBuffer.toString().length()>1){
-				errorMessage = "Error while executing fasta34. Process returned following error: "
+				errorMessage = "Error while executing "+fasta+". Process returned following error: "
 						+errorStringBuffer.toString();
 				logger.error("Error message: "+errorMessage);
 			}
@@ -127,7 +128,7 @@ public class TestFastaInstallation extends Engine{
 	}
 
 	/**
-	 * False until run finds the marker in fasta34 output.
+	 * False until run finds the marker in the FASTA output.
 	 */
 	public boolean hasWorked() {
 		return success;

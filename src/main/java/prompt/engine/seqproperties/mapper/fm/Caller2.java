@@ -791,9 +791,10 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
                 logger.error("Cannot write data to file " + fastaQryTmpFile.getPath());
             }
             // apply fasta !
-            String cmd = "fasta34 -q "; // fasta 34 script for executing fasta
+            // the FASTA program of the setting fastaExe
+            String cmd = System.getProperty("fastaExe", "fasta36") + " -q ";
 
-            // -m10 asks fasta34 for its machine-readable output, which FastaParser reads from the
+            // -m10 asks FASTA for its machine-readable output, which FastaParser reads from the
             // process's standard output. The query file is passed before the library file.
             cmd += "-m10 ";
 
@@ -812,7 +813,7 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
         try {
         p = Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {
-            logger.error("Cannot execute 'fasta34'");
+            logger.error("Cannot execute '" + cmd + "'");
         }
 
         FastaParser parser = new FastaParser();

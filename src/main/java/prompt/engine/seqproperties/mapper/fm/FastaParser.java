@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  * Wraps BioJava's fasta search parser and collects the properties of the
  * first hit.
  */
-class FastaParser {
+public class FastaParser {
 	/**
 	 * Logs IO and SAX errors, which parse catches instead of throwing.
 	 */
