@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import prompt.GuiHelper;
+import prompt.input.IInput;
 
 /**
  * Homolog mapping against the local SIMAP databases of the stand-in (setting simap.local:
@@ -60,9 +61,10 @@ public class FastMapperTest {
 	}
 
 	/**
-	 * Answers the wizard: genome databases, the first one, the accurate score, finish.
+	 * Answers the wizard: genome databases (the first one) or meta databases (the first one of
+	 * the list), the accurate score, finish.
 	 */
-	static void wizard() {
+	static void wizard(final boolean genome) {
 		Thread t = new Thread(() -> {
 			try {
 				SWizard w = null;
@@ -73,9 +75,16 @@ public class FastMapperTest {
 					Thread.sleep(100);
 				}
 				final SWizard wiz = w;
-				SwingUtilities.invokeAndWait(() -> wiz.s1Panel.genomeRadio.setSelected(true));
+				SwingUtilities.invokeAndWait(() -> wiz.s1Panel.genomeRadio.setSelected(genome));
+				SwingUtilities.invokeAndWait(() -> wiz.s1Panel.metaRadio.setSelected(!genome));
 				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
-				SwingUtilities.invokeAndWait(() -> wiz.s2bPanel.myModel.setValueAt(Boolean.TRUE, 0, 2));
+				if (genome)
+					SwingUtilities.invokeAndWait(() -> wiz.s2bPanel.myModel.setValueAt(Boolean.TRUE, 0, 2));
+				else
+					SwingUtilities.invokeAndWait(() -> {
+						wiz.s2aPanel.availableList.setSelectedIndex(0);
+						wiz.s2aPanel.addButton.doClick();
+					});
 				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
 				SwingUtilities.invokeAndWait(() -> wiz.s4Panel.recalcScoreCheck.setSelected(true));
 				SwingUtilities.invokeAndWait(() -> wiz.nextButton.doClick());
@@ -91,13 +100,17 @@ public class FastMapperTest {
 
 	@Test
 	public void wizardChoosesTheDatabaseAndMethodOfTheMenuEngine() throws Exception {
-		wizard();
-		String data = GuiHelper.runEngine("prompt.engine.seqproperties.mapper.fm.FastMapper",
-				GuiHelper.flatFile("prompt.importmenu.FastaFile", "simap/query.fasta", "fasta", "protein", "queries"))[0];
-		String[] rows = data.split("\n");
+		IInput queries = GuiHelper.flatFile("prompt.importmenu.FastaFile", "simap/query.fasta", "fasta", "protein", "queries");
+		wizard(true);
+		String[] rows = GuiHelper.runEngine("prompt.engine.seqproperties.mapper.fm.FastMapper", queries)[0].split("\n");
 		assertEquals(4, rows.length);
 		assertTrue(rows[1], rows[1].startsWith("QUERY1\tMG001\t"));
 		assertTrue(rows[2], rows[2].startsWith("QUERY2\tMG002\t"));
+		// the meta database of the list: the UniProt proteins themselves
+		wizard(false);
+		rows = GuiHelper.runEngine("prompt.engine.seqproperties.mapper.fm.FastMapper", queries)[0].split("\n");
+		assertTrue(rows[1], rows[1].startsWith("QUERY1\tsp|Q00001|KIN1_YEAST\t"));
+		assertTrue(rows[2], rows[2].startsWith("QUERY2\tsp|Q00002|TRP1_YEAST\t"));
 	}
 
 	@Test
