@@ -4,7 +4,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,14 +24,7 @@ public class CygdDbLoader {
 	public static void load(File schema, File chromosomes, File entries, File... tables) throws Exception {
 		String db = System.getProperty("cygd.dbName", "CYGD01");
 		Connection con = Db.connect(System.getProperty("cygd.dbUrl"), System.getProperty("cygd.dbUser"), System.getProperty("cygd.dbPassword"));
-		Statement st = con.createStatement();
-		st.executeUpdate("DROP DATABASE IF EXISTS `" + db + "`");
-		st.executeUpdate("CREATE DATABASE `" + db + "`");
-		st.executeUpdate("USE `" + db + "`");
-		String ddl = new String(Files.readAllBytes(schema.toPath()), StandardCharsets.UTF_8);
-		for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";"))
-			if (sql.trim().length() > 0)
-				st.executeUpdate(sql);
+		PedantDbLoader.create(con, db, schema);
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (String record : new String(Files.readAllBytes(chromosomes.toPath()), StandardCharsets.UTF_8).split("(?m)^>"))
 			if (record.trim().length() > 0)

@@ -25,14 +25,7 @@ public class PedantDbLoader {
 
 	public static void load(File schema, String db, File fasta, File... tables) throws Exception {
 		Connection con = Db.connect();
-		Statement st = con.createStatement();
-		st.executeUpdate("DROP DATABASE IF EXISTS `" + db + "`");
-		st.executeUpdate("CREATE DATABASE `" + db + "`");
-		st.executeUpdate("USE `" + db + "`");
-		String ddl = new String(Files.readAllBytes(schema.toPath()), StandardCharsets.UTF_8);
-		for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";"))
-			if (sql.trim().length() > 0)
-				st.executeUpdate(sql);
+		create(con, db, schema);
 		PreparedStatement protein = con.prepareStatement("INSERT INTO prot_data (id, code, dat, descr) VALUES (?, ?, ?, ?)");
 		int id = 0;
 		for (String entry : new String(Files.readAllBytes(fasta.toPath()), StandardCharsets.UTF_8).split("(?m)^>")) {
@@ -63,6 +56,20 @@ public class PedantDbLoader {
 			insert(con, table.getName().replaceFirst("\\.tsv$", ""), columns, rows);
 		}
 		con.close();
+	}
+
+	/**
+	 * Makes the database anew with the tables of the schema file and makes it the current one.
+	 */
+	public static void create(Connection con, String db, File schema) throws Exception {
+		Statement st = con.createStatement();
+		st.executeUpdate("DROP DATABASE IF EXISTS `" + db + "`");
+		st.executeUpdate("CREATE DATABASE `" + db + "`");
+		st.executeUpdate("USE `" + db + "`");
+		String ddl = new String(Files.readAllBytes(schema.toPath()), StandardCharsets.UTF_8);
+		for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";"))
+			if (sql.trim().length() > 0)
+				st.executeUpdate(sql);
 	}
 
 	/**

@@ -7,8 +7,6 @@ import dorlelix.RemoteQueries.Exceptions.ParserError;
  */
 public class FastaSeq {
 
-	private String header;
-
 	private String sequence;
 
 	/**
@@ -25,12 +23,7 @@ public class FastaSeq {
 			seq.append(lines[i].replaceAll("\\s", ""));
 		if (seq.length() == 0)
 			throw new ParserError("no sequence after '" + lines[0] + "'");
-		header = lines[0].substring(1).trim();
 		sequence = seq.toString();
-	}
-
-	public String getHeader() {
-		return header;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class UtilsTest {
 
-	static String out(Runnable main) {
+	public static String out(Runnable main) {
 		PrintStream old = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf));

@@ -1,18 +1,11 @@
 package org.norvaza.seqhound;
 
 /**
- * STAND-IN for the SeqHound client library (Blueprint): the server of the client, from the
- * setting seqhound.server.
+ * STAND-IN for the SeqHound client library (Blueprint): the settings of a client. The service is
+ * gone and nothing asks the client, so it holds none.
  */
 public class SeqhoundProperties {
 
-	private final String server;
-
 	public SeqhoundProperties() throws SeqhoundException {
-		server = System.getProperty("seqhound.server", "");
-	}
-
-	public String getServer() {
-		return server;
 	}
 }

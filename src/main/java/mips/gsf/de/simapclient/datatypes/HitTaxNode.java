@@ -6,15 +6,13 @@ import org.apache.axiom.om.OMAttribute;
 import org.apache.axiom.om.OMElement;
 
 /**
- * A node of the taxonomy of a hit protein: its name, id and rank.
+ * A node of the taxonomy of a hit protein: its name and id.
  */
 public class HitTaxNode {
 
 	private String name;
 
 	private String id;
-
-	private String rank;
 
 	public static HitTaxNode parse(OMElement xml) {
 		HitTaxNode node = new HitTaxNode();
@@ -24,22 +22,12 @@ public class HitTaxNode {
 				node.name = a.getAttributeValue();
 			if (a.getLocalName().equalsIgnoreCase("id") || a.getLocalName().equalsIgnoreCase("taxonomyId"))
 				node.id = a.getAttributeValue();
-			if (a.getLocalName().equalsIgnoreCase("rank"))
-				node.rank = a.getAttributeValue();
 		}
 		return node;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String getRank() {
-		return rank;
 	}
 
 	public String toString() {

@@ -1,11 +1,10 @@
 package prompt.engine.seqproperties.mapper.fm;
 
+import static dorlelix.utils.UtilsTest.out;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -21,18 +20,6 @@ import prompt.input.IInput;
  * query3 unrelated; the genome database (id 2) holds variants of the first two.
  */
 public class FastMapperTest {
-
-	static String out(Runnable main) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			main.run();
-		} finally {
-			System.setOut(old);
-		}
-		return buf.toString();
-	}
 
 	static String[][] map(String method) throws Exception {
 		File result = File.createTempFile("mapped", ".txt");
