@@ -195,7 +195,7 @@ public class GuiHelper {
 		}
 	}
 
-	static JTextArea findArea(Container c) {
+	public static JTextArea findArea(Container c) {
 		for (Component x : c.getComponents()) {
 			if (x instanceof JTextArea && x.isShowing())
 				return (JTextArea) x;
@@ -215,7 +215,7 @@ public class GuiHelper {
 		return null;
 	}
 
-	static AbstractButton find(Container c, String text) {
+	public static AbstractButton find(Container c, String text) {
 		for (Component x : c.getComponents()) {
 			if (x instanceof AbstractButton && x.isShowing() && text.equals(((AbstractButton) x).getText()))
 				return (AbstractButton) x;

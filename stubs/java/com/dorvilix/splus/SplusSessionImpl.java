@@ -19,7 +19,8 @@ import com.dorvilix.splus.client.SessionProfile;
  * hands the S expressions to GNU R (the executable of the setting rproject.rexe), which speaks
  * the same language for what the program sends. One R process per session keeps the objects
  * between calls. Each expression is parsed and evaluated in R's global environment; its printed
- * output, error, warnings and value come back as a SplusDataResult.
+ * output, error, warnings and value come back as a SplusDataResult. The S functions of the
+ * dialogs that R lacks come from menu.R.
  */
 public class SplusSessionImpl implements SplusSession {
 
@@ -35,7 +36,8 @@ public class SplusSessionImpl implements SplusSession {
         + "  if (!is.null(exprs)) out <- capture.output(withCallingHandlers(\n"
         + "    tryCatch(for (e in exprs) { v <- withVisible(eval(e, envir = globalenv())); val <- v$value\n"
         + "      if (v$visible) print(v$value) },\n"
-        + "      error = function(e) { status <<- 'ERROR'; err <<- conditionMessage(e) }),\n"
+        + "      error = function(e) { status <<- 'ERROR'; err <<- conditionMessage(e) },\n"
+        + "      interrupt = function(i) { status <<- 'ERROR'; err <<- 'interrupted' }),\n"
         + "    warning = function(w) { warn <<- c(warn, conditionMessage(w)); invokeRestart('muffleWarning') }))\n"
         + "  writeLines(status, paste0(res, '.status')); writeLines(out, paste0(res, '.out'))\n"
         + "  writeLines(err, paste0(res, '.err')); writeLines(warn, paste0(res, '.warn'))\n"
@@ -45,7 +47,7 @@ public class SplusSessionImpl implements SplusSession {
     private Process r;
     private Writer toR;
     private BufferedReader fromR;
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private StringBuffer stdinBuffer = new StringBuffer();
     private StringBuffer out = new StringBuffer();
     private StringBuffer err = new StringBuffer();
@@ -59,6 +61,7 @@ public class SplusSessionImpl implements SplusSession {
             toR = new OutputStreamWriter(r.getOutputStream(), StandardCharsets.UTF_8);
             fromR = new BufferedReader(new InputStreamReader(r.getInputStream(), StandardCharsets.UTF_8));
             toR.write(DRIVER);
+            toR.write(new String(SplusSessionImpl.class.getResourceAsStream("menu.R").readAllBytes(), StandardCharsets.UTF_8));
             toR.flush();
         } catch (IOException e) {
             throw new RemoteException("can not start R", e);
@@ -248,10 +251,12 @@ public class SplusSessionImpl implements SplusSession {
     }
 
     /**
-     * Interrupts the running evaluation and drops unfinished console input.
+     * Interrupts the running evaluation, if any, and drops unfinished console input.
      */
     public void Interrupt() throws RemoteException {
         stdinBuffer.setLength(0);
+        if (!busy)
+            return;
         try {
             new ProcessBuilder("kill", "-INT", String.valueOf(r.pid())).start().waitFor();
         } catch (Exception e) {

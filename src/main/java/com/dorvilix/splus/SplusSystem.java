@@ -51,6 +51,10 @@ public class SplusSystem {
         return defaultFrame;
     }
 
+    public static synchronized void setDefaultFrame(Frame frame) {
+        defaultFrame = frame;
+    }
+
     public static File getCwd() {
         if (cwd == null)
             cwd = new File(System.getProperty("user.dir"));

@@ -385,7 +385,13 @@ public class SplusUserApp implements SplusEngineQueryHandler, SplusServerFileHan
     **/
     public void processDialogCommand(String command)
     {
-        eval(command);
+        SplusDataResult result = eval(command, false, false, false, true, true);
+        if (result.getOutput() != null)
+            writeEngineOutput(result.getOutput(), false);
+        if (result.hasWarning())
+            writeEngineOutput("Warning: " + result.getWarning(), true);
+        if (result.hasError())
+            writeEngineOutput("Error: " + result.getError(), true);
     }
 
 
@@ -398,8 +404,7 @@ public class SplusUserApp implements SplusEngineQueryHandler, SplusServerFileHan
     **/
     public void writeEngineOutput(String text, boolean bError)
     {
-        // output is ignored
-
+        (bError ? System.err : System.out).println(text);
     }
 
 

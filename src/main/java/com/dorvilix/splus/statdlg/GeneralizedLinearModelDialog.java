@@ -136,8 +136,8 @@ public class GeneralizedLinearModelDialog extends SplusDialog {
         groupPanel.add(familyType);
         info.add(familyType, "family");
         // LINK
-        linkType = new SplusComboBox("Link", 'L', new String[]{"log", "sqrt", "identity"});
-        linkType.setValue("log");
+        linkType = new SplusComboBox("Link", 'L', linkOptionList[0]);
+        linkType.setValue(linkDefaultValue[0]);
         linkType.setEditable(false);
         groupPanel.add(linkType);
         info.add(linkType, "link");
