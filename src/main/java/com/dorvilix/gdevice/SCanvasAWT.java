@@ -1,5 +1,7 @@
 package com.dorvilix.gdevice;
 
+import nanoxml.XMLElement;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

@@ -1,5 +1,7 @@
 package com.dorvilix.gdevice;
 
+import nanoxml.XMLElement;
+
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -49,6 +51,16 @@ abstract class SGraphCommand implements Serializable {
      * that intersect the given window rectangle.
      */
     public String[] getIntersectingTags(Rectangle r, SCanvasAWT canvas) {
+	return null;
+    }
+
+    /**
+     * Works out the tags of the command's regions; a plain command has none.
+     */
+    protected void updateTags() {
+    }
+
+    protected String getTag(int regionIndex) {
 	return null;
     }
 
@@ -240,12 +252,12 @@ abstract class SGraphCommand implements Serializable {
 	String elementType = getXMLTag();
 	writer.print("<"+elementType);
 	writeXMLProperties(writer);
-	writer.print(" COLOR="+m_iColor); 
+	writer.print(" COLOR=\""+m_iColor+"\""); 
 	// When an earlier command's rectangles match this one, only a reference is written instead of
 	// CLIP, PLOT and USR.
 	int iMatch = XML.indexOfMatchingRects(definedGraphCommands, this);
 	if (iMatch >= 0) {
-	    writer.print(" REF="+XML.getDefineRectTag(iMatch));
+	    writer.print(" REF=\""+XML.getDefineRectTag(iMatch)+"\"");
 	} else {
 	    writeXMLRectProps(writer);
 	}

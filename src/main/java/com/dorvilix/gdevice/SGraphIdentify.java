@@ -1,5 +1,7 @@
 package com.dorvilix.gdevice;
 
+import nanoxml.XMLElement;
+
 import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;

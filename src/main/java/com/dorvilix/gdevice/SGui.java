@@ -1,5 +1,7 @@
 package com.dorvilix.gdevice;
 
+import nanoxml.XMLElement;
+
 import java.applet.Applet;
 import java.awt.Adjustable;
 import java.awt.BorderLayout;

@@ -16,6 +16,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,6 +43,11 @@ public class SplusDialogsTest {
 				gui.setVisible(true);
 			}
 		});
+	}
+
+	@AfterClass
+	public static void hideHost() {
+		gui.setVisible(false);
 	}
 
 	static String console() {
