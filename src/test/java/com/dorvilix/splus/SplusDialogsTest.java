@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -22,6 +26,7 @@ import org.junit.Test;
 
 import com.dorvilix.controls.SplusControl;
 import com.dorvilix.controls.SplusDialog;
+import com.dorvilix.splus.commands.CommandsWindow;
 import com.dorvilix.splus.statdlg.RegressionFormulaDialog;
 
 import prompt.GuiHelper;
@@ -54,8 +59,8 @@ public class SplusDialogsTest {
 		return GuiHelper.findArea(gui).getText();
 	}
 
-	/** Opens the dialog of the host's menu item and waits for it. */
-	static <T extends Window> T open(String item, final Class<T> type) throws Exception {
+	/** Chooses the host's menu item. */
+	static void menu(String item) {
 		for (Component menu : gui.getJMenuBar().getComponents())
 			for (final Component x : ((JMenu) menu).getMenuComponents())
 				if (((JMenuItem) x).getText().equals(item))
@@ -64,6 +69,11 @@ public class SplusDialogsTest {
 							((JMenuItem) x).doClick();
 						}
 					});
+	}
+
+	/** Opens the dialog of the host's menu item and waits for it. */
+	static <T extends Window> T open(String item, final Class<T> type) throws Exception {
+		menu(item);
 		GuiHelper.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(type) != null;
@@ -132,10 +142,23 @@ public class SplusDialogsTest {
 		set(d, "File Name", file.getPath(), "File Format", "ASCII file - comma delimited (*.csv)",
 		    "Save As", "small", "Keep Columns", "b, c");
 		press(d, "OK");
-		await("menuImportData(", "> ");
+		await("menuImportData(file = \"" + file.getPath(), "> ");
 		assertTrue(console().contains("type = \"ASCII\", save.name = \"small\", keep = c(\"b\", \"c\"), stringsAsFactors = T"));
 		assertTrue(console().contains("delimiter = \",\""));
 		assertEquals("15 factor b c", SplusUserApp.eval("cat(sum(small$b), class(small$c), names(small))", false, false, false, true, true).getOutput());
+	}
+
+	@Test
+	public void importDialogWarnsOfAMissingFormatAndShowsEngineErrors() throws Exception {
+		SplusDialog d = open("Import Data...", com.dorvilix.splus.dataview.ImportDataDialog.class);
+		set(d, "File Name", "/nowhere/book.xls", "Save As", "book");
+		Thread warning = GuiHelper.click("OK");
+		press(d, "OK");
+		warning.join();
+		assertTrue(d.isShowing());
+		set(d, "File Format", "Excel Worksheet (*.xls)");
+		press(d, "OK");
+		await("menuImportData(file = \"/nowhere/book.xls\", type = \"EXCEL\"", "Error: files of type EXCEL can not be read here");
 	}
 
 	@Test
@@ -154,7 +177,8 @@ public class SplusDialogsTest {
 	public void glmDialogFitsAModelWithAFormulaFromItsSubDialog() throws Exception {
 		eval("fuel <- data.frame(x = 1:6, y = c(1.1, 1.9, 3.2, 3.9, 5.1, 6))");
 		final SplusDialog d = open("Generalized Linear Models...", com.dorvilix.splus.statdlg.GeneralizedLinearModelDialog.class);
-		set(d, "Data Set", "fuel");
+		set(d, "Data Set", "fuel", "Dependent", "y", "Independent", "<ALL>");
+		assertEquals("y ~ .", find(d, SplusControl.class, "Formula").getValue());
 		press(d, "Create Formula");
 		RegressionFormulaDialog formula = open("", RegressionFormulaDialog.class);
 		set(formula, "Variables", "y");
@@ -206,6 +230,26 @@ public class SplusDialogsTest {
 		await("Sys.sleep(60)", "Error: interrupted");
 		type(robot, "pi\n");
 		await("pi", "[1] 3.141593");
+	}
+
+	@Test
+	public void commandsWindowSavesAndPrintsItsText() throws Exception {
+		eval("1");
+		final File file = new File(File.createTempFile("console", ".txt").getPath() + ".saved");
+		GuiHelper.clickAll(file);
+		menu("Save As...");
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return file.length() > 0;
+			}
+		});
+		assertEquals(console(), new String(Files.readAllBytes(file.toPath())));
+		CommandsWindow window = find(gui, CommandsWindow.class, null);
+		PageFormat page = new PageFormat();
+		Graphics g = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB).getGraphics();
+		int pages = window.getNumberOfPages();
+		assertEquals(Printable.PAGE_EXISTS, window.print(g, page, pages - 1));
+		assertEquals(Printable.NO_SUCH_PAGE, window.print(g, page, pages));
 	}
 
 	static void type(Robot robot, String text) {
