@@ -1,22 +1,23 @@
 package com.dorvilix.gdevice;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 import nanoxml.XMLElement;
 
 /**
- * The objects that the elements of one graph document name by id: colour schemes, and the
- * commands whose CLIP, PLOT and USR rectangles later commands take by REF.
+ * What the elements of one graph document name by id: the commands whose CLIP, PLOT and USR
+ * rectangles later commands take by REF, and colour schemes.
  */
 public class IDHash {
 
-    private Hashtable<String, Object> objects = new Hashtable<String, Object>();
     private Vector<XMLElement> rectDefinitions = new Vector<XMLElement>();
 
+    /**
+     * The colour scheme of the id; the documents that writeXML writes define none (a canvas only
+     * names its scheme), so there is none and the canvas keeps the default scheme.
+     */
     public ColorScheme getColorScheme(String id) {
-        Object o = id == null ? null : objects.get(id);
-        return o instanceof ColorScheme ? (ColorScheme) o : null;
+        return null;
     }
 
     /** Notes an element that holds its own rectangles, in document order. */

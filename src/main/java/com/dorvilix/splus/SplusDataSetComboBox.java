@@ -11,16 +11,19 @@ import com.dorvilix.controls.SplusComboBox;
  */
 public class SplusDataSetComboBox extends SplusComboBox {
 
+    /** the names of the data frames of the engine's session */
+    private static final String DATA_SETS = "Filter(function(n) is.data.frame(get(n)), ls(globalenv()))";
+
     public SplusDataSetComboBox() {
         this("Data Set", 'D');
     }
 
     public SplusDataSetComboBox(String label, char mnemonic) {
-        super(label, mnemonic, query("Filter(function(n) is.data.frame(get(n)), ls(globalenv()))"));
+        super(label, mnemonic, query(DATA_SETS));
         combo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
                 String value = getValue();
-                setOptionList(query("Filter(function(n) is.data.frame(get(n)), ls(globalenv()))"));
+                setOptionList(query(DATA_SETS));
                 combo.getEditor().setItem(value);
             }
 
