@@ -58,6 +58,27 @@ public class GuiHelper {
 	}
 
 	/**
+	 * Collects from now on what the program writes to the macro log, as the "Beanshell Macro" tab
+	 * does.
+	 */
+	public static StringBuilder macroLog() {
+		final StringBuilder script = new StringBuilder();
+		org.apache.log4j.Logger.getLogger("macro").addAppender(new org.apache.log4j.AppenderSkeleton() {
+			protected void append(org.apache.log4j.spi.LoggingEvent e) {
+				script.append(e.getRenderedMessage()).append("\n");
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+
+			public void close() {
+			}
+		});
+		return script;
+	}
+
+	/**
 	 * Waits up to 30 s for the condition.
 	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -30,18 +30,18 @@ public class RParser {
 	    output = output.substring(output.indexOf("[1] \"###\"", output.indexOf("[1] \"###\"") + 1), output.length());
 	}
 
+	try {
+	    spVec.addElement(output.substring(10, output.lastIndexOf("\n\n", output.indexOf("ENDTEST"))));
+	} catch(Exception e2) {
+	    logger.error("error parsing test result",e2);
+	    logger.debug(output);
+	}
+
 	for (int i = 0; i < spVec.size(); i++) {
 	    hash.put(((String) spVec.elementAt(i)).substring(((String) spVec.elementAt(i)).indexOf("$"),
 				      ((String) spVec.elementAt(i)).indexOf("\n")),
 		     ((String) spVec.elementAt(i)).substring(((String) spVec.elementAt(i)).indexOf("\n") + 1,
 						 ((String) spVec.elementAt(i)).length()));
-	}
-
-	try {
-	    spVec.addElement(output.substring(10, output.indexOf("ENDTEST") - 2));
-	} catch(Exception e2) {
-	    logger.error("error parsing test result",e2);
-	    logger.debug(output);
 	}
 
 	/*

@@ -58,7 +58,7 @@ public class PowerTTest extends Test {
 			new Textfield("n","n","Number of observations (per group)",""),
 			new Textfield("Delta","delta","True difference in means",""),
 			new Textfield("Sd","sd","Standard deviation",""),
-			new Spinner("Significance level","sig.level","Significance level (Type I error probability)",new double[]{0.95,0.01,1,0.01}),
+			new Spinner("Significance level","sig.level","Significance level (Type I error probability)",new double[]{0.05,0.01,1,0.01}),
 			new Textfield("Power","power","Power of test (1 minus Type II error probability)",""),
 			new Radiobutton("Type","type","Type of t test",new String[]{"Two sample","One sample","Paired"},null),
 			new Radiobutton("Alternative","alternative","character string specifying the alternative hypothesis,\nmust be one of \"two.sided\" (default), \"greater\" or \"less\".\nYou can specify just the initial letter",new String[]{"Two sided","One sided"},null),

@@ -176,17 +176,7 @@ public class WorkspaceTest {
 		File dir = Files.createTempDirectory("macro").toFile();
 		Files.copy(new File(GuiHelper.data("setA.fasta")).toPath(), new File(dir, "setA.fasta").toPath());
 		Files.copy(new File(GuiHelper.data("setB.fasta")).toPath(), new File(dir, "setB.fasta").toPath());
-		StringBuilder script = new StringBuilder();
-		org.apache.log4j.Logger.getLogger("macro").addAppender(new org.apache.log4j.AppenderSkeleton() {
-			protected void append(org.apache.log4j.spi.LoggingEvent e) {
-				script.append(e.getRenderedMessage()).append("\n");
-			}
-			public boolean requiresLayout() {
-				return false;
-			}
-			public void close() {
-			}
-		});
+		StringBuilder script = GuiHelper.macroLog();
 		script.append("import *;\nGuiCfg.readCfgStudio();\nSystem.setProperty(\"scriptingMode\", \"true\");\n");
 		for (String set : new String[] { "setA", "setB" }) {
 			IInput input = DynamicLoading.createInputInstance("prompt.importmenu.FastaFile");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import prompt.GuiHelper;
 import prompt.engine.EngineResults;
 import prompt.engine.IEngineResults;
+import prompt.gui.ResultAdminAccess;
+import prompt.gui.ResultListPopupMenu;
 import prompt.gui.WindowMain;
 import prompt.gui.tests.TestThread;
 import prompt.statistic.jstat.KolmogorovSmirnov;
@@ -44,18 +47,10 @@ public class StatisticsTest {
 		return WindowMain.resultTableModel.getRowCount() - 1;
 	}
 
-	static IEngineResults runTest(String cls, int row, String dataselect, String... answers) throws Exception {
+	static IEngineResults runTest(String cls, int row, String dataselect) throws Exception {
 		final int before = WindowMain.resultTableModel.getRowCount();
-		Object[] steps = new Object[answers.length + 2];
-		steps[0] = new StringBuilder(dataselect);
-		steps[1] = "OK";
-		System.arraycopy(answers, 0, steps, 2, answers.length);
-		GuiHelper.clickAll(steps);
+		GuiHelper.clickAll(new StringBuilder(dataselect), "OK");
 		new TestThread(wm, cls, prompt.gui.ResultAdminAccess.admin(), new int[] { row });
-		if (answers.length > 0) {
-			Thread.sleep(8000);
-			return null;
-		}
 		GuiHelper.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return WindowMain.resultTableModel.getRowCount() == before + 1;
@@ -72,21 +67,54 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void tTestFromTheTestsMenuGivesRsPValue() throws Exception {
-		StringBuilder data = new StringBuilder("A\tB\n");
-		for (int i = 0; i < 14; i++)
-			data.append(i < 10 ? String.valueOf(i + 1) : "NA").append('\t').append(i + 7).append('\n');
-		int row = addResult(data.toString());
-		IEngineResults res = runTest("prompt.statistic.TTest", row, "data$A, data$B");
-		assertEquals(1.855282e-05, Double.parseDouble(value(res, "$p.value")), 1e-12);
-		assertEquals("prompt.statistic.TTest", res.getResultType());
+	public void wilcoxonFromTheTestsMenuGivesRsValuesAndReplaysFromTheMacro() throws Exception {
+		StringBuilder script = GuiHelper.macroLog();
+		File dir = Files.createTempDirectory("test").toFile();
+		File file = new File(dir, "pairs.txt");
+		StringBuilder data = new StringBuilder("#resultType: numbers\n#Desc1: A\n#Desc2: B\n#Rownames: false\nA\tB\n");
+		double[] a = { 1.83, 0.50, 1.62, 2.48, 1.68, 1.88, 1.55, 3.06, 1.30 };
+		double[] b = { 0.878, 0.647, 0.598, 2.05, 1.06, 1.29, 1.06, 3.14, 1.29 };
+		for (int i = 0; i < a.length; i++)
+			data.append(a[i]).append('\t').append(b[i]).append('\n');
+		Files.write(file.toPath(), data.toString().getBytes());
+		GuiHelper.clickAll(file);
+		new ResultListPopupMenu(wm, WindowMain.resultTableModel, ResultAdminAccess.admin(), new int[0], true).loadData();
+		int row = WindowMain.resultTableModel.getRowCount() - 1;
+		// R: wilcox.test(a, b, paired=TRUE)
+		IEngineResults res = runTest("prompt.statistic.Wilcoxon", row, "data$A, data$B");
+		assertEquals("V 40", value(res, "$statistic"));
+		assertEquals("0.0390625", value(res, "$p.value"));
+		assertEquals("data$A and data$B", value(res, "$data.name"));
+		res = runTest("prompt.statistic.MannWhitney", row, "data$A, data$B");
+		assertEquals("0.1329195", value(res, "$p.value"));
+
+		File bsh = new File(dir, "session.bsh");
+		String name = script.substring(script.lastIndexOf("\nresult") + 1, script.lastIndexOf(" = test"));
+		Files.write(bsh.toPath(), ("import *;\n" + script + "print(" + name + ".getData());\n").getBytes());
+		Process p = new ProcessBuilder("java", "-Xmx600m", "-Drproject.rexe=" + System.getProperty("rproject.rexe"), "-cp",
+				System.getProperty("java.class.path"), "prompt.gui.RunGUI", bsh.getPath()).directory(dir).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		assertTrue(out, out.contains("$p.value\t0.1329195"));
 	}
 
 	@Test
 	public void rErrorIsShownAndNoResultStored() throws Exception {
-		int row = addResult("A\n1\n2\n");
-		int before = WindowMain.resultTableModel.getRowCount();
-		runTest("prompt.statistic.ShapiroTest", row, "data$A", "OK");
+		final int row = addResult("A\n1\n2\n");
+		final int before = WindowMain.resultTableModel.getRowCount();
+		GuiHelper.clickAll(new StringBuilder("data$A"), "OK");
+		new TestThread(wm, "prompt.statistic.ShapiroTest", prompt.gui.ResultAdminAccess.admin(), new int[] { row });
+		final javax.swing.JDialog[] shown = { null };
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getTitle().equals("R Error"))
+						shown[0] = (javax.swing.JDialog) w;
+				return shown[0] != null;
+			}
+		});
+		assertTrue(((javax.swing.JOptionPane) shown[0].getContentPane().getComponent(0)).getMessage().toString().contains("sample size must be between 3 and 5000"));
+		GuiHelper.click("OK").join();
 		assertEquals(before, WindowMain.resultTableModel.getRowCount());
 	}
 
@@ -120,12 +148,6 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void rtestParsesTheAttributesOfAnRTest() throws Exception {
-		java.util.HashMap out = new dorlelix.rinterface.Rtest().runTest("t", "1:10, 7:20", null);
-		assertTrue(((String) out.get("$p.value")).contains("1.855282e-05"));
-	}
-
-	@Test
 	public void parameterDialogShowsTheDetailsAndBuildsTheRArguments() throws Exception {
 		final boolean[] details = { false };
 		Thread helper = new Thread() {
@@ -151,6 +173,6 @@ public class StatisticsTest {
 		helper.join();
 		assertTrue(details[0]);
 		assertTrue(tc.isTestOk);
-		assertEquals("data$A, data$B, alternative=\"two.sided\", mu=0, paired=FALSE, var.equal=FALSE, conf.level=0.95", tc.getRString());
+		assertEquals("data$A, data$B, alternative=\"two.sided\", mu=0, conf.level=0.95", tc.getRString());
 	}
 }

@@ -1,5 +1,6 @@
 package prompt.vis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -28,14 +29,15 @@ public class VisualisationTest {
 
 	static WindowMain wm;
 	static IEngineResults frequencies;
+	static IInput a, b;
 
 	@BeforeClass
 	public static void open() throws Exception {
 		new File(System.getProperty("user.home")).mkdirs();
 		wm = new WindowMain();
 		wm.createAndShowGUI();
-		IInput a = GuiHelper.flatFile("prompt.importmenu.FastaFile", "setA.fasta", "fasta", "protein", "set A");
-		IInput b = GuiHelper.flatFile("prompt.importmenu.FastaFile", "setB.fasta", "fasta", "protein", "set B");
+		a = GuiHelper.flatFile("prompt.importmenu.FastaFile", "setA.fasta", "fasta", "protein", "set A");
+		b = GuiHelper.flatFile("prompt.importmenu.FastaFile", "setB.fasta", "fasta", "protein", "set B");
 		prompt.engine.IEngine2 engine = DynamicLoading.createEngineInstance("prompt.engine.seqproperties.AaFrequences", a, b);
 		engine.run();
 		frequencies = engine.getResultsAll()[0];
@@ -74,6 +76,34 @@ public class VisualisationTest {
 	}
 
 	@Test
+	public void aaHistogramJfreeBinsTheSequencesOfBothSets() throws Exception {
+		prompt.engine.IEngine2 engine = DynamicLoading.createEngineInstance("prompt.engine.seqproperties.AaDistribution", a, b);
+		engine.run();
+		final IEngineResults dist = engine.getResultsAll()[0];
+		prompt.vis.seqproperties.AaDistributionHistogramJfree hist = (prompt.vis.seqproperties.AaDistributionHistogramJfree) DynamicLoading
+				.createVisualisationInstance("prompt.vis.seqproperties.AaDistributionHistogramJfree", dist);
+		hist.setAcidToPlot("M");
+		hist.setSetToPlot(2);
+		hist.setUse3D(true);
+		dorlelix.utils.Binning binning = new dorlelix.utils.Binning();
+		binning.autoInit(java.util.Arrays.asList(0.0, 0.5));
+		hist.setBinning(binning);
+		hist.run();
+		hist.showGraphic();
+		java.util.Map<String, Double> bars = new java.util.HashMap<String, Double>();
+		for (Frame f : Frame.getFrames())
+			if (f.isShowing() && f.getTitle().equals(dist.getResultType())) {
+				org.jfree.data.category.CategoryDataset d = ((ChartPanel) ((javax.swing.JFrame) f).getContentPane()).getChart().getCategoryPlot().getDataset();
+				for (int c = 0; c < d.getColumnCount(); c++)
+					if (d.getValue(0, c).doubleValue() > 0)
+						bars.put(d.getColumnKey(c).toString(), d.getValue(0, c).doubleValue());
+				f.dispose();
+			}
+		// M in both sets: 1/20 and 1/6 in A, 1/4 (first residue only) in B
+		assertEquals("{\"0.050 - 0.075\"=1.0, \"0.150 - 0.175\"=1.0, \"0.250 - 0.275\"=1.0}", new java.util.TreeMap<String, Double>(bars).toString());
+	}
+
+	@Test
 	public void gnuplotDrawsATwoColumnTable() throws Exception {
 		prompt.engine.EngineResults res = new prompt.engine.EngineResults();
 		res.setResult("x\ty\n1\t2\n2\t4\n3\t9\n", null, null, false, "numbers");
@@ -91,11 +121,12 @@ public class VisualisationTest {
 		prompt.engine.EngineResults res = new prompt.engine.EngineResults();
 		res.setResult("feature_id\tfrq_rel\tfrac_rel\nGO.a\t0.5\t2/4\nGO.c\t0.25\t1/4\n", "A", null, false,
 				"prompt.engine.genericxml.FeatFrq");
-		IVisualisation vis = DynamicLoading.createVisualisationInstance("prompt.vis.genericxml.FeatFrqInteractive", res);
+		final IVisualisation vis = DynamicLoading.createVisualisationInstance("prompt.vis.genericxml.FeatFrqInteractive", res);
 		vis.run();
 		vis.showGraphic();
-		File png = File.createTempFile("chart", ".png");
-		vis.saveToPng(png.getPath());
+		final File png = File.createTempFile("chart", ".png");
+		// drawn on the event thread, which paints the shown chart too
+		javax.swing.SwingUtilities.invokeAndWait(() -> vis.saveToPng(png.getPath()));
 		assertTrue(picture(png, 0x89, 'P'));
 		vis.cleanUp();
 	}

@@ -334,6 +334,7 @@ public class CmpOntoInteractive extends Engine2 {
 		//add command to log this engine
 				
 		allResults = new ArrayList();
+		this.cmpSymbolic(propA, propB);
 		addCommand(e +"run();");
 		
 		logger.info(propA.getId()+" vs "+propB.getId());
@@ -348,6 +349,10 @@ public class CmpOntoInteractive extends Engine2 {
 	
 	
 	
+	public IEngineResults[] getResultsAll() throws Exception {
+		return (IEngineResults[]) allResults.toArray(new IEngineResults[allResults.size()]);
+	}
+
 	public void setProperty1Id(String p) {
 		this.propertyIdA = p;
 	}

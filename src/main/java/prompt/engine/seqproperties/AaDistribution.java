@@ -41,7 +41,7 @@ public class AaDistribution extends SeqCheck2 {
 			if (ssq != null) {
 				SimpleHashFloat tmpHash = new SimpleHashFloat();
 
-				for (int i = 1; i < ssq.length(); i++) {
+				for (int i = 0; i < ssq.length(); i++) {
 
 					String sym = String.valueOf(ssq.charAt(i));
 
@@ -91,7 +91,7 @@ public class AaDistribution extends SeqCheck2 {
 
 				SimpleHashFloat tmpHash = new SimpleHashFloat();
 
-				for (int i = 1; i < ssq.length(); i++) {
+				for (int i = 0; i < ssq.length(); i++) {
 
 					String sym = String.valueOf(ssq.charAt(i));
 

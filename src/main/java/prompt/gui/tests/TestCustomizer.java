@@ -136,7 +136,7 @@ public class TestCustomizer extends JDialog implements ActionListener {
 
 	/**
 	 * The arguments of the R call: the text areas first, as they are, then rArgument=value for
-	 * each other parameter that has a value.
+	 * each other parameter that has a value (a checkbox only when changed from its default).
 	 */
 	public String getRString() {
 		StringBuffer first = new StringBuffer();
@@ -152,7 +152,7 @@ public class TestCustomizer extends JDialog implements ActionListener {
 			String value = null;
 			if (p instanceof Textfield)
 				value = ((JTextField) widgets[i]).getText().trim();
-			else if (p instanceof Checkbox)
+			else if (p instanceof Checkbox && ((JCheckBox) widgets[i]).isSelected() != ((Checkbox) p).defaultValue)
 				value = ((JCheckBox) widgets[i]).isSelected() ? "TRUE" : "FALSE";
 			else if (p instanceof Spinner)
 				value = String.valueOf(((JSpinner) widgets[i]).getValue());

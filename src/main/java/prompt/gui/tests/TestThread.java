@@ -156,7 +156,6 @@ public class TestThread implements Runnable {
 						rStr=rStr.replace("\n","");
 						
 						String prefixString = prefix.toString();
-						prefixString = prefixString.replace("\n","");
 						
 						String os = System.getProperty("os.name");
 						if(os.matches(".*?Windows.*") || os == null) {
@@ -169,6 +168,7 @@ public class TestThread implements Runnable {
 						// backslashes added next are kept.
 						prefixString = prefixString.replace("\\", "/");
 						prefixString = prefixString.replace("\"", "\\\"");
+						prefixString = prefixString.replace("\n", "\\n");
 						
 						addCommand(te + ".init(" + res.getInstanceName() + ", \"" + rStr + "\", \""+ prefixString +"\");");
 						addCommand(te + ".run();");

@@ -106,7 +106,7 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
     CompareNumericDistributions cp = new CompareNumericDistributions();
     protected IFilterValue valFilter=null; 
     
-    private CategoryDataset constructDataset(String acidToPlot, IEngineResults eRes, String set) throws Exception {
+    private CategoryDataset constructDataset(String acidToPlot, IEngineResults eRes) throws Exception {
         String vi = "visualisation"+logCount+".";
         
         // get the result data as String
@@ -123,16 +123,16 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         
         // The first line and the last element are skipped; each remaining row needs at least three
-        // tab-separated columns: the set in column 0, the acid in column 1, the value in column 2.
+        // tab-separated columns, with the acid in column 1 and the value in column 2.
         for (int i=1; i<lines.length-1;i++){
             String[] cols = lines[i].split("\t",lines[i].length());
-            if (cols[0].equals(set) && cols[1].equals(acidToPlot)) values.add(Double.parseDouble(cols[2]));
+            if (cols[1].equals(acidToPlot)) values.add(Double.parseDouble(cols[2]));
         }
         
         
-        // The same list is passed for both distributions and both tests are turned off below, so
-        // the run only bins the values.
-        cp.init(AaDistributionHistogramJfree.class.getName(), data.getDesc1(), data.getDesc2(), values, values, valFilter);
+        // The same list is passed for both distributions (and as their names) and both tests are
+        // turned off below, so the run only bins the values.
+        cp.init(AaDistributionHistogramJfree.class.getName(), data.getDesc1(), data.getDesc2(), values, values, values, values, valFilter);
         cp.setBinning(binning);
         cp.setTestWholeDistribution(false);
         cp.setTestEachBin(false);
@@ -175,11 +175,11 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
         
         String[] absA = resLines[1].split("\t",resLines[1].length());
     
-        // Column 0 and the last column are left out of the chart.
-        for (int i=1; i<absA.length-1;i++){
+        // Column 0 holds the row name, which the header line lacks, so bin i-1 is labelled desc[i-1].
+        for (int i=1; i<absA.length;i++){
             // All bars go into one series with an empty key, so only gp0 is used and no legend is
             // needed.
-            dataset.addValue(Double.parseDouble(absA[i]), "", desc[i]);
+            dataset.addValue(Double.parseDouble(absA[i]), "", desc[i-1]);
             
         }
          
@@ -235,7 +235,7 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
                 des = data.getDesc2();
             }
             // Binning is read from the field, so setBinning must come before run when replaying.
-            jfreeData = constructDataset(acidToPlot, data, set);
+            jfreeData = constructDataset(acidToPlot, data);
             String title="Histogram of the frequency distribution of \\n" + this.acidToPlot +" in " + des;
            
             // The frame title is the result type; the chart itself is untitled. The frame is shown

@@ -64,10 +64,10 @@ public class AaStripChart extends VisualisationR {
 
 			// Column 3 of this amino acid's setA rows and setB rows form the two strips, named by
 			// the two descriptions. The name sits inside R string literals.
-			rcmds = "stripchart(c(data[data$AA==\"" + acidToPlot
+			rcmds = "stripchart(list(data[data$AA==\"" + acidToPlot
 					+ "\" & data$DATASET==\"setA\",3],data[data$AA==\""
 					+ acidToPlot + "\" & data$DATASET==\"setB\",3]),"
-					+ "main=\"" + acidToPlot + "\", " + "names=c(\""
+					+ "main=\"" + acidToPlot + "\", " + "group.names=c(\""
 					+ data.getDesc1() + "\",\"" + data.getDesc2() + "\"))\n";
 			performPlotting(rcmds);
 		}

@@ -277,6 +277,9 @@ public class GenericXmlTest {
 		onto.init(setA, setB);
 		onto.run();
 		assertTrue(Interactive.jfreechart.getCategoryPlot().getDataset().getColumnCount() > 0);
+		IEngineResults[] results = onto.getResultsAll();
+		assertEquals("Compare:symbolic:enrichment", results[results.length - 1].getResultType());
+		assertTrue(results[results.length - 1].getData().contains("GO.a\t0.0\t1.0\t0.3333333333333333\t2/6\t0.3333333333333333\t2/6\n"));
 
 		Weka2Xml_InMemory converter = new Weka2Xml_InMemory();
 		converter.setSrcFileName(GuiHelper.data("small.arff"));

@@ -32,11 +32,13 @@ public class SeqEnginesTest {
 	}
 
 	@Test
-	public void aaDistributionGivesTheShareOfEachResidueFromTheSecondOn() throws Exception {
+	public void aaDistributionGivesTheShareOfEachResidue() throws Exception {
 		List<String> rows = lines(GuiHelper.runEngine("prompt.engine.seqproperties.AaDistribution", setA, setB)[0]);
 		assertEquals("DATASET\tAA\tFREQ", rows.get(0));
-		assertEquals(1 + 3 + 19 + 2 + 4, rows.size());
+		assertEquals(1 + 4 + 20 + 3 + 4, rows.size());
 		assertTrue(rows.contains("setA\tK\t0.33333334"));
+		// M only in first position
+		assertTrue(rows.contains("setB\tM\t0.25"));
 		assertTrue(rows.contains("setB\tW\t0.5"));
 		assertTrue(rows.contains("setB\tR\t0.33333334"));
 	}
