@@ -38,14 +38,18 @@ public class SwissProtInputsTest {
 		return m;
 	}
 
+	/** two EC numbers of class 2.7 in the first entry, one of class 3 in the second */
+	static final Map<String, Integer> EC = map("2", 1, "2.7", 1, "2.7.11", 1, "2.7.11.1", 1, "2.7.1", 1, "2.7.1.1", 1, "3", 1, "3.1", 1,
+			"3.1.1", 1, "3.1.1.1", 1);
+
 	@Test
 	public void flatFileCountsEachKeyOncePerEntry() throws Exception {
 		for (String cls : new String[] { "SwissProtFile", "SwissProtFile2" }) {
 			SwissProt a = load(cls, "A.txt");
 			assertEquals(Arrays.asList("P11111", "P22222"), a.getSequencesNames());
 			assertEquals(Arrays.asList("MKVLAAGIVGLL", "ACDEFGHIK"), a.getSequences());
-			// EC numbers and lineages count their parents too
-			assertEquals(map("2", 1, "2.7", 1, "2.7.11", 1, "2.7.11.1", 1, "3", 1, "3.1", 1, "3.1.1", 1, "3.1.1.1", 1), a.getDE().getDESummary());
+			// EC numbers and lineages count their parents too, once per entry
+			assertEquals(EC, a.getDE().getDESummary());
 			assertEquals(map("Homo sapiens", 2), a.getOS().getOSSummary());
 			assertEquals(map("mitochondrion", 1), a.getOG().getOGSummary());
 			assertEquals(map("Eukaryota", 2, "Eukaryota.Metazoa", 2, "Eukaryota.Metazoa.Chordata", 2), a.getOC().getOCSummary());
@@ -63,6 +67,7 @@ public class SwissProtInputsTest {
 			SwissProt c = load(cls, "C.xml");
 			assertEquals(Arrays.asList("Q11111", "Q22222"), c.getSequencesNames());
 			assertEquals(map("Kinase", 1, "Hydrolase", 1, "Direct protein sequencing", 2), c.getKW().getKWSummary());
+			assertEquals(EC, c.getDE().getDESummary());
 			assertEquals(map("Eukaryota", 1, "Eukaryota.Metazoa", 1, "Eukaryota.Metazoa.Chordata", 1, "Bacteria", 1), c.getOC().getOCSummary());
 			assertEquals(map("plasmid", 1), c.getOG().getOGSummary());
 			assertEquals(map("chain", 2), c.getFT().getFTSummary());

@@ -48,7 +48,9 @@ public class SwissProtEngineResult extends EngineResults implements Serializable
 	 * @param resultTable
 	 */
 	public SwissProtEngineResult(String description, Hashtable resultTable) {		
-		// Unlike the constructors that take a result string, this one leaves desc1 unset.
+		// Without the sets' descriptions, the two sets are named as in the EC charts.
+		this.desc1 = "Set A";
+		this.desc2 = "Set B";
 		this.description = description;
 		this.resultTable = resultTable;		
 	}

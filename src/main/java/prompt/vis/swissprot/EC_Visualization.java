@@ -37,6 +37,8 @@ import prompt.engine.IEngineResults;
 import prompt.engine.swissProt.SwissProtEngineResult;
 import prompt.vis.IVisualisation;
 
+import dorlelix.utils.BrowserControl;
+
 public class EC_Visualization implements IVisualisation {
 
 	private SwissProtEngineResult ecResult;
@@ -67,20 +69,20 @@ public class EC_Visualization implements IVisualisation {
 		TreeSet cur = null;
 		while (keys.hasNext()) {
 			String key = keys.next().toString();
-			String[] x = key.split("\\-");
-			// Keys are split on "-" and filed by part count, so a key must have one to four parts;
-			// "1-2-3" (three parts) goes into sx[2].
+			String[] x = key.split("\\.");
+			// Keys are split on "." and filed by part count, so a key must have one to four parts;
+			// "1.2.3" (three parts) goes into sx[2].
 			sx[x.length-1].add(key);
 		}
 		makeBarChart(sx[0], "root", col1, col2);
 		htmlForCategories("root");
-		// Each TreeSet is sorted, so keys sharing the prefix before their last "-" sit together;
-		// one chart per prefix, e.g. "1-2" and "1-3" form chart "1".
+		// Each TreeSet is sorted, so keys sharing the prefix before their last "." sit together;
+		// one chart per prefix, e.g. "1.2" and "1.3" form chart "1".
 		for (int i = 1; i < sx.length; i++) {
 			Iterator curLen = sx[i].iterator();
 			while (curLen.hasNext()) {
 				String key = curLen.next().toString();
-				String curStart = key.substring(0, key.lastIndexOf("-"));
+				String curStart = key.substring(0, key.lastIndexOf("."));
 				// Keys of the next level always have a different prefix, so a group never spans
 				// two levels.
 				if (!curStart.equals(oldStart)) {
@@ -126,7 +128,7 @@ public class EC_Visualization implements IVisualisation {
 			public String generateURL(CategoryDataset data, int ser, int cat) {
 				String result = "";
 				Comparable categoryKey = data.getColumnKey(cat);
-				// The link is "<key>-<series>.html", e.g. "1-2-0.html"; htmlForCategories relies
+				// The link is "<key>-<series>.html", e.g. "1.2-0.html"; htmlForCategories relies
 				// on the trailing "-" to cut the series off again.
 				result += categoryKey.toString()+"-"+ser+".html";
 				return result;
@@ -265,7 +267,7 @@ public class EC_Visualization implements IVisualisation {
   }
 
   public void showGraphic(){
-
+	  BrowserControl.displayURL(new File(storage, "root.html").toURI().toString());
   }
 
   public String getCmdAll(String filename){

@@ -577,14 +577,15 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 	
 	/**
 	 * only used for visualisation tests
-	 * @param args not used
+	 * @param args a PropertyComparison "ec" or "oc" result saved from the result popup
 	 * @throws Exception 
 	 */
 	public static void main(String[] args) throws Exception {
 		String feature = "EC";
 		HierarchicalSwissProtVisualisation visuSworsspr = new HierarchicalSwissProtVisualisation();
-		// Only the description is set, so hash stays empty and the chart has no bars.
-		visuSworsspr.description = "OC";
+		EngineResults res = new EngineResults();
+		res.loadDataFromFile(args[0]);
+		visuSworsspr.init(res);
 		visuSworsspr.run();
 		visuSworsspr.showGraphic();
 	}

@@ -151,17 +151,32 @@ public class SwissProtVisualisationTest {
 		String userDir = System.getProperty("user.dir");
 		File dir = Files.createTempDirectory("ec").toFile();
 		System.setProperty("user.dir", dir.getPath());
+		final IVisualisation vis;
 		try {
-			IVisualisation vis = DynamicLoading.createVisualisationInstance("prompt.vis.swissprot.EC_Visualization", ab[0]);
+			vis = DynamicLoading.createVisualisationInstance("prompt.vis.swissprot.EC_Visualization", ab[0]);
 			vis.run();
 		} finally {
 			System.setProperty("user.dir", userDir);
 		}
-		// EC 2.7.11.1 is as frequent in both sets; 3.1.1.1 and its classes are in A only
-		String page = new String(Files.readAllBytes(new File(dir, "EC/root.html").toPath()));
-		for (String ec : new String[] { "3", "3.1", "3.1.1", "3.1.1.1" })
-			assertTrue(ec, page.contains("href=\"" + ec + "-0.html\""));
-		assertTrue(new File(dir, "EC/root.png").length() > 0);
+		// EC 2.7.11.1 and its classes are as frequent in both sets; 2.7.1.1 and 3.1.1.1 are in A
+		// only: one chart a level, each linked from the level above
+		String[][] links = { { "root", "3" }, { "3", "3.1" }, { "3.1", "3.1.1" }, { "2.7", "2.7.1" }, { "2.7.1", "2.7.1.1" } };
+		for (String[] link : links) {
+			String page = new String(Files.readAllBytes(new File(dir, "EC/" + link[0] + ".html").toPath()));
+			assertTrue(page, page.contains("href=\"" + link[1] + ".html\""));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("root.html", "3.html", "3.1.html", "3.1.1.html", "2.7.html", "2.7.1.html")),
+				new HashSet<String>(Arrays.asList(new File(dir, "EC").list((d, name) -> name.endsWith(".html")))));
+		// the root page is shown in the browser, which this machine lacks
+		String printed = dorlelix.utils.UtilsTest.out(() -> {
+			vis.showGraphic();
+			try {
+				GuiHelper.click("OK").join();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(printed, printed.contains(new File(dir, "EC/root.html").toURI().toString()));
 	}
 
 	@Test
@@ -173,10 +188,24 @@ public class SwissProtVisualisationTest {
 		vis.saveToPng(png.getPath());
 		assertTrue(new File(png.getPath() + ".png").length() > 0);
 
-		int frames = Frame.getFrames().length;
+		Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
 		SwissProtVisualisation.main(new String[0]);
+		CategoryPlot bars = newChart(before);
+		assertEquals(5, bars.getDataset().getColumnCount());
+		assertEquals(Arrays.asList("Set A", "Set B"), bars.getDataset().getRowKeys());
+		// a lineage result saved from the result popup
+		File oc = File.createTempFile("lineages", ".txt");
+		results[2].saveDataToFile(oc.getPath());
+		before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
 		GuiHelper.click("Ok");
-		HierarchicalSwissProtVisualisation.main(new String[0]);
-		assertTrue(Frame.getFrames().length >= frames + 2);
+		HierarchicalSwissProtVisualisation.main(new String[] { oc.getPath() });
+		assertEquals(new HashSet<Object>(Arrays.asList("Eukaryota", "Bacteria")), new HashSet<Object>(newChart(before).getDataset().getColumnKeys()));
+	}
+
+	static CategoryPlot newChart(Set<Frame> before) {
+		for (Frame f : Frame.getFrames())
+			if (f.isShowing() && !before.contains(f))
+				return ((ChartPanel) ((javax.swing.JFrame) f).getContentPane()).getChart().getCategoryPlot();
+		return null;
 	}
 }

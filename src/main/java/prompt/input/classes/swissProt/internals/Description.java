@@ -11,9 +11,9 @@ public class Description extends Summary {
 
 	private final Hashtable<String, Integer> de = new Hashtable<String, Integer>();
 
-	/** one more entry that holds the key(s) */
-	public void newDEEntry(String key) {
-		countLevels(de, key);
+	/** one more entry that holds the keys */
+	public void newDEEntry(String... keys) {
+		countLevels(de, keys);
 	}
 
 	public Hashtable<String, Integer> getDESummary() {

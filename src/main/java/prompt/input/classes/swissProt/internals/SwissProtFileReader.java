@@ -140,14 +140,12 @@ public class SwissProtFileReader implements ISwissProtFileReader, Serializable {
 			seqIds.add(e.ac);
 			seqs.add(e.seq.toString());
 			seqDes.add(e.name + " ");
-			for (String k : e.de)
-				de.newDEEntry(k);
+			de.newDEEntry(e.de.toArray(new String[0]));
 			for (String k : e.os)
 				os.newOSEntry(k);
 			for (String k : e.og)
 				og.newOGEntry(k);
-			for (String k : e.oc)
-				oc.newOCEntry(k);
+			oc.newOCEntry(e.oc.toArray(new String[0]));
 			for (String k : e.medline)
 				rx.newMedlineEntry(k);
 			for (String k : e.pubmed)

@@ -303,12 +303,12 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 			if (printToConsole)
 				logger.debug("\nFollowing information will be stored in property objects:\n");
 			Iterator t;
+			// The property objects are created once in the constructor and receive one count per
+			// entry, from every file and every call.
+			de.newDEEntry((String[]) ecHash.keySet().toArray(new String[0]));
 			t = ecHash.keySet().iterator();
 			while (t.hasNext()) {
 				String tmp = (String) t.next();
-					// The property objects are created once in the constructor and receive one
-					// count per entry, from every file and every call.
-					de.newDEEntry(tmp);
 				if (printToConsole)
 					logger.debug("EC\t" + tmp);
 			}	
