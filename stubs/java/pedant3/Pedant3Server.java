@@ -128,5 +128,7 @@ public class Pedant3Server {
 	public static void main(String[] args) throws Exception {
 		SimpleAxisServer server = start(Integer.parseInt(args[0]));
 		System.out.println("PEDANT3 stand-in on http://127.0.0.1:" + server.getServerSocket().getLocalPort() + "/axis/services/Pedant3");
+		// the listener is a daemon thread: serve until the program is stopped
+		Thread.currentThread().join();
 	}
 }

@@ -105,7 +105,8 @@ public class RemoteInputsTest {
 		});
 		GuiHelper.clickAll("OK", new File(GuiHelper.data("gi_ids.txt")), "OK");
 		GenBankRemote gb = (GenBankRemote) fromMenu("GenBank proteins by GI id");
-		assertEquals(Arrays.asList("GI_12345", "GI_67890", "GI_99999"), gb.getSequencesNames());
+		// the unknown id between the two known ones has no sequence and no name
+		assertEquals(Arrays.asList("GI_12345", "GI_67890"), gb.getSequencesNames());
 		assertEquals(Arrays.asList("MKVLAAGIVGKRDE", "MWWKRPLL"), gb.getSequences());
 		assertTrue(errors.toString(), errors.contains("error get 'GI_99999'"));
 		// the engine that digests the proteins

@@ -226,10 +226,12 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
     }
 
     /**
-     * Returns the live id list, including ids whose download failed.
+     * Returns the ids whose sequences were fetched, in the order of getSequences.
      */
     public List getSequencesNames() {
-        return ids;
+        List names = new LinkedList(ids);
+        names.retainAll(seqHash.keySet());
+        return names;
     }
 
     public List getAnnotation() {
