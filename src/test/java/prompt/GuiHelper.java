@@ -58,12 +58,12 @@ public class GuiHelper {
 	}
 
 	/**
-	 * Collects from now on what the program writes to the macro log, as the "Beanshell Macro" tab
-	 * does.
+	 * Collects from now on the messages of the logger and its children, a line each (the "macro"
+	 * logger's are the script of the "Beanshell Macro" tab).
 	 */
-	public static StringBuilder macroLog() {
+	public static StringBuilder log(String logger) {
 		final StringBuilder script = new StringBuilder();
-		org.apache.log4j.Logger.getLogger("macro").addAppender(new org.apache.log4j.AppenderSkeleton() {
+		org.apache.log4j.Logger.getLogger(logger).addAppender(new org.apache.log4j.AppenderSkeleton() {
 			protected void append(org.apache.log4j.spi.LoggingEvent e) {
 				script.append(e.getRenderedMessage()).append("\n");
 			}

@@ -86,9 +86,11 @@ public class Panel4 extends JPanel {
 	private double roundValue(double number,int rounds){
 		double r = number; 
 		int decimalPlace=rounds;
-		// Rounds half up on the decimal value, so 3.1 stays 3.1 with 2 places.
 		BigDecimal bd = BigDecimal.valueOf(r);
-		bd = bd.setScale(decimalPlace,java.math.RoundingMode.HALF_UP);
+		// ROUND_UP rounds away from zero, on the decimal value of the double. With 2 places, 1.231
+		// gives 1.24 and -1.231 gives -1.24; with 1 place, 1.1 stays 1.1. Infinite or NaN input
+		// throws NumberFormatException.
+		bd = bd.setScale(decimalPlace,BigDecimal.ROUND_UP);
 		r = bd.doubleValue();
 		return r;
 	}

@@ -8,10 +8,6 @@ public class RCfgCheck {
     private static Logger logger = Logger.getLogger(RCfgCheck.class);
 
     /**
-     * Check if R is configured, falling back to a default executable name.
-     *
-     */
-    /**
      * Returns the full path of the program in the folders of PATH, or the name if it isn't there.
      */
     static String onPath(String name) {
@@ -23,6 +19,10 @@ public class RCfgCheck {
 	return name;
     }
 
+    /**
+     * Check if R is configured, falling back to a default executable name.
+     *
+     */
     public static void checkRS() {
 	logger.debug("CHECK R,S-PLUS SETTINGS");
 

@@ -136,9 +136,9 @@ public class RegExDlg extends AbstractRegExDialog
     				saveTab.getRowCount() );
     	
    	
-    	// Records a replay line calling applyRegExBsh with the same pattern, replacement and
-    	// column index, naming the table dataTable. Pattern and replacement go between the quotes
-    	// exactly as typed.
+    	// Records a replay line calling applyRegExBsh with the same pattern, replacement (null when
+    	// the matches are only selected) and column index, on the table dataTable.tab. Pattern and
+    	// replacement go between the quotes exactly as typed.
     	boolean replace = panel2.buttonGroup1.getSelection().getActionCommand().equals( "replace" );
     	addCommand("RegExDlg.applyRegExBsh(\"" + panel2.regExField.getText() + 
     			"\", " + (replace ? "\"" + panel2.replaceText.getText() + "\"" : "null") + ", " + 

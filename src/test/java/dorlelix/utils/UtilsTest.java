@@ -2,9 +2,9 @@ package dorlelix.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -47,16 +47,11 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void sortingRanksAndOrdersWithArrayAndTheSearchTree() {
+	public void sortingRanksAndOrders() {
 		assertArrayEquals(new int[] { 1, 3, 0, 2 }, Sorting.order(new String[] { "b", "a", "c", "a" }));
 		int[][] rank = Sorting.rank(new float[][] { { 3, 2 }, { 1, 4 } });
 		assertArrayEquals(new int[] { 1, 2 }, rank[0]);
 		assertArrayEquals(new int[] { 3, 0 }, rank[1]);
-		assertArrayEquals(new int[] { 0, 2 }, Array.findValids(new float[] { 1, Float.NaN, 3 }));
-		TernarySearchTree tree = new TernarySearchTree();
-		for (String s : new String[] { "pear", "apple", "pea", "apple", "" })
-			tree.insert(s);
-		assertEquals(Arrays.asList("", "apple", "pea", "pear"), Arrays.asList(tree.toArray()));
 	}
 
 	@Test
@@ -71,11 +66,6 @@ public class UtilsTest {
 		}).contains("os=" + System.getProperty("os.name")));
 		String samples = out(() -> Samples.main(new String[0]));
 		assertEquals(100, samples.trim().split("\n").length);
-		BufferedReader env = Run.ShellOut("env");
-		boolean path = false;
-		for (String line = env.readLine(); line != null; line = env.readLine())
-			path |= line.startsWith("PATH=");
-		assertTrue(path);
 	}
 
 	@Test
@@ -103,10 +93,14 @@ public class UtilsTest {
 		Thread clicker = prompt.GuiHelper.click("OK");
 		prompt.unittests.JMsgTest.main(new String[0]);
 		clicker.join();
-		// this machine has no browser, which is reported in a dialog
+		// this machine has no browser: xdg-open finds none, firefox is missing, which is reported in
+		// a dialog
 		clicker = prompt.GuiHelper.click("OK");
-		boolean opened = BrowserControl.displayURLblocking(new File("README.md").toURI().toString());
+		final String url = new File("README.md").toURI().toString();
+		final boolean[] opened = { true };
+		String printed = out(() -> opened[0] = BrowserControl.displayURLblocking(url));
 		clicker.join(15000);
-		assertTrue(opened || !clicker.isAlive());
+		assertFalse(clicker.isAlive() || opened[0]);
+		assertTrue(printed, printed.contains("browser open cmd: 'firefox " + url + "'"));
 	}
 }

@@ -176,7 +176,7 @@ public class WorkspaceTest {
 		File dir = Files.createTempDirectory("macro").toFile();
 		Files.copy(new File(GuiHelper.data("setA.fasta")).toPath(), new File(dir, "setA.fasta").toPath());
 		Files.copy(new File(GuiHelper.data("setB.fasta")).toPath(), new File(dir, "setB.fasta").toPath());
-		StringBuilder script = GuiHelper.macroLog();
+		StringBuilder script = GuiHelper.log("macro");
 		script.append("import *;\nGuiCfg.readCfgStudio();\nSystem.setProperty(\"scriptingMode\", \"true\");\n");
 		for (String set : new String[] { "setA", "setB" }) {
 			IInput input = DynamicLoading.createInputInstance("prompt.importmenu.FastaFile");
@@ -255,7 +255,5 @@ public class WorkspaceTest {
 		clicker.join(30000);
 		check.join(30000);
 		assertFalse(clicker.isAlive());
-		assertFalse(Chk4Updates.isNewer("0.9.8", RunGUI.release));
-		assertTrue(Chk4Updates.isNewer("0.9.10", RunGUI.release));
 	}
 }

@@ -50,7 +50,7 @@ public class SequenceInputsTest {
 		assertEquals("fasta", input.getFormat());
 		assertEquals("protein", input.getAlphabet());
 		assertEquals(Arrays.asList("MKWW", "KRKRDE"), input.getSequences());
-		assertTrue(input.getDescription() != null);
+		assertEquals("setB.fasta", input.getDescription());
 	}
 
 	@Test

@@ -80,10 +80,9 @@ public class SwissProtInputsTest {
 		assertEquals(Arrays.asList("P33333", "P44444"), flat.getSequencesNames());
 		assertEquals(map("Mus musculus", 1, "Saccharomyces cerevisiae", 1), flat.getOS().getOSSummary());
 		assertEquals(map("Kinase", 1, "Transferase", 2), flat.getKW().getKWSummary());
-		// an entry without a lineage
 		SwissProt xml = load("UniProtFolder2", "folder");
 		assertEquals(Arrays.asList("Q33333"), xml.getSequencesNames());
-		assertEquals(map(), xml.getOC().getOCSummary());
+		assertEquals(map("Eukaryota", 1, "Eukaryota.Fungi", 1), xml.getOC().getOCSummary());
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class StatisticsTest {
 
 	@Test
 	public void wilcoxonFromTheTestsMenuGivesRsValuesAndReplaysFromTheMacro() throws Exception {
-		StringBuilder script = GuiHelper.macroLog();
+		StringBuilder script = GuiHelper.log("macro");
 		File dir = Files.createTempDirectory("test").toFile();
 		File file = new File(dir, "pairs.txt");
 		StringBuilder data = new StringBuilder("#resultType: numbers\n#Desc1: A\n#Desc2: B\n#Rownames: false\nA\tB\n");

@@ -224,7 +224,7 @@ public class GeneMerge extends Engine {
 				assoc_file 	= assoc_file.replace("\\", "/");
 				pop_file 	= pop_file.replace("\\", "/");
 				study_file 	= study_file.replace("\\", "/");
-				if (desc_file != null) desc_file = desc_file.replace("\\", "/");
+				desc_file 	= desc_file.replace("\\", "/");
 			}
 
 			this.addCommand("association_file = \"" + assoc_file + "\";");

@@ -67,8 +67,7 @@ public class CorNumeric2 extends Engine2 {
 	
      /**
       * Builds a tab-delimited FIELD/VALUE table. A failing correlation is logged, not thrown, so
-      * the p-value stays NaN and the estimate stays empty. The R branch never sets the estimate,
-      * so that row is blank there too. valA and valB must be index-aligned.
+      * the p-value stays NaN and the estimate stays empty. valA and valB must be index-aligned.
       */
      public static IEngineResults corr(List valA,List valB,String descA,String descB,String comparisonName) throws Exception {
     	 Logger logger = Logger.getLogger(CorNumeric2.class.getName());

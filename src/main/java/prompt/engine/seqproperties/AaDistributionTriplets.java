@@ -97,10 +97,35 @@ public class AaDistributionTriplets extends SeqCheck2 {
 
 	public String toString() {
 
+		// Calling toString has a side effect: it creates or overwrites memtest.dat in the working
+		// directory, encoded as Cp850. Only setA rows are written to that file, and each row is
+		// flushed as it is written. setB rows go only into the returned string.
+		FileOutputStream fos = null;
+		Logger logger = Logger.getLogger(this.getClass());
+		try {
+			fos = new FileOutputStream("memtest.dat");
+		} catch (FileNotFoundException e) {
+			logger.error(e);
+		}
+
+		Writer writer = null;
+		try {
+			writer = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
+		} catch (UnsupportedEncodingException e) {
+			logger.error(e);
+		}
 		StringBuffer strBuff = new StringBuffer();
+		int mb = 100;
+		// Reserves 100 * 1,000,000 = 100,000,000 chars before any row is appended.
+		strBuff.ensureCapacity(mb * 1000000);
 
 		strBuff.append("DATASET\tAA\tFREQ\n");
 
+		try {
+			writer.write("DATASET\tAA\tFREQ\n");
+		} catch (IOException e) {
+			logger.error(e);
+		}
 		int all = 0;
 
 		int maxlineLength = 0;
@@ -116,6 +141,16 @@ public class AaDistributionTriplets extends SeqCheck2 {
 				if (maxlineLength < tmp.length())
 					maxlineLength = tmp.length();
 
+				try {
+					writer.write(tmp);
+				} catch (IOException e) {
+					logger.error(e);
+				}
+				try {
+					writer.flush();
+				} catch (IOException e) {
+					logger.error(e);
+				}
 				strBuff.append(tmp);
 			}
 		}

@@ -367,7 +367,6 @@ public class GuiCfg
 	
 	public static LinkedList<GUIMenu> getAllMenus()
 	{
-		if (cfgObjs==null) return null;
 		return cfgObjs[0].getMenus();
 	}
 	

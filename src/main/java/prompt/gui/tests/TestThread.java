@@ -91,10 +91,6 @@ public class TestThread implements Runnable {
 					.fatal("Sorry, no parameter descriptions for dynamic construction of gui dialog found");
 			return;
 		}
-		if (selectedValues.length == 0) {
-			JOptionPane.showMessageDialog(null,"Select the results to test in the Result table.","INFO",JOptionPane.WARNING_MESSAGE);
-			return;
-		}
 		StringBuffer prefix = new StringBuffer();
 		
 		// read all needed data into R!

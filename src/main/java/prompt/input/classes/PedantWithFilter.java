@@ -196,9 +196,6 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 	 * @return list of annotation texts
 	 */
 	public List getAnnotation() {
-		if (filter == null) {
-			return super.getAnnotation();
-		}
 		List seq = new LinkedList();
 		String[][] ret = null;
 		

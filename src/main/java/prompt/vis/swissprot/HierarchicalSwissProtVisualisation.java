@@ -396,9 +396,6 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 
 	@Override
 	public void showGraphic() {
-		// nothing to show after a cancelled set-up
-		if (chartPanel == null)
-			return;
 		frame.setContentPane(chartPanel);
 		frame.pack();
 		RefineryUtilities.centerFrameOnScreen(frame);

@@ -397,9 +397,6 @@ public class StandardSwissProtVisualisation implements IVisualisation{
 	 */
 	
 	public void showGraphic() {
-		// nothing to show after a cancelled set-up or for an EC / OC result
-		if (chartPanel == null)
-			return;
 		this.frame.add(chartPanel);
 		this.frame.pack();
 		RefineryUtilities.centerFrameOnScreen(this.frame);

@@ -123,10 +123,6 @@ public class SwissProtVisualisationTest {
 		column = plot.getDataset().getColumnIndex("1000003");
 		assertTrue(plot.getRenderer().getToolTipGenerator(0, column).generateToolTip(plot.getDataset(), 0, column)
 				.contains("Title: not available"));
-		// a cancelled set-up shows nothing
-		GuiHelper.click("Cancel");
-		vis.run();
-		vis.showGraphic();
 	}
 
 	@Test

@@ -92,7 +92,8 @@ public class SetMappingTest {
 	}
 
 	@Test
-	public void dialogMainsOpenAndClose() throws Exception {
+	public void dialogMainsReportTheChoice() throws Exception {
+		StringBuilder log = GuiHelper.log("prompt.engine.seqproperties.mapper");
 		GuiHelper.click("Ok");
 		FastaDialog.main(new String[0]);
 		GuiHelper.click("CANCEL");
@@ -102,5 +103,9 @@ public class SetMappingTest {
 		// the check's success message
 		GuiHelper.click("OK");
 		TestBlastInstallation.main(new String[0]);
+		String text = log.toString();
+		assertTrue(text, text.contains("\ncanceled=false querySet=0 sequenceType=1 params=null\n"));
+		assertEquals(text, 3, text.split("canceled=true\n").length);
+		assertTrue(text, text.contains("Congratulations: the test BLAST run finished successfully!"));
 	}
 }

@@ -518,7 +518,7 @@ private static HomologsLookupResult getHomologs2(String seq, int maxResults, Sim
 }
 
 private static ParsingResult parseSimapResult(String result, int maxResults) {
-    // in this we want only best or the first hit (otherwise we would get a list of simseqs)
+    // in this we want only the best hits, up to maxResults (otherwise we would get a list of simseqs)
     ArrayList<HitSet> hitSets = null;
     // A null parse means SIMAP does not know the sequence, and the result is marked not found. An
     // empty list means the sequence is known but has no hits, which getHomologs reports as

@@ -212,11 +212,11 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 				while (it4.hasNext()) {
 					tmpOC += "." + ((Element) it4.next()).getValue();
 				}
-				// Drops the leading dot, so taxa Eukaryota and Metazoa give "Eukaryota.Metazoa". An
-				// entry without a lineage adds none.
-				tmpOC = tmpOC.replaceFirst("^\\.", "");
-				if (tmpOC.length() > 0)
-					ocHash.put(tmpOC, new Integer(0));
+				// Drops the leading dot, so taxa Eukaryota and Metazoa give "Eukaryota.Metazoa".
+				// At least one taxon is needed, because substring(1) of an empty string throws
+				// StringIndexOutOfBoundsException, which neither catch clause handles.
+				tmpOC = tmpOC.substring(1);
+				ocHash.put(tmpOC, new Integer(0));
 				if (printToConsole)
 					logger.debug("OC\t" + tmpOC);
 				XPath xpa5 = XPath

@@ -278,11 +278,12 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					{
 						tmpOC = tmpOC + "." + ((Element) ocList.next()).getValue();
 					}
-					// An entry without a lineage adds none. Example: taxa Eukaryota, Metazoa build
-					// ".Eukaryota.Metazoa", and dropping the leading dot gives "Eukaryota.Metazoa".
-					tmpOC = tmpOC.replaceFirst("^\\.", "");
-					if (tmpOC.length() > 0)
-						ocHash.put(tmpOC, new Integer(0));
+					// Needs at least one taxon. With none, tmpOC is empty and substring(1) throws
+					// StringIndexOutOfBoundsException, which neither catch block handles. Example:
+					// taxa Eukaryota, Metazoa build ".Eukaryota.Metazoa", and dropping the leading
+					// dot gives "Eukaryota.Metazoa".
+					tmpOC = tmpOC.substring(1);
+					ocHash.put(tmpOC, new Integer(0));
 					if(printToConsole){
 						logger.debug("OC\t" + tmpOC);
 					}					

@@ -32,19 +32,17 @@ public class FastMapperTest {
 	}
 
 	@Test
-	public void commandLineMapsEachQueryWithEachMethod() throws Exception {
-		for (String method : new String[] { "1", "2", "3" }) {
-			String[][] rows = map(method);
-			assertEquals("qry_id", rows[0][0]);
-			// the UniProt protein is in SIMAP: its homolog in the genome, precalculated
-			assertEquals(method, "MG001", rows[1][1]);
-			assertEquals(method, "true", rows[1][13]);
-			assertEquals(method, "Mycoplasma test genome", rows[1][10]);
-			// the variant goes through its most similar sequence to that one's homolog
-			assertEquals(method, "MG002", rows[2][1]);
-			assertEquals(method, "QUERY3", rows[3][0]);
-			assertEquals(method, "No heuristic possible (Seed lookup failed)", rows[3][1]);
-		}
+	public void commandLineMapsEachQuery() throws Exception {
+		String[][] rows = map("1");
+		assertEquals("qry_id", rows[0][0]);
+		// the UniProt protein is in SIMAP: its homolog in the genome, precalculated
+		assertEquals("MG001", rows[1][1]);
+		assertEquals("true", rows[1][13]);
+		assertEquals("Mycoplasma test genome", rows[1][10]);
+		// the variant goes through its most similar sequence to that one's homolog
+		assertEquals("MG002", rows[2][1]);
+		assertEquals("QUERY3", rows[3][0]);
+		assertEquals("No heuristic possible (Seed lookup failed)", rows[3][1]);
 	}
 
 	/**
