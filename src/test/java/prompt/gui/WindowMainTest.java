@@ -78,6 +78,26 @@ public class WindowMainTest {
 		assertEquals(0, wm.buildItem(missing).getActionListeners().length);
 	}
 
+	@Test
+	public void menuItemsAndDefaultResultsHaveTheirDescriptions() throws Exception {
+		for (JMenuItem item : configuredItems().values())
+			for (java.awt.event.MouseListener l : item.getMouseListeners())
+				if (l.getClass().getSimpleName().equals("InfoMouseListener")) {
+					l.mouseEntered(new java.awt.event.MouseEvent(item, java.awt.event.MouseEvent.MOUSE_ENTERED, 0, 0, 0, 0, 0, false));
+					assertTrue(item.getText() + wm.dataTable.getText(), !wm.dataTable.getText().contains("No description found"));
+				}
+		// the engines whose results Engine.getResultsAll describes
+		String[] engines = { "genericxml.ExportFeatureToXmlFile", "genericxml.FeatFrq", "seqproperties.AaDistribution",
+				"seqproperties.AaDistributionDimer", "seqproperties.AaDistributionTriplets", "seqproperties.AaFrequences",
+				"seqproperties.AaFrequencesAndMannWhitneyTest", "seqproperties.DigestTryptic", "seqproperties.DigestTrypticNoDoubles",
+				"seqproperties.FrequencyPlotAndMannWhitneyTest", "seqproperties.mapper.EqualTotal", "seqproperties.mapper.Fasta",
+				"seqproperties.mapper.fm.FastMapper" };
+		for (String name : engines) {
+			Class<?> engine = Class.forName("prompt.engine." + name);
+			assertTrue(name, engine.getResource(engine.getSimpleName() + "_res.html") != null);
+		}
+	}
+
 	static final List<LoggingEvent> engineErrors = new ArrayList<LoggingEvent>();
 
 	@Test
@@ -98,6 +118,7 @@ public class WindowMainTest {
 		});
 		String file = (String) WindowMain.resultTableModel.getValueAt(results, 1);
 		assertTrue(WindowMain.resultAdmin.getResultObject(null, file).getData().startsWith("DATASET\tAA\tFREQ\n"));
+		assertTrue(WindowMain.resultAdmin.getResultObject(null, file).getResultDescription().contains("'set A' (setA) and 'set B' (setB)"));
 		assertTrue(new File(System.getProperty("java.io.tmpdir"), file).exists());
 
 		// two selected results go to a 2-input engine, which refuses them as they hold no
