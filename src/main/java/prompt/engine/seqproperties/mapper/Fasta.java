@@ -78,6 +78,7 @@ public class Fasta extends Engine2 {
 		 * Test Fasta Installation
 		 */
 		TestFastaInstallation testFasta = new TestFastaInstallation();
+		testFasta.setSilent(true);
 		// Runs before any input check. On failure the user is told and run() returns, leaving
 		// resultStr null.
 		testFasta.run();

@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 
 import prompt.engine.Engine;
 
+import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
 
 /**
@@ -125,6 +126,22 @@ public class TestFastaInstallation extends Engine{
 		
 		if (success) logger.info("FASTA test successful");
 		else logger.info("FASTA test failed");
+		// The outcome is shown as the BLAST check shows it, unless a caller that reports it itself
+		// set silent.
+		if (!silent)
+			JMessage.showMessageDialog(null, success ? "<html>The test FASTA run finished successfully!</html>"
+					: "<html>The FASTA test failed.<br>" + errorMessage + "</html>", success ? 1 : 2, -1);
+	}
+
+	public void setSilent(boolean silent) {
+		this.silent = silent;
+	}
+
+	/**
+	 * The check adds no result.
+	 */
+	public String toString() {
+		return null;
 	}
 
 	/**

@@ -46,11 +46,18 @@ public class SetMappingTest {
 	@Test
 	public void installationChecksPassAndFailWithAWrongProgram() throws Exception {
 		TestFastaInstallation fasta = new TestFastaInstallation();
+		Thread told = GuiHelper.click("OK");
+		// run as the menu runs it: no result, the outcome shown
+		assertEquals(null, GuiHelper.runEngine("prompt.engine.seqproperties.mapper.TestFastaInstallation")[0]);
+		told.join(1000);
+		assertFalse(told.isAlive());
+		fasta.setSilent(true);
 		fasta.run();
 		assertTrue(fasta.getErrorMessage(), fasta.hasWorked());
 		System.setProperty("fastaExe", "/nonexistent/fasta36");
 		try {
 			fasta = new TestFastaInstallation();
+			fasta.setSilent(true);
 			fasta.run();
 			assertFalse(fasta.hasWorked());
 			assertTrue(fasta.getErrorMessage().contains("Cannot execute /nonexistent/fasta36"));

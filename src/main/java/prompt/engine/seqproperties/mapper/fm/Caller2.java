@@ -581,9 +581,8 @@ private static ParsingResult parseSimapResult(String result, int maxResults) {
     retRes.put("hsp_score", String.valueOf(score));
     retRes.put("hit_id", String.valueOf(subjectId));
     retRes.put("hsp_identity", String.valueOf(identity));
-    // This is the span of the hit coordinates without counting both ends: hit_from 10 and hit_to
-    // 110 give 100.
-    retRes.put("hsp_align-len",String.valueOf(subjEnd-subjStart));
+    // The span of the hit coordinates counting both ends: hit_from 10 and hit_to 110 give 101.
+    retRes.put("hsp_align-len",String.valueOf(subjEnd-subjStart+1));
     retRes.put("taxonomy", taxonomy);
     retRes.put("database_name", databaseName);
     retRes.put("database_description", databaseDesc);

@@ -71,23 +71,30 @@ public class FastMapper extends Engine1 {
 		return resultStr;
 	}
 
+	/**
+	 * Shows the wizard on the databases of the SIMAP client: meta databases and the resource types
+	 * in the list, genome databases in the table.
+	 */
+	static SWizard showWizard() throws Exception {
+		List<Object> list = new ArrayList<Object>();
+		List<Object[]> table = new ArrayList<Object[]>();
+		for (Object o : new SimapAccessWebserviceImplAxis121(null).getAllDatabases()) {
+			Hashtable db = (Hashtable) o;
+			ListElement element = new ListElement((String) db.get("name"), (String) db.get("id"));
+			if ("1".equals(db.get("taxon_id")))
+				list.add(element);
+			else
+				table.add(new Object[] { element, db.get("source") + ", taxon " + db.get("taxon_id") });
+		}
+		// the resource types of all genomes, as the command line offers them (R1, R2)
+		list.add("PEDANT2_COMPLETE_GENOMES");
+		list.add("PEDANT3_COMPLETE_GENOMES");
+		return new SWizard(null, true, list.toArray(), table.toArray(new Object[0][]));
+	}
+
 	public void run() throws Exception {
 		if (interactive) {
-			// meta databases and the resource types in the list, genome databases in the table
-			List<Object> list = new ArrayList<Object>();
-			List<Object[]> table = new ArrayList<Object[]>();
-			for (Object o : new SimapAccessWebserviceImplAxis121(null).getAllDatabases()) {
-				Hashtable db = (Hashtable) o;
-				ListElement element = new ListElement((String) db.get("name"), (String) db.get("id"));
-				if ("1".equals(db.get("taxon_id")))
-					list.add(element);
-				else
-					table.add(new Object[] { element, db.get("source") + ", taxon " + db.get("taxon_id") });
-			}
-			// the resource types of all genomes, as the command line offers them (R1, R2)
-			list.add("PEDANT2_COMPLETE_GENOMES");
-			list.add("PEDANT3_COMPLETE_GENOMES");
-			SWizard wizard = new SWizard(null, true, list.toArray(), table.toArray(new Object[0][]));
+			SWizard wizard = showWizard();
 			// closing the wizard leaves no selection and no method
 			if (wizard.cancelled || wizard.selected == null || wizard.heuristic == null)
 				return;

@@ -356,6 +356,7 @@ class SWizard extends AbstractSIMAPWiz {
                 // Any exception from the test is only logged; hasWorked alone decides whether
                 // FASTA may be used.
                 TestFastaInstallation testFasta = new TestFastaInstallation();
+                testFasta.setSilent(true);
                 try {
                 	testFasta.run();
                 } catch(Exception e){
@@ -472,8 +473,8 @@ class SWizard extends AbstractSIMAPWiz {
     }
 
     
-    public static void main(String args[]) {
-        new SWizard(null, true, null, null);
+    public static void main(String args[]) throws Exception {
+        FastMapper.showWizard();
     }
  
 }

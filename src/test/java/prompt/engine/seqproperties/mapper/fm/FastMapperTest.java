@@ -91,10 +91,11 @@ public class FastMapperTest {
 		assertEquals(4, rows.length);
 		assertTrue(rows[1], rows[1].startsWith("QUERY1\tMG001\t"));
 		assertTrue(rows[2], rows[2].startsWith("QUERY2\tMG002\t"));
-		// the meta database of the list: the UniProt proteins themselves
+		// the meta database of the list: the UniProt proteins themselves, query1 identical over its
+		// 90 residues
 		wizard(false);
 		rows = GuiHelper.runEngine("prompt.engine.seqproperties.mapper.fm.FastMapper", queries)[0].split("\n");
-		assertTrue(rows[1], rows[1].startsWith("QUERY1\tsp|Q00001|KIN1_YEAST\t"));
+		assertTrue(rows[1], rows[1].startsWith("QUERY1\tsp|Q00001|KIN1_YEAST\t90\t"));
 		assertTrue(rows[2], rows[2].startsWith("QUERY2\tsp|Q00002|TRP1_YEAST\t"));
 	}
 
