@@ -4,7 +4,7 @@
 # Xvfb. Settings go in JAVA_OPTS, e.g. JAVA_OPTS="-Drproject.rexe=/usr/bin/R".
 set -e
 top="$(cd "$(dirname "$0")/.." && pwd)"
-(cd "$top" && mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
+(cd "$top" && mvn -B -q process-classes dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
 main=${1:-prompt.gui.RunGUI}
 [ $# -gt 0 ] && shift
 x=""

@@ -49,7 +49,11 @@ public class InputListPopupMenu extends JPopupMenu implements ActionListener {
 			}
 			IInput input = (IInput) inputAdmin.getInputObject((String) inputTableModel.getValueAt(selectedValues[0], 1));
 			addCommand("meta = " + input.getInstanceName() + ".getMetaData();");
-			JMessage.showMessageDialog(wm, input.getMetaData(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+			String meta = input.getMetaData();
+			// these inputs show their meta data themselves
+			if (!(input instanceof prompt.input.classes.FlatFile || input instanceof prompt.input.classes.Pedant
+					|| input instanceof prompt.input.wsclients.PedantClient || input instanceof prompt.input.classes.GenBankRemote))
+				JMessage.showMessageDialog(wm, meta, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 		if (e.getActionCommand().equals("Remove")) {
 			int n = JMessage.showMessageDialog(null, "Really remove selected input(s) from List?", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);

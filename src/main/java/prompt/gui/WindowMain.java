@@ -1175,10 +1175,12 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 					// save the file; the parent window is detached while serializing
 					File file = new File(filename);
 					inputAdmin.setParentWin(null);
+					resultAdmin.setParentWin(null);
 					SaveData sd = new SaveData(inputAdmin, resultAdmin);
 					sd.testSerializable();
 					Saving.saveObject(file, sd);
 					inputAdmin.setParentWin(this);
+					resultAdmin.setParentWin(this);
 					inputAdmin.dataChanged=false;resultAdmin.dataChanged=false;
 					worked=true;
 				}

@@ -88,6 +88,14 @@ public class WorkspaceTest {
 				((prompt.input.ISeqProperties) WindowMain.inputAdmin.getInputObject("set B")).getSequences());
 		assertTrue(new File(System.getProperty("java.io.tmpdir"), (String) WindowMain.resultTableModel.getValueAt(0, 1)).exists());
 		assertTrue(GUIPreferences.containsWorkspace(file.getPath()));
+		// saved again after the load, and loaded
+		File again = new File(File.createTempFile("wsp", "").getPath() + ".bsw");
+		GuiHelper.clickAll(again, "OK");
+		assertTrue(wm.menuSaveWorkspaceClicked());
+		GuiHelper.clickAll(again, "Yes");
+		wm.menuLoadWorkspaceClicked(null);
+		assertEquals(2, WindowMain.inputTableModel.getRowCount());
+		assertEquals(data, result(0).getData());
 	}
 
 	@Test
@@ -161,10 +169,12 @@ public class WorkspaceTest {
 	@Test
 	public void inputPopupShowsMetaDataAndRemoves() throws Exception {
 		InputListPopupMenu popup = new InputListPopupMenu(wm, WindowMain.inputTableModel, WindowMain.inputAdmin, new int[] { 0 });
-		// the flat file shows its meta data itself too
-		Thread clicker = GuiHelper.clickAll("OK", "OK");
-		act(popup, "Show meta data");
-		clicker.join();
+		// the flat file shows its meta data itself, once
+		Thread show = new Thread(() -> act(popup, "Show meta data"));
+		show.start();
+		GuiHelper.click("OK").join();
+		show.join(3000);
+		assertFalse(show.isAlive());
 		GuiHelper.click("Yes");
 		act(popup, "Remove");
 		assertEquals(1, WindowMain.inputTableModel.getRowCount());

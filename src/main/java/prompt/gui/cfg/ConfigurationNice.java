@@ -28,9 +28,13 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
             	 
+				// The settings are read first, as the main window does at its start.
+				GuiCfg.readCfgStudio();
 				// The new JFrame only serves as the owner and is never shown.
 				ConfigurationNice dialog = new ConfigurationNice(new JFrame(), true);
                  dialog.setVisible(true); 
+                 // the modal dialog has closed
+                 System.exit(0);
 
             }
         });
