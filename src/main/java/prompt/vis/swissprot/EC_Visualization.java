@@ -188,12 +188,16 @@ public class EC_Visualization implements IVisualisation {
 	        		mat = pat.matcher(line2.toLowerCase());
 	        		mat.find();
 	        		StringTokenizer coords2 = new StringTokenizer(mat.group(1), ",");
-	        		// The new rectangle starts at x = 0, takes the first two coordinates of the
-	        		// first area and the fourth of the second.
+	        		// The new rectangle starts at x = 0, ends at the left edge of the first area and
+	        		// spans both bars, which the chart may list in either order.
 	        		String right = coords1.nextToken();
-	        		String top = coords1.nextToken();
-	        		String bottom = coords2.nextToken();
-	        		bottom = coords2.nextToken();bottom = coords2.nextToken();bottom = coords2.nextToken();
+	        		int top1 = Integer.parseInt(coords1.nextToken().trim());
+	        		coords1.nextToken();
+	        		int bottom1 = Integer.parseInt(coords1.nextToken().trim());
+	        		coords2.nextToken();
+	        		String top = "" + Math.min(top1, Integer.parseInt(coords2.nextToken().trim()));
+	        		coords2.nextToken();
+	        		String bottom = "" + Math.max(bottom1, Integer.parseInt(coords2.nextToken().trim()));
 	        		newFile +="<AREA SHAPE=\"RECT\" COORDS=\"0,"+top+", "+right+", "+bottom+
 	        				"\" title=\""+mat.group(2)+" = 0\" href=\""+mat.group(3)+".html\">";
 	        	}

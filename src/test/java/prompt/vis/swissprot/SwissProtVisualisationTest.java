@@ -159,7 +159,9 @@ public class SwissProtVisualisationTest {
 		String[][] links = { { "root", "3" }, { "3", "3.1" }, { "3.1", "3.1.1" }, { "2.7", "2.7.1" }, { "2.7.1", "2.7.1.1" } };
 		for (String[] link : links) {
 			String page = new String(Files.readAllBytes(new File(dir, "EC/" + link[0] + ".html").toPath()));
-			assertTrue(page, page.contains("href=\"" + link[1] + ".html\""));
+			// the link's area spans the category's two bars
+			java.util.regex.Matcher area = java.util.regex.Pattern.compile("COORDS=\"0,(\\d+), \\d+, (\\d+)\" title=\"" + link[1] + " = 0\" href=\"" + link[1] + ".html\"").matcher(page);
+			assertTrue(page, area.find() && Integer.parseInt(area.group(1)) < Integer.parseInt(area.group(2)));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("root.html", "3.html", "3.1.html", "3.1.1.html", "2.7.html", "2.7.1.html")),
 				new HashSet<String>(Arrays.asList(new File(dir, "EC").list((d, name) -> name.endsWith(".html")))));
