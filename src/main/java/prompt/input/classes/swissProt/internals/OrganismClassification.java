@@ -12,9 +12,9 @@ public class OrganismClassification extends Summary {
 
 	private final Hashtable<String, Integer> oc = new Hashtable<String, Integer>();
 
-	/** one more entry that holds the keys */
-	public void newOCEntry(String... keys) {
-		countLevels(oc, keys);
+	/** one more entry that holds the key(s) */
+	public void newOCEntry(String key) {
+		countLevels(oc, key);
 	}
 
 	public Hashtable<String, Integer> getOCSummary() {

@@ -145,7 +145,8 @@ public class SwissProtFileReader implements ISwissProtFileReader, Serializable {
 				os.newOSEntry(k);
 			for (String k : e.og)
 				og.newOGEntry(k);
-			oc.newOCEntry(e.oc.toArray(new String[0]));
+			for (String k : e.oc)
+				oc.newOCEntry(k);
 			for (String k : e.medline)
 				rx.newMedlineEntry(k);
 			for (String k : e.pubmed)
