@@ -161,14 +161,18 @@ public class GuiHelper {
 			for (Window w : Window.getWindows()) {
 				final JFileChooser fc = w.isShowing() ? findChooser(w) : null;
 				if (fc != null) {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							fc.setSelectedFile(file);
-							fc.approveSelection();
-						}
-					});
-					for (int k = 0; k < 200 && fc.isShowing(); k++)
+					// approved again each second until the dialog closes: an approval before the
+					// dialog's event loop runs is lost
+					for (int k = 0; k < 200 && fc.isShowing(); k++) {
+						if (k % 20 == 0)
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									fc.setSelectedFile(file);
+									fc.approveSelection();
+								}
+							});
 						Thread.sleep(50);
+					}
 					return;
 				}
 			}
