@@ -52,7 +52,8 @@ public class InputListPopupMenu extends JPopupMenu implements ActionListener {
 			String meta = input.getMetaData();
 			// these inputs show their meta data themselves
 			if (!(input instanceof prompt.input.classes.FlatFile || input instanceof prompt.input.classes.Pedant
-					|| input instanceof prompt.input.wsclients.PedantClient || input instanceof prompt.input.classes.GenBankRemote))
+					|| input instanceof prompt.input.wsclients.PedantClient || input instanceof prompt.input.classes.GenBankRemote
+					|| input instanceof prompt.input.classes.swissProt.SwissProt || input instanceof prompt.input.classes.CYGD))
 				JMessage.showMessageDialog(wm, meta, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 		if (e.getActionCommand().equals("Remove")) {

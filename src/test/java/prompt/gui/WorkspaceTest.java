@@ -168,16 +168,25 @@ public class WorkspaceTest {
 
 	@Test
 	public void inputPopupShowsMetaDataAndRemoves() throws Exception {
+		WindowMain.inputAdmin.addInputObject(prompt.input.SwissProtInputsTest.load("SwissProtFile", "A.txt"));
+		WindowMain.inputAdmin.addInputObject(prompt.engine.genericxml.GenericXmlTest.load("propsA.txt"));
+		wm.updateViewInput();
+		// the FASTA, SwissProt and generic XML inputs each show their meta data once
+		for (int row : new int[] { 0, 2, 3 }) {
+			InputListPopupMenu popup = new InputListPopupMenu(wm, WindowMain.inputTableModel, WindowMain.inputAdmin, new int[] { row });
+			Thread show = new Thread(() -> act(popup, "Show meta data"));
+			show.start();
+			GuiHelper.click("OK").join();
+			show.join(3000);
+			boolean twice = show.isAlive();
+			if (twice)
+				GuiHelper.click("OK");
+			assertFalse(twice);
+		}
 		InputListPopupMenu popup = new InputListPopupMenu(wm, WindowMain.inputTableModel, WindowMain.inputAdmin, new int[] { 0 });
-		// the flat file shows its meta data itself, once
-		Thread show = new Thread(() -> act(popup, "Show meta data"));
-		show.start();
-		GuiHelper.click("OK").join();
-		show.join(3000);
-		assertFalse(show.isAlive());
 		GuiHelper.click("Yes");
 		act(popup, "Remove");
-		assertEquals(1, WindowMain.inputTableModel.getRowCount());
+		assertEquals(3, WindowMain.inputTableModel.getRowCount());
 		assertNull(WindowMain.inputAdmin.getInputObject("set A"));
 	}
 

@@ -91,7 +91,9 @@ public class StatisticsTest {
 		File bsh = new File(dir, "session.bsh");
 		String name = script.substring(script.lastIndexOf("\nresult") + 1, script.lastIndexOf(" = test"));
 		Files.write(bsh.toPath(), ("import *;\n" + script + "print(" + name + ".getData());\n").getBytes());
-		Process p = new ProcessBuilder("java", "-Xmx600m", "-Drproject.rexe=" + System.getProperty("rproject.rexe"), "-cp",
+		// a new run has its own temporary folder, without the data file that the window kept
+		assertTrue(new File(System.getProperty("java.io.tmpdir"), (String) WindowMain.resultTableModel.getValueAt(row, 1)).delete());
+		Process p = new ProcessBuilder("java", "-Xmx600m", "-Djava.io.tmpdir=" + Files.createTempDirectory("run"), "-Drproject.rexe=" + System.getProperty("rproject.rexe"), "-cp",
 				System.getProperty("java.class.path"), "prompt.gui.RunGUI", bsh.getPath()).directory(dir).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());

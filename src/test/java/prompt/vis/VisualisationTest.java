@@ -76,14 +76,14 @@ public class VisualisationTest {
 	}
 
 	@Test
-	public void aaHistogramJfreeBinsTheSequencesOfBothSets() throws Exception {
+	public void aaHistogramJfreeBinsTheSequencesOfTheChosenSet() throws Exception {
 		prompt.engine.IEngine2 engine = DynamicLoading.createEngineInstance("prompt.engine.seqproperties.AaDistribution", a, b);
 		engine.run();
 		final IEngineResults dist = engine.getResultsAll()[0];
 		prompt.vis.seqproperties.AaDistributionHistogramJfree hist = (prompt.vis.seqproperties.AaDistributionHistogramJfree) DynamicLoading
 				.createVisualisationInstance("prompt.vis.seqproperties.AaDistributionHistogramJfree", dist);
 		hist.setAcidToPlot("M");
-		hist.setSetToPlot(2);
+		hist.setSetToPlot(1);
 		hist.setUse3D(true);
 		dorlelix.utils.Binning binning = new dorlelix.utils.Binning();
 		binning.autoInit(java.util.Arrays.asList(0.0, 0.5));
@@ -99,8 +99,8 @@ public class VisualisationTest {
 						bars.put(d.getColumnKey(c).toString(), d.getValue(0, c).doubleValue());
 				f.dispose();
 			}
-		// M in both sets: 1/20 and 1/6 in A, 1/4 (first residue only) in B
-		assertEquals("{\"0.050 - 0.075\"=1.0, \"0.150 - 0.175\"=1.0, \"0.250 - 0.275\"=1.0}", new java.util.TreeMap<String, Double>(bars).toString());
+		// M in set A: 1/20 and 1/6 (set B's 1/4 left out)
+		assertEquals("{\"0.050 - 0.075\"=1.0, \"0.150 - 0.175\"=1.0}", new java.util.TreeMap<String, Double>(bars).toString());
 	}
 
 	@Test

@@ -92,6 +92,8 @@ public class TestThread implements Runnable {
 			return;
 		}
 		StringBuffer prefix = new StringBuffer();
+		// the script writes the data files that the prefix reads, as a replay has none
+		StringBuffer files = new StringBuffer();
 		
 		// read all needed data into R!
 		
@@ -111,6 +113,7 @@ public class TestThread implements Runnable {
 			fna=fna.trim();
 			
 			prefix.append(res.getFilename() + " = read.table(\""+tmpd+fna+"\", header = TRUE)\n");
+			files.append("dorlelix.utils.Saving.writeStringToFile(\"" + (tmpd + fna).replace("\\", "/") + "\", " + res.getInstanceName() + ".getData());\n");
 			logger.debug(prefix);
 		}
 		TestCustomizer tc = new TestCustomizer(test.getParamDescription());
@@ -166,6 +169,7 @@ public class TestThread implements Runnable {
 						prefixString = prefixString.replace("\"", "\\\"");
 						prefixString = prefixString.replace("\n", "\\n");
 						
+						addCommand(files.toString().trim());
 						addCommand(te + ".init(" + res.getInstanceName() + ", \"" + rStr + "\", \""+ prefixString +"\");");
 						addCommand(te + ".run();");
 					

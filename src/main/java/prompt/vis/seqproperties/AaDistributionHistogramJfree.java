@@ -106,7 +106,7 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
     CompareNumericDistributions cp = new CompareNumericDistributions();
     protected IFilterValue valFilter=null; 
     
-    private CategoryDataset constructDataset(String acidToPlot, IEngineResults eRes) throws Exception {
+    private CategoryDataset constructDataset(String acidToPlot, IEngineResults eRes, String set) throws Exception {
         String vi = "visualisation"+logCount+".";
         
         // get the result data as String
@@ -123,10 +123,10 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         
         // The first line and the last element are skipped; each remaining row needs at least three
-        // tab-separated columns, with the acid in column 1 and the value in column 2.
+        // tab-separated columns: the set in column 0, the acid in column 1, the value in column 2.
         for (int i=1; i<lines.length-1;i++){
             String[] cols = lines[i].split("\t",lines[i].length());
-            if (cols[1].equals(acidToPlot)) values.add(Double.parseDouble(cols[2]));
+            if (cols[0].equals(set) && cols[1].equals(acidToPlot)) values.add(Double.parseDouble(cols[2]));
         }
         
         
@@ -235,7 +235,7 @@ public class AaDistributionHistogramJfree extends VisualisationJfree implements 
                 des = data.getDesc2();
             }
             // Binning is read from the field, so setBinning must come before run when replaying.
-            jfreeData = constructDataset(acidToPlot, data);
+            jfreeData = constructDataset(acidToPlot, data, set);
             String title="Histogram of the frequency distribution of \\n" + this.acidToPlot +" in " + des;
            
             // The frame title is the result type; the chart itself is untitled. The frame is shown
