@@ -523,7 +523,7 @@ public class SCanvasAWT implements Serializable {
 	/** Get a hit object associated with a point, checking each
 	 *  command from the last to the first.
 	 */
-	public SCanvasHit getHit(int px, int py) {
+	public synchronized SCanvasHit getHit(int px, int py) {
 		// The search runs last to first because later commands are drawn on top, so the topmost
 		// hit wins.
 		for (int i= m_displayList.size()-1; i>=0; i--) {
