@@ -16,6 +16,8 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -70,6 +72,16 @@ public class SCanvasPaneController extends MouseAdapter implements AdjustmentLis
         view.getScrollAdjustable(0).addAdjustmentListener(this);
         view.getScrollAdjustable(1).addAdjustmentListener(this);
         Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.PAINT_EVENT_MASK);
+        canvasComponent.addHierarchyListener(new HierarchyListener() {
+            public void hierarchyChanged(HierarchyEvent e) {
+                if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) == 0)
+                    return;
+                if (canvasComponent.isDisplayable())
+                    Toolkit.getDefaultToolkit().addAWTEventListener(SCanvasPaneController.this, AWTEvent.PAINT_EVENT_MASK);
+                else
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(SCanvasPaneController.this);
+            }
+        });
     }
 
     public static void setShowMouseLocation(boolean show) {
@@ -169,7 +181,7 @@ public class SCanvasPaneController extends MouseAdapter implements AdjustmentLis
 
     /** Zooms so that the rubber band rectangle fills the window. */
     public void zoomToRect() {
-        if (rect == null || rect.width < 3 || rect.height < 3)
+        if (rect == null || rect.width < 3 || rect.height < 3 || getPage() == null)
             return;
         double factor = Math.min(canvasComponent.getWidth() / (double) rect.width,
                                  canvasComponent.getHeight() / (double) rect.height);
@@ -254,9 +266,11 @@ public class SCanvasPaneController extends MouseAdapter implements AdjustmentLis
     }
 
     void paint() {
-        Graphics g = canvasComponent.getGraphics();
         int width = canvasComponent.getWidth(), height = canvasComponent.getHeight();
-        if (g == null || width < 1 || height < 1)
+        if (width < 1 || height < 1)
+            return;
+        Graphics g = canvasComponent.getGraphics();
+        if (g == null)
             return;
         Image buffer = canvasComponent.createImage(width, height);
         Graphics b = buffer.getGraphics();
@@ -340,6 +354,10 @@ public class SCanvasPaneController extends MouseAdapter implements AdjustmentLis
 
     public void mousePressed(MouseEvent e) {
         dragStart = onPage(e);
+        if (rect != null) {
+            rect = null;
+            repaint();
+        }
     }
 
     public void mouseDragged(MouseEvent e) {
