@@ -213,6 +213,7 @@ abstract class SGraphCommand implements Serializable {
 	    if (newImage != null) break;
 	    System.out.println("SGraphCommand.createImage(ImageProducer) - retry");
 	    try {
+		if (frame instanceof Frame) ((Frame) frame).dispose();
 		m_createImageComponent = null;
 		frame = getCreateImageComponent();
 		Thread.yield();
@@ -233,6 +234,7 @@ abstract class SGraphCommand implements Serializable {
 	    if (newImage != null) break;
 	    System.out.println("SGraphCommand.createImage(int,int) - retry");
 	    try {
+		if (frame instanceof Frame) ((Frame) frame).dispose();
 		m_createImageComponent = null;
 		frame = getCreateImageComponent();
 		Thread.yield();
