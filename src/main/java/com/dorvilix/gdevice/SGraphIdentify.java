@@ -629,8 +629,8 @@ class SGraphIdentify extends SGraphCommand {
 
         if (m_isPolygons) {
             updatePolygons(canvas);
-            for (int i = 0; i < m_numRegions; i++) {
-                String tag = getTag(i);
+            for (int i = 0; i < (m_isOneRegion ? m_polygons.length : m_numRegions); i++) {
+                String tag = getTag(m_isOneRegion ? 0 : i);
                 Polygon poly = m_polygons[i];
                 if (tag != null && poly != null && polygonIntersectsRectangle(poly, r)) {
                     // Any intersecting piece reports the single shared tag once.
@@ -643,8 +643,8 @@ class SGraphIdentify extends SGraphCommand {
         }
         else {
             updateRects(canvas);
-            for (int i = 0; i < m_numRegions; i++) {
-                String tag = getTag(i);
+            for (int i = 0; i < (m_isOneRegion ? m_rects.length : m_numRegions); i++) {
+                String tag = getTag(m_isOneRegion ? 0 : i);
                 Rectangle r2 = m_rects[i];
                 if (tag != null && r2 != null && r.intersects(r2)) {
                     if (m_isOneRegion) {
@@ -745,9 +745,10 @@ class SGraphIdentify extends SGraphCommand {
         int numer1 = ((startY1 - startY2) * (endX2 - startX2)) - ((startX1 - startX2) * (endY2 - startY2));
         int numer2 = ((startY1 - startY2) * (endX1 - startX1)) - ((startX1 - startX2) * (endY1 - startY1));
 
-        // A zero numerator returns true without checking s.
+        // A zero numerator still requires s to lie on the second segment.
         if (numer1 == 0) {
-            return true;
+            double s0 = numer2 / (double)denom;
+            return s0 >= 0 && s0 <= 1;
         }
 
         double r = numer1 / (double)denom;
