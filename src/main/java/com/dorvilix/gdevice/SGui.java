@@ -150,13 +150,18 @@ public SGui(Applet applet)
       // At most 10000 bytes are read. Once the buffer is full, read is asked for 0 bytes, returns
       // 0, and the loop ends.
       byte[] bytes = new byte[10000];
-      int bytesAvailable = imageStream.available();
       int    totalread   = 0;
-      while (bytesAvailable > 0) {
-        int nread = imageStream.read(bytes, totalread, bytes.length-totalread);
-        if (nread < 1) break;
-        totalread += nread;
-        bytesAvailable = imageStream.available();
+      try {
+        int bytesAvailable = imageStream.available();
+        while (bytesAvailable > 0) {
+          int nread = imageStream.read(bytes, totalread, bytes.length-totalread);
+          if (nread < 1) break;
+          totalread += nread;
+          bytesAvailable = imageStream.available();
+        }
+      }
+      finally {
+        imageStream.close();
       }
       
       Image image = Toolkit.getDefaultToolkit().createImage(bytes, 0, totalread);
@@ -617,15 +622,25 @@ protected String queryWebService(String host, String soapSend, boolean showError
         conn.setRequestProperty("soapaction", "\"\"" );
 
         PrintWriter out = new PrintWriter(conn.getOutputStream());
-        out.print(soapSend);
-        out.flush();
+        try {
+            out.print(soapSend);
+            out.flush();
+        }
+        finally {
+            out.close();
+        }
     
         // Lines are rejoined with '\n', so the original line endings are not kept.
         BufferedReader soapReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuffer soapResponseBuffer = new StringBuffer();
-        String line = null;
-        while ((line=soapReader.readLine()) != null) soapResponseBuffer.append(line + '\n');
-        return soapResponseBuffer.toString();
+        try {
+            StringBuffer soapResponseBuffer = new StringBuffer();
+            String line = null;
+            while ((line=soapReader.readLine()) != null) soapResponseBuffer.append(line + '\n');
+            return soapResponseBuffer.toString();
+        }
+        finally {
+            try { soapReader.close(); } catch (IOException closeExc) { }
+        }
     }
     catch(IOException e)
     {
@@ -732,11 +747,34 @@ protected void parseSoapResponse(String soapResponse, STreeNode labelTree, STree
             if (contents == null) continue;
             labelTree.add(new STreeNode(label));
             // For contents "/a.html" and target "_top" the command becomes <link href="/a.html"
-            // target="_top"/>. The contents are inserted as given.
-            commandTree.add(new STreeNode("<link href=\""+contents+"\" "+"target=\""+target+"\"/>"));
+            // target="_top"/>. The contents are escaped for use as an attribute value.
+            commandTree.add(new STreeNode("<link href=\""+escapeXmlAttribute(contents)+"\" "+"target=\""+target+"\"/>"));
             gotLabel = false;
         }
     }
+}
+
+
+/**
+ * Escape text for use inside a double-quoted XML attribute value.
+ */
+private static String escapeXmlAttribute(String s)
+{
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); ++i)
+    {
+        char c = s.charAt(i);
+        switch (c)
+        {
+            case '&':  sb.append("&amp;");  break;
+            case '<':  sb.append("&lt;");   break;
+            case '>':  sb.append("&gt;");   break;
+            case '"':  sb.append("&quot;"); break;
+            case '\'': sb.append("&apos;"); break;
+            default:   sb.append(c);
+        }
+    }
+    return sb.toString();
 }
 
 
