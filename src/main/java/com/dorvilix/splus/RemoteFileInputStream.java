@@ -19,11 +19,17 @@ public class RemoteFileInputStream extends FileInputStream {
             File local = File.createTempFile("remote", null);
             local.deleteOnExit();
             FileInputStreamProxy in = session.getFileInputStream(fileName);
-            FileOutputStream out = new FileOutputStream(local);
-            for (byte[] buf = in.read(8192); buf != null; buf = in.read(8192))
-                out.write(buf);
-            out.close();
-            in.close();
+            try {
+                FileOutputStream out = new FileOutputStream(local);
+                try {
+                    for (byte[] buf = in.read(8192); buf != null; buf = in.read(8192))
+                        out.write(buf);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
             return local;
         } catch (FileNotFoundException e) {
             throw e;
