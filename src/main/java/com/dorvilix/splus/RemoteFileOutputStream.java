@@ -31,14 +31,23 @@ public class RemoteFileOutputStream extends FileOutputStream {
         super.close();
         if (local == null)
             return;
-        FileOutputStreamProxy out = session.getFileOutputStream(fileName);
-        FileInputStream in = new FileInputStream(local);
-        byte[] buf = new byte[8192];
-        for (int n = in.read(buf); n > 0; n = in.read(buf))
-            out.write(Arrays.copyOf(buf, n));
-        in.close();
-        out.close();
-        local.delete();
-        local = null;
+        try {
+            FileOutputStreamProxy out = session.getFileOutputStream(fileName);
+            try {
+                FileInputStream in = new FileInputStream(local);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n = in.read(buf); n > 0; n = in.read(buf))
+                        out.write(Arrays.copyOf(buf, n));
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            local.delete();
+            local = null;
+        }
     }
 }
