@@ -184,11 +184,11 @@ public class SplusLogin {
         } catch (Exception s_ex) {
             // Server failures are classified by message text. Bad credentials and the session
             // limit are recoverable; everything else is fatal.
-            if( s_ex.getMessage().indexOf( "Bad login" ) != -1 )
+            if( s_ex.getMessage() != null && s_ex.getMessage().indexOf( "Bad login" ) != -1 )
             throw new SplusLoginException(this, "Remote session login failed.\n"+
                                           "Make sure that the username and password are correct.");
 
-            if( s_ex.getMessage().indexOf( "Too many sessions" ) != -1 )
+            if( s_ex.getMessage() != null && s_ex.getMessage().indexOf( "Too many sessions" ) != -1 )
             throw new SplusLoginException(this,
                 "The server has reached its session limit.\n"+
                 "Try again later or contact the server administrator for help.");
