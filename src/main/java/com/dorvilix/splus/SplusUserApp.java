@@ -255,7 +255,10 @@ public class SplusUserApp implements SplusEngineQueryHandler, SplusServerFileHan
         finally
         {
            // Runs on the successful return as well, so the flag is always released.
-           m_evalInProgress = false;
+           synchronized (m_evalSync)
+           {
+               m_evalInProgress = false;
+           }
         }
 
 
