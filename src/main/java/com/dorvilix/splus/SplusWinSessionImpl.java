@@ -226,7 +226,7 @@ public class SplusWinSessionImpl implements SplusSession {
         if ((result != null) && result.hasError()) {
             String error = result.getError();
             if (error.startsWith("Problem in parse")) {
-                throw new RemoteException("Incomplete expression.\n" +
+                throw new SplusIncompleteExpressionException("Incomplete expression.\n" +
                                           "Check for mismatched quotes" +
                                           " or parentheses.");
             }
