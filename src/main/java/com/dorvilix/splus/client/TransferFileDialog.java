@@ -13,9 +13,11 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -170,12 +172,12 @@ public class TransferFileDialog extends SplusDialog
         savedCursor = getCursor();
         setCursor(waitCursor);
 
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+
         try
         {
             String directionValue = directionButtons.getValue();
-
-            FileInputStream inputStream;
-            FileOutputStream outputStream;
 
             // The direction is matched against the button label text. Any other value is handled
             // as Client to Server.
@@ -210,10 +212,29 @@ public class TransferFileDialog extends SplusDialog
                 "File Transfer Error",
                 JOptionPane.WARNING_MESSAGE);
         }
+        finally
+        {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
 
         // Reached after success and after a caught failure alike, so the cursor is always
         // restored.
         setCursor(savedCursor);
+    }
+
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     }
     
     /**
