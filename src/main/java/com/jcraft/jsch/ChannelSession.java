@@ -22,12 +22,12 @@ class ChannelSession extends Channel {
             thread!=null &&
             io!=null &&
             io.in!=null){
-        // Offset 14 holds the 5-byte packet header plus the 9 bytes written below. The last 36
+        // Offset 14 holds the 5-byte packet header plus the 9 bytes written below. The last 52
         // bytes stay free for padding and the MAC.
         i=io.in.read(buf.buffer, 
                      14, 
                      buf.buffer.length-14
-                     -16-20 // padding and mac
+                     -32-20 // padding and mac
                      );
         // A zero-length read sends no packet.
         if(i==0)continue;
