@@ -108,7 +108,7 @@ public class Panel4 extends JPanel {
 		int tmpRows =0;
 		boolean breaker = false;
 		for(int i=0; i<table.getRowCount();i++){
-			String tmp=String.valueOf(table.getValueAt(i, 0));
+			String tmp=table.getValueAt(i, 0)==null ? "" : String.valueOf(table.getValueAt(i, 0));
 			if(tmp.equalsIgnoreCase("")){
 				tmpRows=i;
 				breaker = true;
