@@ -395,7 +395,7 @@ public class DBDialog extends javax.swing.JDialog {
 				// fewer characters are not included in the message.
 				if(e.toString().length()>60){
 					partA=e.toString().substring(0,60);
-					partB=e.toString().substring(61,e.toString().length());
+					partB=e.toString().substring(60,e.toString().length());
 				}
 				JMessage.showMessageDialog(null,"Connection Error!\nInvalid host-location.\n"+partA+"\n"+partB+"\nClick \"Help\" for more Information",JOptionPane.ERROR_MESSAGE,-1,e);
 				x=true;
@@ -405,7 +405,7 @@ public class DBDialog extends javax.swing.JDialog {
 				String partB="";
 				if(e.toString().length()>60){
 					partA=e.toString().substring(0,60);
-					partB=e.toString().substring(61,e.toString().length());
+					partB=e.toString().substring(60,e.toString().length());
 				}
 				JMessage.showMessageDialog(null,"<html>Connection Error!<br>Invalid username or password.<br>"+partA+"<br>"+partB+"</html>",JOptionPane.ERROR_MESSAGE,-1,e);
 				x=true;
@@ -648,6 +648,10 @@ public class DBDialog extends javax.swing.JDialog {
 				setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 			} catch (Exception e) {
 				// showDbs stays false here, so the list remains disabled.
+				try {
+					con.close();
+				} catch (Exception closeEx) {
+				}
 				JMessage.showMessageDialog(null,"ConnectionError",JOptionPane.ERROR_MESSAGE,-1,e);
 			}
 		}
