@@ -178,6 +178,7 @@ public class DbSaver {
 				        		// One statement is prepared for each hit and protein combination,
 				        		// so a hit with 3 proteins gives 3 inserts.
 				        		smt=con.prepareStatement("INSERT INTO "+table+" "+insertSql);
+				        		try {
 				
 				        		// The indexes 1 to 22 follow the column order of insertSql.
 				        		smt.setInt(1, prot_data_id);
@@ -205,7 +206,9 @@ public class DbSaver {
 				
 				        		smt.execute();
 				            
+				        		} finally {
 				        		smt.close();
+				        		}
 				
 					        }
 					        catch (SQLException e){
@@ -283,6 +286,7 @@ public class DbSaver {
 		try{
     		PreparedStatement smt=null;
     		smt=con.prepareStatement("INSERT INTO "+table+" "+insertSqlBlast);
+    		try {
 
     		// The list needs at least three entries, in order: query id, db id, similarity. Fewer
     		// entries throw IndexOutOfBoundsException, which gives false. setObject leaves the SQL
@@ -293,7 +297,9 @@ public class DbSaver {
 
     		smt.execute();
         
+    		} finally {
     		smt.close();
+    		}
     		
     		return true;
 	        
