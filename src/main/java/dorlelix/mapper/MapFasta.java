@@ -88,20 +88,24 @@ public class MapFasta implements IMapper {
 
 	private ArrayList search(Object id, String seq) throws Exception {
 		File qry = File.createTempFile("fastaqry", ".fasta");
-		FileWriter w = new FileWriter(qry);
-		w.write(">" + id + "\n" + seq + "\n");
-		w.close();
-		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("fastaExe", "fasta36"), "-q", "-m10"));
-		if (!protein)
-			cmd.add("-n");
-		if (params != null && params.trim().length() > 0)
-			cmd.addAll(Arrays.asList(params.trim().split("\\s+")));
-		cmd.add(qry.getPath());
-		cmd.add(database.getPath());
-		Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		HashMap hit = new FastaParser().parse(p.getInputStream());
-		p.waitFor();
-		qry.delete();
+		HashMap hit;
+		try {
+			FileWriter w = new FileWriter(qry);
+			w.write(">" + id + "\n" + seq + "\n");
+			w.close();
+			List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("fastaExe", "fasta36"), "-q", "-m10"));
+			if (!protein)
+				cmd.add("-n");
+			if (params != null && params.trim().length() > 0)
+				cmd.addAll(Arrays.asList(params.trim().split("\\s+")));
+			cmd.add(qry.getPath());
+			cmd.add(database.getPath());
+			Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			hit = new FastaParser().parse(p.getInputStream());
+			p.waitFor();
+		} finally {
+			qry.delete();
+		}
 		ArrayList row = new ArrayList();
 		row.add(id);
 		if (hit.get("subjectId") != null)
