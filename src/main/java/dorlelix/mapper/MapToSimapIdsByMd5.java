@@ -62,6 +62,7 @@ public class MapToSimapIdsByMd5 implements IMapper {
 							simapId = Integer.valueOf(hits.get(i).getHitData().getSequence_id());
 				} catch (Exception e) {
 					Logger.getLogger(MapToSimapIdsByMd5.class).error("SIMAP lookup of '" + record[0] + "' failed", e);
+					throw new IllegalStateException("SIMAP lookup of '" + record[0] + "' failed", e);
 				}
 				row.add(simapId);
 				return row;
