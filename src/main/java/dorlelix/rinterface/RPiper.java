@@ -115,6 +115,7 @@ public class RPiper implements Serializable {
 		bf2.close();
 	    } catch (IOException e) {
 		logger.error("error R process",e);
+		throw e;
 	    }
 
 	    File fout = new File(file.toString() + ".out");
