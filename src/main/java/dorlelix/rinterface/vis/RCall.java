@@ -23,6 +23,6 @@ class RCall {
 	}
 
 	static String quote(String s) {
-		return s == null ? null : "\"" + s + "\"";
+		return s == null ? null : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 }
