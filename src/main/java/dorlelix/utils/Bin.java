@@ -3,7 +3,7 @@ package dorlelix.utils;
 /**
  * Bin of a binning.
  */
-public class Bin {
+public class Bin implements Cloneable {
     
     /**
      *	This variable show us that we have a last Bin
@@ -105,6 +105,13 @@ public class Bin {
 	} else {
 	    return false;
 	}
+    }
+
+    public int hashCode() {
+	// 0.0 and -0.0 are equal under equals, so both hash alike.
+	double s=(startBoundary==0.0) ? 0.0 : startBoundary;
+	double e=(endBoundary==0.0) ? 0.0 : endBoundary;
+	return 31*Double.valueOf(s).hashCode()+Double.valueOf(e).hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException {
