@@ -149,7 +149,8 @@ public class Binning {
 	  if(maxUsedDigits < usedDigits) maxUsedDigits=usedDigits;
 
 	  double end=currentBin.getEndBoundary();
-	  endStr=nf.format(end);
+	  if(!rounded) endStr=nf.format(end);
+	  else endStr=nf.format(Math.round((float)end));
 	  
 	  usedDigits=fractionDigitsUsed(endStr);
 	  if(maxUsedDigits < usedDigits) maxUsedDigits=usedDigits;
