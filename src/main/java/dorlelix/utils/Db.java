@@ -310,8 +310,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    int tmp = selectInt(con, selectCmd);
-    con.close();
+    int tmp;
+    try {
+      tmp = selectInt(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -343,8 +347,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    double tmp = selectDouble(con, selectCmd);
-    con.close();
+    double tmp;
+    try {
+      tmp = selectDouble(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -373,8 +381,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    float tmp = selectFloat(con, selectCmd);
-    con.close();
+    float tmp;
+    try {
+      tmp = selectFloat(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -406,8 +418,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    String tmp = selectString(con, selectCmd);
-    con.close();
+    String tmp;
+    try {
+      tmp = selectString(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -426,16 +442,20 @@ public static Connection connectDb( DBProperties database) throws SQLException {
 
     con = connect(System.getProperty("def.dbUrl"));
 
-    Statement stmt = con.createStatement();
-    stmt.executeQuery("show databases");
+    try {
+      Statement stmt = con.createStatement();
+      stmt.executeQuery("show databases");
 
-    ResultSet rs = stmt.getResultSet();
-    while(rs.next()){
-      String s = rs.getString(1);
-      if (s.equals(dbName)){
-        ret = true;
-        break;
+      ResultSet rs = stmt.getResultSet();
+      while(rs.next()){
+        String s = rs.getString(1);
+        if (s.equals(dbName)){
+          ret = true;
+          break;
+        }
       }
+    } finally {
+      con.close();
     }
 
     return ret;
@@ -463,7 +483,11 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     boolean ret = false;
     try {
       Connection con = connect();
-      ret = existTable(con, dbTable);
+      try {
+        ret = existTable(con, dbTable);
+      } finally {
+        con.close();
+      }
     } catch (SQLException e) {
       ret=false;
     }
@@ -498,6 +522,7 @@ public static Connection connectDb( DBProperties database) throws SQLException {
       rowCount++;
     }
 
+    stmt.close();
     return ret;
   }
 
@@ -506,13 +531,17 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
     con = connect(System.getProperty("def.dbUrl"), System.getProperty("def.dbUser"), System.getProperty("def.dbPassword"));
 
-    Statement stmt = con.createStatement();
-    // Switches the default database on this connection, so the unqualified "describe" finds the
-    // table.
-    stmt.executeQuery("use " + dbName);
+    String[] tmp;
+    try {
+      Statement stmt = con.createStatement();
+      // Switches the default database on this connection, so the unqualified "describe" finds the
+      // table.
+      stmt.executeQuery("use " + dbName);
 
-    String[] tmp = getColumnNames(con, tableName);
-    con.close();
+      tmp = getColumnNames(con, tableName);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -546,6 +575,7 @@ public static Connection connectDb( DBProperties database) throws SQLException {
 
       rowCount++;
     }
+    stmt.close();
     return ret;
   }
 
@@ -582,6 +612,7 @@ public static Connection connectDb( DBProperties database) throws SQLException {
 
       rowCount++;
     }
+    stmt.close();
     return ret;
   }
 
@@ -639,8 +670,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    double[] tmp = selectDoubleArray(con, selectCmd);
-    con.close();
+    double[] tmp;
+    try {
+      tmp = selectDoubleArray(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -684,8 +719,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    int[] tmp = selectIntArray(con, selectCmd);
-    con.close();
+    int[] tmp;
+    try {
+      tmp = selectIntArray(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -735,8 +774,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    String[] tmp = selectStringArray(con, selectCmd);
-    con.close();
+    String[] tmp;
+    try {
+      tmp = selectStringArray(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
@@ -791,8 +834,12 @@ public static Connection connectDb( DBProperties database) throws SQLException {
     Connection con = null;
 
     con = connect(System.getProperty("def.dbUrl") + database);
-    String[][] tmp = selectStringArray2D(con, selectCmd);
-    con.close();
+    String[][] tmp;
+    try {
+      tmp = selectStringArray2D(con, selectCmd);
+    } finally {
+      con.close();
+    }
 
     return tmp;
   }
