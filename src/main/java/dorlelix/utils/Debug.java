@@ -150,6 +150,10 @@ public final class Debug implements Serializable {
 
     // / Prints a 2-dimensional float array to standard error in a raster.
     public static void outputArray(float[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         // Each row goes through the one-dimensional overload, which ends with a newline, so rows
         // come one per line: {{1,2},{3}} prints [[1,2] then  [3] then ] on a line of its own.
         System.err.print("[");
@@ -168,6 +172,10 @@ public final class Debug implements Serializable {
 
     // / Prints a 2-dimensional double array to standard error in a raster.
     public static void outputArray(double[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         System.err.print("[");
         if (array.length > 0) {
             outputArray(array[0]);
@@ -181,6 +189,10 @@ public final class Debug implements Serializable {
 
     // / Prints a 2-dimensional int array to standard error in a raster.
     public static void outputArray(int[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         System.err.print("[");
         if (array.length > 0) {
             outputArray(array[0]);
@@ -193,6 +205,10 @@ public final class Debug implements Serializable {
     }
 
     public static void outputArray(String[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         System.err.print("[");
         if (array.length > 0) {
             // Rows are String arrays and so go through the Object[] overload.
@@ -206,6 +222,10 @@ public final class Debug implements Serializable {
     }
 
     public static void outputArray(byte[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         System.err.print("[");
         if (array.length > 0) {
             outputArray(array[0]);
@@ -218,6 +238,10 @@ public final class Debug implements Serializable {
     }
 
     public static void outputArray(boolean[][] array) {
+        if (array == null) {
+            System.err.println("null");
+            return;
+        }
         System.err.print("[");
         if (array.length > 0) {
             outputArray(array[0]);
