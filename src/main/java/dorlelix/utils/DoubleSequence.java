@@ -98,9 +98,9 @@ public class DoubleSequence implements Sequence, Serializable { // a little mapp
      */
     public Object getObjectAt(int index) {
     	if (index >= this.size) {
-    		return new Float(defaultValue);
+    		return Double.valueOf(defaultValue);
     	}
-        return new Float(seq[index]);
+        return Double.valueOf(seq[index]);
     }
 
     // if necessary, fill gap with defaultValue
@@ -113,10 +113,8 @@ public class DoubleSequence implements Sequence, Serializable { // a little mapp
                     newLength *= 2;
                 resize(newLength);
             }
-            if (defaultValue != 0.0) {
-                for(int i = size; i < index; i++) 
-                    seq[i]= defaultValue;
-            }
+            for(int i = size; i < index; i++) 
+                seq[i]= defaultValue;
             // Writing past the end makes index the new last element.
             size = index + 1;
         }
