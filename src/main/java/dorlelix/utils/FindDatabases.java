@@ -34,7 +34,9 @@ public class FindDatabases {
               System.getProperty("def.dbUser"),
               System.getProperty("def.dbPassword"));
 
+      try {
       Statement stmt = con.createStatement();
+      try {
       String query = "show databases";
       ResultSet rss = stmt.executeQuery(query);
       int rowCount = 0;
@@ -45,8 +47,12 @@ public class FindDatabases {
             rowCount++;
       }
 
+      } finally {
       stmt.close();
+      }
+      } finally {
       con.close();
+      }
 
     }
     catch (SQLException ex) {
