@@ -116,10 +116,8 @@ public class FloatSequence implements Sequence, Serializable { // a little mappe
                     newLength *= 2;
                 resize(newLength);
             }
-            if (defaultValue != 0.0f) {
-                for(int i = size; i < index; i++) 
-                    seq[i]= defaultValue;
-            }
+            for(int i = size; i < index; i++) 
+                seq[i]= defaultValue;
             size = index + 1;
         }
         seq[index] = v;
