@@ -17,7 +17,7 @@ import java.util.Properties;
 public class Gaga {
 
     // *nix
-    public static String paramPassing= " $1 $2 $3 $4 $5 $6 $7 $8 $9 $10";
+    public static String paramPassing= " $1 $2 $3 $4 $5 $6 $7 $8 $9 ${10}";
    
     /**
      * Builds a java command line from this JVM's class path, so the result only works where the
@@ -86,7 +86,7 @@ public class Gaga {
         
         // only rewrite the file when its content changed
         if (!neuStr.equals(old)) {
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 // An existing file is overwritten; the text is encoded as Cp850.
                 fos = new FileOutputStream( fullName );
@@ -97,6 +97,14 @@ public class Gaga {
             } catch (IOException e) {
                 // A failed write is only printed; the returned message still names the file.
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
