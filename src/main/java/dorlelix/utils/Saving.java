@@ -76,6 +76,10 @@ public class Saving {
                                              "Err writing file '" + filename+"'",
                                              0,-1);
       }
+    finally
+      {
+	if (out != null) try { out.close(); } catch (IOException e) {}
+      }
 
   }
 
@@ -110,11 +114,14 @@ public class Saving {
         FileOutputStream fos;
 
         fos = new FileOutputStream(fileName);
-
+        try {
         BufferedOutputStream bos = new BufferedOutputStream(fos);
         ObjectOutputStream out = new ObjectOutputStream(bos);
         out.writeObject(o);
         out.close();
+        } finally {
+            fos.close();
+        }
 
     }
 
@@ -124,23 +131,31 @@ public class Saving {
         BufferedOutputStream bos;
 
         fos = new FileOutputStream(f);
-
+        try {
         bos = new BufferedOutputStream(fos);
         ObjectOutputStream out = new ObjectOutputStream(bos);
         out.writeObject(o);
         out.close();
+        } finally {
+            fos.close();
+        }
 
     }
 
 
     public static Object readObject(String fileName) throws IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(fileName);
+        Object result;
+        try {
         BufferedInputStream bis = new BufferedInputStream(fis);
         ObjectInputStream in = new ObjectInputStream(bis);
 
-        Object result = in.readObject();
+        result = in.readObject();
 
         in.close();
+        } finally {
+            fis.close();
+        }
 
         return result;
 
@@ -149,12 +164,17 @@ public class Saving {
 
     public static Object readObject(File file) throws IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(file);
+        Object result;
+        try {
         BufferedInputStream bis = new BufferedInputStream(fis);
         ObjectInputStream in = new ObjectInputStream(bis);
 
-        Object result = in.readObject();
+        result = in.readObject();
 
         in.close();
+        } finally {
+            fis.close();
+        }
 
         return result;
 
@@ -195,9 +215,9 @@ public class Saving {
 
   }
    catch (IOException ex)
-   {}
+   {ex.printStackTrace(); }
    catch (ClassNotFoundException exc)
-    {}
+    {exc.printStackTrace(); }
     return result;
 
 
