@@ -15,6 +15,8 @@ public class SimpleHashTable implements Cloneable
 
     public boolean equals(Object o)
     {
+      if (o instanceof SimpleHashTable)
+        o = ((SimpleHashTable) o).hashtable;
       return hashtable.equals(o);
     }
 
