@@ -53,8 +53,9 @@ public class ValidLocation {
 	 * Returns the lines without their terminators, or null on an error.
 	 */
 	public static String[] readLinesFromUrl(URL url) {
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			List<String> lines = new ArrayList<String>();
 			for (String line = in.readLine(); line != null; line = in.readLine())
 				lines.add(line);
@@ -63,6 +64,14 @@ public class ValidLocation {
 		} catch (IOException e) {
 			logger.error("can not read '" + url + "'", e);
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					logger.error("can not close '" + url + "'", e);
+				}
+			}
 		}
 	}
 
