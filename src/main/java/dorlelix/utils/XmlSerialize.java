@@ -47,10 +47,13 @@ public class XmlSerialize {
 
         FileOutputStream fos = new FileOutputStream(fileName);
         Writer w = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
-        xstream.toXML(obj, w);
+        try {
+            xstream.toXML(obj, w);
 
-        w.flush();
-        w.close();
+            w.flush();
+        } finally {
+            w.close();
+        }
         return true;
     }
 
@@ -66,8 +69,8 @@ public class XmlSerialize {
         if (filename != null) {
             if (!filename.endsWith(".xmlser"))
                 filename = filename + ".xmlser"; 
-            if (shallWeWriteFile(filename)) {
-                saveToFile(filename, obj);
+            if (!shallWeWriteFile(filename) || !saveToFile(filename, obj)) {
+                filename = null;
             }
         }
         return filename;
@@ -103,9 +106,12 @@ public class XmlSerialize {
         FileInputStream fis = new FileInputStream(fileName);
         Reader r = new BufferedReader(new InputStreamReader(fis, "Cp850"));
  
-        Object obj = xstream.fromXML(r);
-
-        r.close();
+        Object obj;
+        try {
+            obj = xstream.fromXML(r);
+        } finally {
+            r.close();
+        }
         return obj;
     }
 
