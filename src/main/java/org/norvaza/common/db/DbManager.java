@@ -203,6 +203,12 @@ public class DbManager implements Cloneable, IDbSearcher {
             catch(SQLException e){
                 return false;
             }
+        } else if(mode == DBCP){
+            try {
+                connection = datasource.getConnection();
+            } catch(SQLException e){
+                return false;
+            }
         }
         return success;
     }
@@ -254,7 +260,10 @@ public class DbManager implements Cloneable, IDbSearcher {
         try {
             if(connection.getAutoCommit()){
                 throw new EndTransactionException("startTransaction has not been called");
-            } else connection.commit();
+            } else {
+                connection.commit();
+                connection.setAutoCommit(true);
+            }
         }catch(SQLException e){
             throw new EndTransactionException(e);
         }
@@ -334,6 +343,8 @@ public class DbManager implements Cloneable, IDbSearcher {
         } catch(SQLException e){
             errorHandler.handleError(new ApplicationError(e));
             errorHandler.logMessage(e);
+        } finally {
+            closeQuietly(stmt, null);
         }
         
         if(TRACE) d2 = new Date();
@@ -403,7 +414,9 @@ public class DbManager implements Cloneable, IDbSearcher {
         
         try {
             stmt = connection.createStatement();
-            int success = stmt.executeUpdate(sql);
+            int success = (returnGeneratedKey && identitySQL == null)
+                ? stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS)
+                : stmt.executeUpdate(sql);
             ////////////// TRACE //////////////////////////////////////
             if(TRACE) d2 = new Date();
             if(TRACE){
@@ -412,6 +425,7 @@ public class DbManager implements Cloneable, IDbSearcher {
             }
             ///////////// END TRACE //////////////////////////////////
             if(success == -1) return success;
+            if(! returnGeneratedKey) return 0;
             
             if(identitySQL == null)
                 rs = stmt.getGeneratedKeys();
@@ -434,6 +448,8 @@ public class DbManager implements Cloneable, IDbSearcher {
             errorHandler.logMessage("SQLTrace [Failure]: "+sql, 1, 2);
             ///////////// END TRACE //////////////////////////////////////
             return -1;
+        } finally {
+            closeQuietly(stmt, rs);
         }
     }
     
@@ -591,29 +607,36 @@ public class DbManager implements Cloneable, IDbSearcher {
 
         if(sql == null) throw new InvalidSQLException("no SQL found"); 
 
-        stmt = connection.createStatement();
-        success = stmt.executeUpdate(sql);
-        
-        //0- insert failed, don't bother with the primary key
+        try {
+            stmt = connection.createStatement();
+            success = (returnGeneratedKey && identitySQL == null)
+                ? stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS)
+                : stmt.executeUpdate(sql);
+            
+            //0- insert failed, don't bother with the primary key
 
-        if((success == 1)&&(returnGeneratedKey)){
-                
-            if(identitySQL == null)
-                rs = stmt.getGeneratedKeys();
-            else {
-                String key_sql = identitySQL.replaceAll("%t", tableName);
-                stmt.close();
-                stmt = connection.createStatement();
-                stmt.execute(key_sql);
-                rs = stmt.getResultSet();
+            if((success == 1)&&(returnGeneratedKey)){
+                    
+                if(identitySQL == null)
+                    rs = stmt.getGeneratedKeys();
+                else {
+                    String key_sql = identitySQL.replaceAll("%t", tableName);
+                    stmt.close();
+                    stmt = connection.createStatement();
+                    stmt.execute(key_sql);
+                    rs = stmt.getResultSet();
+                }
+                         
+                if(rs != null && rs.next()) {
+                    return rs.getInt(1);
+                }
+                return 0;
             }
-                     
-            if(rs != null && rs.next()) {
-                return rs.getInt(1);
-            } 
+            
+            return success;
+        } finally {
+            closeQuietly(stmt, rs);
         }
-        
-        return success;
     }
     
     public int delete(SQLDelete deleteObject) throws SQLException, DbNotConnectedException {
@@ -625,8 +648,12 @@ public class DbManager implements Cloneable, IDbSearcher {
         if(sql == null) throw new InvalidSQLException("no SQL found"); 
         if(! isConnected()) throw new DbNotConnectedException();
         
-        stmt = connection.createStatement();
-        success = stmt.executeUpdate(sql);
+        try {
+            stmt = connection.createStatement();
+            success = stmt.executeUpdate(sql);
+        } finally {
+            closeQuietly(stmt, null);
+        }
         
         return success;
     }
@@ -646,8 +673,12 @@ public class DbManager implements Cloneable, IDbSearcher {
         if(sql == null) throw new InvalidSQLException("no SQL found"); 
         if(! isConnected()) throw new DbNotConnectedException();
         
-        stmt = connection.createStatement();
-        success = stmt.executeUpdate(sql);
+        try {
+            stmt = connection.createStatement();
+            success = stmt.executeUpdate(sql);
+        } finally {
+            closeQuietly(stmt, null);
+        }
         
         return success;
     }
@@ -687,7 +718,26 @@ public class DbManager implements Cloneable, IDbSearcher {
     }
     
     public void configureForStreaming(Statement stmt) throws SQLException {
-        stmt.setFetchSize(Integer.MIN_VALUE);
+        try {
+            stmt.setFetchSize(Integer.MIN_VALUE);
+        } catch(SQLException e){
+            // driver does not support streaming; keep its default fetch size
+        }
+    }
+    
+    private void closeQuietly(Statement stmt, ResultSet rs){
+        if(rs != null){
+            try {
+                rs.close();
+            } catch(SQLException e){
+            }
+        }
+        if(stmt != null){
+            try {
+                stmt.close();
+            } catch(SQLException e){
+            }
+        }
     }
     
     public boolean areListenersDisabled() {
