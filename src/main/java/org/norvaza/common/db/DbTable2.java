@@ -120,7 +120,7 @@ public abstract class DbTable2 {
       if (field == null) {
          return false;
       }
-      if (!field.getFieldType().isInstance(value)) {
+      if (value == null ? field.getNotNull() : !field.getFieldType().isInstance(value)) {
          return false;
       }
       field.setFieldValue(value);
