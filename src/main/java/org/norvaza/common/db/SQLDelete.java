@@ -10,6 +10,9 @@ public class SQLDelete extends SQLUpdate {
       StringBuffer buf = new StringBuffer();
       buf.append("DELETE FROM ");
       buf.append(table.getTableName());
+      if (whereClause == null && whereClauseError != null) {
+         throw new InvalidSQLException("No where clause for table " + table.getTableName() + ": " + whereClauseError);
+      }
       if (whereClause != null) {
          buf.append(" WHERE ");
          buf.append(getWhereClause());

@@ -9,6 +9,7 @@ public class SQLUpdate extends SQLOperation {
    String whereClause = null;
 
    private LinkedHashMap fieldMap = null;
+   Exception whereClauseError = null;
 
    public SQLUpdate(DbTable2 table, SQLGenerator generator) {
       this.generator = generator;
@@ -60,7 +61,9 @@ public class SQLUpdate extends SQLOperation {
          DbTable2.FieldInfo field = table.getFieldInfo(keyFieldName);
          buf = new StringBuffer().append(keyFieldName).append("=").append(generator.getSQLValue(field));
          setWhereClause(buf.toString());
-      } catch (Exception e) {}
+      } catch (Exception e) {
+         whereClauseError = e;
+      }
    }
 
    public String getGeneratedSQL() throws InvalidSQLException {
@@ -85,6 +88,9 @@ public class SQLUpdate extends SQLOperation {
             buf.append(", ");
       }
 
+      if (getWhereClause() == null) {
+         throw new InvalidSQLException("No where clause for table " + table.getTableName() + ": " + whereClauseError);
+      }
       buf.append(" WHERE ");
       buf.append(getWhereClause());
       return buf.toString();
