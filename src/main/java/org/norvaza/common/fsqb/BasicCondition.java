@@ -344,12 +344,11 @@ public class BasicCondition extends Condition {
         // This reads the raw field rather than getFieldName(), so null, empty and "any" all give a
         // query with no field prefix.
         if((fieldName!=null) && (!fieldName.equals(ANY_FIELD)) && (fieldName.length()>0)) {
-            // searchTerms is passed as stored; getEscapedTerms trims it and therefore needs it to
-            // be non-null.
-            return fieldName+":"+getEscapedTerms(searchTerms);
+            // getSearchTerms() is passed so that getEscapedTerms, which trims it, never sees null.
+            return fieldName+":"+getEscapedTerms(getSearchTerms());
         }
         else {
-            return getEscapedTerms(searchTerms);
+            return getEscapedTerms(getSearchTerms());
         }
     }    
     
@@ -405,9 +404,9 @@ public class BasicCondition extends Condition {
                 return escapedTerms.toString();
             }
             case PHRASE : {
-                // Phrase text is trimmed and wrapped in quotes but not escaped. An embedded '"' is
-                // passed through unchanged.
-                return ("\""+initialTerms+"\"");
+                // Phrase text is trimmed and wrapped in quotes. An embedded '"' or '\' is escaped
+                // with a backslash.
+                return ("\""+initialTerms.replace("\\", "\\\\").replace("\"", "\\\"")+"\"");
             }
             default : {
                 // Any other fieldType escapes the whole trimmed string as a single term.
