@@ -83,8 +83,8 @@ public abstract class Condition {
      * @return A <code>Document</code> with one 'query' element containing all of the details of this filter set.
      */ 
      public Document getXml (Node reference) {
-         // Only a root condition given a Document renumbers the tree and builds the "query"
-         // wrapper. Otherwise the existing ids are used as they stand.
+         // Only a root condition given a Document renumbers the tree and sets the "count";
+         // any Document gets the "query" wrapper. Otherwise the existing ids are used as they stand.
          if((parent==null) && (reference instanceof Document)) {
              final Document document = (Document)reference;
              final Counter counter = new Counter(0);
@@ -98,6 +98,13 @@ public abstract class Condition {
              return document;
          }
          else {
+            if(reference instanceof Document) {
+                final Document document = (Document)reference;
+                Element queryElement = document.createElement("query");
+                document.appendChild(queryElement);
+                toXml(queryElement);
+                return document;
+            }
             toXml(reference);
             return reference.getOwnerDocument();
          }
