@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import org.apache.commons.math.MathException;
 import org.apache.commons.math.stat.descriptive.DescriptiveStatistics;
@@ -138,10 +139,12 @@ public class CompareNumericDistributions {
 		}
 		for (int i = 0; i < namesA.length; i++) {
 			String string = namesA[i] + "";
+			if (i < numbersA.length && ((numbersA[i] + "").equals("NaN") || (numbersA[i] + "").equals("null"))) continue;
 			seqNamesA.add(string);
 		}
 		for (int i = 0; i < namesB.length; i++) {
 			String string = namesB[i] + "";
+			if (i < numbersB.length && ((numbersB[i] + "").equals("NaN") || (numbersB[i] + "").equals("null"))) continue;
 			seqNamesB.add(string);
 		}
 		
@@ -567,8 +570,7 @@ public class CompareNumericDistributions {
 		String desRes = null;
 		// The description is read from a resource named after the runtime class plus
 		// "_whole.html". $SETA and $SETB are replaced only when the trimmed text is longer than 4
-		// characters. Because replaceAll treats "$" and "\" in the replacement as special, those
-		// characters in descA or descB are interpreted, not copied literally.
+		// characters. The text of descA or descB is copied literally.
 		URL url = getClass().getResource(getClass().getSimpleName()+"_whole.html");
 		if (url == null) { 
 			desRes = "No description found :-(";
@@ -578,10 +580,10 @@ public class CompareNumericDistributions {
 			if (desRes != null) {
 				if (desRes.trim().length() > 4) {
 					if (descA != null) {
-						desRes = desRes.replaceAll("\\$SETA", descA);
+						desRes = desRes.replaceAll("\\$SETA", Matcher.quoteReplacement(descA));
 					}
 					if (descB != null) {
-						desRes = desRes.replaceAll("\\$SETB", descB);
+						desRes = desRes.replaceAll("\\$SETB", Matcher.quoteReplacement(descB));
 					}
 				}
 			} 
@@ -763,10 +765,10 @@ public class CompareNumericDistributions {
 				if (desRes != null) {
 					if (desRes.trim().length() > 4) {
 						if (descA != null) {
-							desRes = desRes.replaceAll("\\$SETA", descA);
+							desRes = desRes.replaceAll("\\$SETA", Matcher.quoteReplacement(descA));
 						}
 						if (descB != null) {
-							desRes = desRes.replaceAll("\\$SETB", descB);
+							desRes = desRes.replaceAll("\\$SETB", Matcher.quoteReplacement(descB));
 						}
 					}
 				}
