@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import prompt.IDescription;
 import prompt.input.IInput;
@@ -84,12 +85,12 @@ public abstract class Engine extends JobTemplate implements IEngine, IDescriptio
 			// Texts of four or fewer non-blank characters skip substitution. A null text from
 			// readFromUrl is stored as is.
 			if (desRes != null && desRes.trim().length() > 4) {
-				// replaceAll treats desc1 and desc2 as replacement strings, so '$' or '\' in them
-				// is interpreted rather than copied.
+				// desc1 and desc2 are quoted as replacement strings, so '$' or '\' in them
+				// is copied literally.
 				if (desc1 != null)
-					desRes = desRes.replaceAll("\\$SETA", desc1);
+					desRes = desRes.replaceAll("\\$SETA", Matcher.quoteReplacement(desc1));
 				if (desc2 != null)
-					desRes = desRes.replaceAll("\\$SETB", desc2);
+					desRes = desRes.replaceAll("\\$SETB", Matcher.quoteReplacement(desc2));
 			}
 		}
 
