@@ -83,6 +83,7 @@ public class EngineResults implements Serializable, IEngineResults {
 			}	
 			
 			BufferedWriter out = new BufferedWriter(new FileWriter(destFilename));
+			try {
 	
 			// The metadata must precede the data, because loadDataFromFile reads the header lines
 			// first.
@@ -100,7 +101,9 @@ public class EngineResults implements Serializable, IEngineResults {
 			}
 			
 			out.flush();
-			out.close();
+			} finally {
+				out.close();
+			}
 			
 		}
 	}
@@ -116,6 +119,7 @@ public class EngineResults implements Serializable, IEngineResults {
 		
 		//Read file into a stringBuffer for better parsing
 		BufferedReader br = new BufferedReader( new FileReader(filename));
+		try {
 		while ((thisLine = br.readLine()) != null) {
 			strBuff.append(thisLine + "\n");
 		}
@@ -163,7 +167,9 @@ public class EngineResults implements Serializable, IEngineResults {
 				logger.error("result could not be set",e);
 			}
 		}
-		br.close(); 
+		} finally {
+			br.close();
+		}
 	}
 
 	/**
