@@ -75,9 +75,9 @@ public class ResultFilter extends Engine1 {
 		}
 		filtered = out.toString();
 		String e = "engine" + logCount + ".";
-		addCommand(e + "setColumn(\"" + column + "\");");
-		addCommand(e + "setCondition(\"" + condition + "\");");
-		addCommand(e + "setValue(\"" + value + "\");");
+		addCommand(e + "setColumn(\"" + quote(column) + "\");");
+		addCommand(e + "setCondition(\"" + quote(condition) + "\");");
+		addCommand(e + "setValue(\"" + quote(value) + "\");");
 		addCommand(e + "run();");
 	}
 
@@ -107,6 +107,10 @@ public class ResultFilter extends Engine1 {
 		default:
 			return cmp >= 0;
 		}
+	}
+
+	private static String quote(String s) {
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public String toString() {
