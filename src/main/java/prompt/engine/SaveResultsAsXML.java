@@ -62,8 +62,11 @@ public class SaveResultsAsXML extends Engine1 {
 			root.addContent(row);
 		}
 		FileOutputStream out = new FileOutputStream(filename);
-		new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
-		out.close();
+		try {
+			new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
+		} finally {
+			out.close();
+		}
 		addCommand("engine" + logCount + ".setFilename(\"" + filename.replace("\\", "/") + "\");");
 		addCommand("engine" + logCount + ".run();");
 	}
