@@ -218,19 +218,19 @@ public class GeneMerge extends Engine {
 			String desc_file 	= getDescription_file();
 
 			String os = System.getProperty("os.name");
-			if(os.matches(".*?Windows.*") || os == null || os.length() < 1);{
+			if(os == null || os.length() < 1 || os.matches(".*?Windows.*")){
 				// Backslashes become forward slashes so the paths remain valid inside the quoted
 				// string literals of the macro.
 				assoc_file 	= assoc_file.replace("\\", "/");
 				pop_file 	= pop_file.replace("\\", "/");
 				study_file 	= study_file.replace("\\", "/");
-				desc_file 	= desc_file.replace("\\", "/");
+				if(desc_file != null) desc_file 	= desc_file.replace("\\", "/");
 			}
 
 			this.addCommand("association_file = \"" + assoc_file + "\";");
 			this.addCommand("population_file = \"" + pop_file + "\";");
 			this.addCommand("study_file = \"" + study_file + "\";");
-			this.addCommand("description_file = \"" + desc_file + "\";");
+			this.addCommand("description_file = " + (desc_file == null ? "null" : "\"" + desc_file + "\"") + ";");
 
 			this.addCommand(eng+"setGene_association_file(association_file);");
 			this.addCommand(eng+"setPopulation_genes_file(population_file);");
@@ -525,7 +525,7 @@ public class GeneMerge extends Engine {
 			desRes = ValidLocation.readFromUrl(url);
 		}
 
-		desRes = addSetDescriptions();
+		desRes += addSetDescriptions();
 
 		res.setResultDescription(desRes);
 		return(res);
@@ -548,7 +548,7 @@ public class GeneMerge extends Engine {
 			desRes = ValidLocation.readFromUrl(url);
 		}
 
-		desRes = addSetDescriptions();
+		desRes += addSetDescriptions();
 
 		results[1].setResultDescription(desRes);
 
