@@ -280,6 +280,9 @@ public class CmpOntoInteractive extends Engine2 {
 		String typeLabel = "symbolic";			
 
 			String choosen = null;
+			if (ret2.pNamesA.size() == 0) {
+				return null;
+			}
 			// With exactly one candidate, no dialog is shown.
 			if (ret2.pNamesA.size() == 1) {
 				logger.debug("only one choice, that will be returned automatically");
