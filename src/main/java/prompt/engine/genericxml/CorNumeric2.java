@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -265,12 +266,12 @@ public class CorNumeric2 extends Engine2 {
        } else {
        	desRes1 = ValidLocation.readFromUrl(url1);
 		// Templates with 4 or fewer non-blank characters are left as they are. descA and descB go
-		// in as regex replacement text, so a $ or backslash in them carries special meaning.
+		// in as literal replacement text, so a $ or backslash in them is kept as written.
 		if(desRes1!=null && desRes1.trim().length()>4) {
 			if(descA!=null)
-				desRes1 = desRes1.replaceAll("\\$SETA",descA);	
+				desRes1 = desRes1.replaceAll("\\$SETA",Matcher.quoteReplacement(descA));	
 			if(descB!=null)
-				desRes1 = desRes1.replaceAll("\\$SETB",descB);
+				desRes1 = desRes1.replaceAll("\\$SETB",Matcher.quoteReplacement(descB));
 		}
        }
        if(retData[0] != null)
@@ -290,9 +291,9 @@ public class CorNumeric2 extends Engine2 {
 		desRes = ValidLocation.readFromUrl(url);
 		if(desRes!=null && desRes.trim().length()>4) {
 			if(descA!=null)
-				desRes = desRes.replaceAll("\\$SETA",descA);	
+				desRes = desRes.replaceAll("\\$SETA",Matcher.quoteReplacement(descA));	
 			if(descB!=null)
-				desRes = desRes.replaceAll("\\$SETB",descB);	
+				desRes = desRes.replaceAll("\\$SETB",Matcher.quoteReplacement(descB));	
 		}
 	}
 	res.setResultDescription(desRes);
@@ -330,8 +331,8 @@ public class CorNumeric2 extends Engine2 {
 		// These lines are written before the computation. Replaying them sets the ids, switches
 		// off interaction and reruns.
 		addCommand(e+ "setInteractive(false);");
-		addCommand(e+ "setProperty1Id(\""+propA.getId()+"\");");
-		addCommand(e+ "setProperty2Id(\""+propB.getId()+"\");");
+		addCommand(e+ "setProperty1Id(\""+propA.getId().replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
+		addCommand(e+ "setProperty2Id(\""+propB.getId().replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
 		addCommand(e+ "run();");
 
 
