@@ -182,6 +182,7 @@ public class ExportFeatureToTxtFile extends Engine1 {
 				String errmsg = "Error saving to file";
 				logger.fatal(errmsg,e);
 				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1,e);
+				p.close();
 				return;
 			}
 		}
