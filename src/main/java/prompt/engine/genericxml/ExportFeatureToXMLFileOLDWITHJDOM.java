@@ -147,6 +147,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 			String errmsg = "I/O Error saving Generic XML file '"+destFile+"'";;
 			logger.fatal(errmsg);
 			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			fs.close();
 			return;
 		}
 		fs.close();
