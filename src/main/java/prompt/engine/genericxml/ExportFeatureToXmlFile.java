@@ -1,5 +1,6 @@
 package prompt.engine.genericxml;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -228,6 +229,10 @@ public class ExportFeatureToXmlFile extends Engine1  {
 									 		// abort
 									 		actionNow = IF_NOT_MAPPED_ABORT;
 									 		break;		
+									 	default:
+									 		// dialog closed without a choice: abort
+									 		actionNow = IF_NOT_MAPPED_ABORT;
+									 		break;
 									 }
 									
 								}
@@ -237,6 +242,9 @@ public class ExportFeatureToXmlFile extends Engine1  {
 									JMessage.showMessageDialog(null,errmsg,JOptionPane.WARNING_MESSAGE, JOptionPane.CLOSED_OPTION);									
 									// Returns before worked is set, so toString keeps returning
 									// null.
+									xtw.close();
+									fw.close();
+									new File(desFilename).delete();
 									return;
 								}else if (actionNow == IF_NOT_MAPPED_DO_SKIP) {
 									anz_skipped++;
