@@ -107,6 +107,7 @@ public class Swissprot2Xml extends Engine {
       JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
       return;
     }
+    try {
     xtw = xof.createXMLStreamWriter(fw);
     // The declared encoding matches the UTF8 writer opened above.
     xtw.writeStartDocument("utf-8", "1.0");
@@ -248,7 +249,9 @@ public class Swissprot2Xml extends Engine {
     // Flush pushes the buffered output to fw before the writer is closed.
     xtw.flush();
     xtw.close();
-    fw.close();
+    } finally {
+      fw.close();
+    }
     logger.info("finished output " + destFileName);
 
     // Set only after the whole document was written. Txt relies on this through hasWorked.
