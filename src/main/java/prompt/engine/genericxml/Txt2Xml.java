@@ -242,7 +242,7 @@ public class Txt2Xml extends Engine {
 		XMLStreamWriter xtw = null;
 		OutputStreamWriter fw;
 		try {
-			fw = new OutputStreamWriter(new FileOutputStream(this.destFileName,true),"UTF8");
+			fw = new OutputStreamWriter(new FileOutputStream(this.destFileName),"UTF8");
 		} catch (IOException e) {
 			String errmsg =  "I/O Error saving Generic XML file '" + this.destFileName + "'";
 			logger.fatal(errmsg);
@@ -273,9 +273,11 @@ public class Txt2Xml extends Engine {
 		long lastPoint=System.currentTimeMillis();
 		long linesToPoint = 0;
 		
+		boolean parsed = false;
+		FileLineIter fiter = null;
 		try {
-			FileLineIter fiter = new FileLineIter(srcFileName);
-			while (fiter.hasNext()) {
+			fiter = new FileLineIter(srcFileName);
+			while (!cancel && fiter.hasNext()) {
 				// The line counter is 1-based and counts blank and comment lines too, so messages
 				// match the file's line numbers.
 				String s = (String) fiter.next();
@@ -479,12 +481,19 @@ public class Txt2Xml extends Engine {
 				
 			}//end while read file 
 			fiter.close();
+			parsed = true;
 			logger.info("Finished parsing the TEXT file");
 		} catch (Exception ex) {
 			String errmsg ="Error parsing the TEXT file '"+ srcFileName + "'";
 			logger.error(errmsg,ex);
 			JMessage.showMessageDialog( null,errmsg,0,-1, ex);
 			return;
+		} finally {
+			if (!parsed) {
+				if (fiter != null) fiter.close();
+				fw.close();
+				new File(this.destFileName).delete();
+			}
 		}
 		
 		//###############################################
@@ -532,6 +541,7 @@ public class Txt2Xml extends Engine {
 		xtw.writeEndDocument();
 		xtw.flush();
 		xtw.close();
+		fw.close();
 
 		logger.info("finished output " + this.destFileName);
 					
