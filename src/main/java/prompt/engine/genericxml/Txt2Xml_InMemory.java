@@ -201,10 +201,11 @@ public class Txt2Xml_InMemory extends Engine
       byte state = -1;
       long linenr = 0;
       boolean      someDataFound=false;
+      FileLineIter fiter = null;
       
       try
       {
-         FileLineIter fiter = new FileLineIter(srcFileName);
+         fiter = new FileLineIter(srcFileName);
          
          Element curProp = null;
          while (fiter.hasNext())
@@ -357,7 +358,6 @@ public class Txt2Xml_InMemory extends Engine
             }
          }
          
-         fiter.close();
          logger.info("Finished parsing the TEXT file");
       }
       catch (Exception ex)
@@ -367,6 +367,13 @@ public class Txt2Xml_InMemory extends Engine
          String errmsg = "Error parsing the TEXT file '"+srcFileName+"'";
          logger.error(errmsg,ex);
          JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+      }
+      finally
+      {
+         if (fiter != null)
+         {
+            try { fiter.close(); } catch (Exception ce) { }
+         }
       }
       
       // State after the last line: -1 means no block at all, and 1 or 2 mean the last block is
@@ -445,6 +452,7 @@ public class Txt2Xml_InMemory extends Engine
            String errmsg = "I/O Error saving Generic XML file '"+destFileName+"'";
            logger.fatal(errmsg);
            JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ioe);
+           try { fs.close(); } catch (IOException ce) { }
            return;
         }
         
