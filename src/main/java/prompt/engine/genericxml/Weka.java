@@ -70,6 +70,7 @@ public class Weka
       converter.setDestFileNamePrefix(tempFile.getAbsolutePath());
       converter.setSrcFileName(srcFileName);
       converter.run();
+      tempFile.delete();
 
       logCount = getLogCount();
 
