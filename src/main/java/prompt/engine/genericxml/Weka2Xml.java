@@ -57,15 +57,16 @@ public class Weka2Xml extends Engine {
         java.io.OutputStreamWriter                  fw;
         
         try {
-            // Opens in append mode, so if the destination file already exists, this XML document
-            // is written after its old content.
-            fw = new OutputStreamWriter(new FileOutputStream(desFilename, true), "UTF8");
+            // Opens in overwrite mode, so if the destination file already exists, its old content
+            // is replaced by this XML document.
+            fw = new OutputStreamWriter(new FileOutputStream(desFilename, false), "UTF8");
         } catch (IOException e) {
             String errmsg = "I/O Error saving Generic XML file '" + desFilename + "'";
             logger.fatal(errmsg);
             JMessage.showMessageDialog(null, errmsg, 0, -1, e);
-            return;
+            throw e;
         }
+        try {
         xtw = xof.createXMLStreamWriter(fw);
 
         // /////////////////////////////////////////////////////////
@@ -85,6 +86,7 @@ public class Weka2Xml extends Engine {
             File file = files[i];
             logger.debug("read now " + file.getName());
             FileLineIter iter = new FileLineIter(file);
+            try {
             int lineNr = 0;
             while (iter.hasNext()) {
                 String line = (String) iter.next();
@@ -121,11 +123,15 @@ public class Weka2Xml extends Engine {
                 lineNr++;
             }
 
-            // Closes the property element opened for the file's first line; all input elements of
-            // that file sit inside it.
-            xtw.writeEndElement(); // property element
+            // Closes the property element opened for the file's first line, if the file had one;
+            // all input elements of that file sit inside it.
+            if (lineNr > 0) {
+                xtw.writeEndElement(); // property element
+            }
             
-            iter.close();
+            } finally {
+                iter.close();
+            }
         } // for each file of one class
 
         // //////////////////////////////////////////////////////////
@@ -141,6 +147,9 @@ public class Weka2Xml extends Engine {
         fw.flush();
         fw.close();
         logger.info("finished output " + desFilename);
+        } finally {
+            fw.close();
+        }
     }
 
     /**
@@ -365,7 +374,7 @@ public class Weka2Xml extends Engine {
                                 // Numeric values are written as doubles, e.g. 3 becomes "3.0".
                                 // Nominal values are replaced by their label.
                                 String value = String.valueOf(numericValue);
-                                if (attribute.isNominal()) {
+                                if (attribute.isNominal() && !instance.isMissing(j)) {
                                     value = attribute.value((int) numericValue);
                                 }
 
