@@ -202,7 +202,7 @@ public class Weka2Xml_InMemory extends Engine {
 							// Numeric values are written as a double, so 3 becomes "3.0". Nominal
 							// values are replaced by their label.
 							String value = "" + val;
-							if (atr.isNominal()) {
+							if (atr.isNominal() && !temp.isMissing(attrIdx)) {
 								value = atr.value((int) val);
 							}
 							Element property = vec[currentIndex][attrIdx];
@@ -223,6 +223,9 @@ public class Weka2Xml_InMemory extends Engine {
 			
 			
 			for (int j = 0; j < vec.length; j++) {
+				if (resultFiles[j] == null) {
+					continue;
+				}
 				Element[] props = vec[j];
 				Document doc = new Document();
 				Element xmlRoot = new Element("dataset");
@@ -268,8 +271,9 @@ public class Weka2Xml_InMemory extends Engine {
 					JMessage.showMessageDialog(null, errmsg,
 							JOptionPane.ERROR_MESSAGE, -1, ioe);
 					return;
+				} finally {
+					fs.close();
 				}
-				fs.close();
 			}
 			
 			
@@ -300,7 +304,8 @@ public class Weka2Xml_InMemory extends Engine {
 	}
 	
 	/**
-	 * Null before run(). Otherwise it holds one entry per class value, in label order.
+	 * Null before run(). Otherwise it holds one entry per class value, in label order; an entry
+	 * stays null if no instance carries that value.
 	 */
 	public String[] getResultFiles() {
 		return resultFiles;
