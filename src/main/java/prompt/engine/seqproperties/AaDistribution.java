@@ -56,7 +56,7 @@ public class AaDistribution extends SeqCheck2 {
 
 				// Frequency is count / string length; a symbol seen 2 times in a 10-character
 				// string gets 0.2.
-				float len = new Integer(ssq.length()).floatValue();
+				float len = new Integer(ssq.replace("\n", "").length()).floatValue();
 
 				while (enu.hasMoreElements()) {
 
@@ -104,7 +104,7 @@ public class AaDistribution extends SeqCheck2 {
 				// from 0 to 1
 				Enumeration enu = tmpHash.keys();
 
-				float len = new Integer(ssq.length()).floatValue();
+				float len = new Integer(ssq.replace("\n", "").length()).floatValue();
 
 				while (enu.hasMoreElements()) {
 
