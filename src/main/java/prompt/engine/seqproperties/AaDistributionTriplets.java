@@ -110,7 +110,8 @@ public class AaDistributionTriplets extends SeqCheck2 {
 
 		Writer writer = null;
 		try {
-			writer = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
+			if (fos != null)
+				writer = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
 		} catch (UnsupportedEncodingException e) {
 			logger.error(e);
 		}
@@ -122,7 +123,8 @@ public class AaDistributionTriplets extends SeqCheck2 {
 		strBuff.append("DATASET\tAA\tFREQ\n");
 
 		try {
-			writer.write("DATASET\tAA\tFREQ\n");
+			if (writer != null)
+				writer.write("DATASET\tAA\tFREQ\n");
 		} catch (IOException e) {
 			logger.error(e);
 		}
@@ -142,12 +144,14 @@ public class AaDistributionTriplets extends SeqCheck2 {
 					maxlineLength = tmp.length();
 
 				try {
-					writer.write(tmp);
+					if (writer != null)
+						writer.write(tmp);
 				} catch (IOException e) {
 					logger.error(e);
 				}
 				try {
-					writer.flush();
+					if (writer != null)
+						writer.flush();
 				} catch (IOException e) {
 					logger.error(e);
 				}
@@ -163,6 +167,14 @@ public class AaDistributionTriplets extends SeqCheck2 {
 				strBuff.append("setB" + "\t" + thisKey + "\t" + actAA.elementAt(j)
 						+ "\n");
 			}
+		}
+		try {
+			if (writer != null)
+				writer.close();
+			else if (fos != null)
+				fos.close();
+		} catch (IOException e) {
+			logger.error(e);
 		}
 		// Same row format as the other distributions: set, pattern, value, in Hashtable key order.
 		return strBuff.toString();
