@@ -68,10 +68,9 @@ public class FastaSaver extends SeqCheck1 {
         } else if( os == null ) {
         } else {
         }
-        // The URL form uses forward slashes. For example, file:/C:/data/x.fasta becomes
+        // The separator is turned into forward slashes. For example, C:\data\x.fasta becomes
         // C:/data/x.fasta, which fits into the quoted script string without backslash escaping.
-        file = f.toURL().toExternalForm();
-        file = file.replace("file:/","");
+        file = file.replace(File.separatorChar, '/');
         
         // just add a filename
         this.addCommand("filename = \"" + file + "\";");
