@@ -163,6 +163,9 @@ public class Fasta extends Engine2 {
 			ISeqProperties tmp = seqA;
 			seqA = seqB;
 			seqB = tmp;
+			List tmpList = listA;
+			listA = listB;
+			listB = tmpList;
 			
 		}
 		if (getFastaParam() != null) {

@@ -41,6 +41,17 @@ public class SetMappingTest {
 		assertTrue(rows[2], rows[2].startsWith("QUERY2\tSP|Q00002|TRP1_YEAST\t90\t"));
 		// the query without a hit keeps its row
 		assertEquals("QUERY3", rows[3].split("\t")[0]);
+
+		// the second set chosen as query: its names stay with its own sequences
+		engine = new Fasta();
+		engine.init(set("uniprot.fasta"), set("query.fasta"));
+		engine.setSequenceType(1);
+		engine.setSwitchSets(true);
+		engine.run();
+		String[] switched = engine.getResultsAll()[0].getData().split("\n");
+		assertEquals(rows.length, switched.length);
+		assertTrue(switched[1], switched[1].startsWith("QUERY1\tSP|Q00001|KIN1_YEAST\t90\t"));
+		assertTrue(switched[2], switched[2].startsWith("QUERY2\tSP|Q00002|TRP1_YEAST\t90\t"));
 	}
 
 	@Test
