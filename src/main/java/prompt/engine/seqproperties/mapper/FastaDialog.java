@@ -49,6 +49,7 @@ class FastaDialog extends Object
             jDialog = new javax.swing.JDialog();
             jDialog.setSize(new Dimension(613, 477));
             jDialog.setModal(true);
+            jDialog.setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
             jDialog.setTitle("FASTA Settings");
             jDialog.setContentPane(getJContentPane());
         }
