@@ -93,20 +93,24 @@ public class TestBlastInstallation extends Engine {
 		
 		// The blastall call below passes the same path to -d, so this file must be formatted
 		// before the search runs.
-		String formatdbCmd = "formatdb -p T -t MapBlast -o F -i "+seqDB.getPath();
+		String dbPath = seqDB.getPath();
+		String formatdbCmd = "formatdb -p T -t MapBlast -o F -i "+dbPath;
+		String formatdbTool = "formatdb";
 		String blastPath = System.getProperty("blastPath");
 		if (blastPath!=null){
 			// blastPath is prepended with no separator, so it must end in one. Backslashes in the
 			// whole command, temp path included, become slashes: "C:\blast\" + "formatdb -i
 			// C:\tmp\x.fasta" gives "C:/blast/formatdb -i C:/tmp/x.fasta".
 			formatdbCmd = (blastPath+formatdbCmd).replaceAll("\\\\","/");
+			formatdbTool = (blastPath+formatdbTool).replaceAll("\\\\","/");
+			dbPath = dbPath.replaceAll("\\\\","/");
 			logger.info("formatdb ("+System.getProperty("blastVersion")+") command string: "+formatdbCmd);
 		}
 		
 		logger.info(formatdbCmd);
 		Process process= null;
 		try{
-			process=Runtime.getRuntime().exec(formatdbCmd);
+			process=Runtime.getRuntime().exec(new String[]{formatdbTool,"-p","T","-t","MapBlast","-o","F","-i",dbPath});
 		}
 		catch (IOException e) {
 			msgWarn(
@@ -147,7 +151,7 @@ public class TestBlastInstallation extends Engine {
 				"<br><br>Error msg returned:<br>" +
 				stderr.toString() + 
 				"</html>");
-			
+			seqDB.delete();
 			return;
 		}
 
@@ -168,9 +172,13 @@ public class TestBlastInstallation extends Engine {
 		
 		// run blast
 		String blastCmd = "blastall -p blastp -d "+seqDB.getPath()+" -i "+seqQry.getPath()+" -b 1 -m 8";		
+		String blastTool = "blastall";
+		String qryPath = seqQry.getPath();
 
 		if (blastPath!=null){
 			blastCmd = (blastPath+blastCmd).replaceAll("\\\\","/");
+			blastTool = (blastPath+blastTool).replaceAll("\\\\","/");
+			qryPath = qryPath.replaceAll("\\\\","/");
 			logger.info("blastall ("+System.getProperty("blastVersion")+") command string: "+blastCmd);
 		}
 
@@ -179,7 +187,7 @@ public class TestBlastInstallation extends Engine {
 		Process blastProcess;
 		try
 		{
-			blastProcess=Runtime.getRuntime().exec(blastCmd);
+			blastProcess=Runtime.getRuntime().exec(new String[]{blastTool,"-p","blastp","-d",dbPath,"-i",qryPath,"-b","1","-m","8"});
 			blastProcess.waitFor();
 		}
 		catch (IOException e) {
@@ -221,6 +229,10 @@ public class TestBlastInstallation extends Engine {
 		try{
 			logger.debug("delete temporary database sequences '"+seqDB.getAbsolutePath()+"'");
 			seqDB.delete();
+			File[] dbFiles = seqDB.getAbsoluteFile().getParentFile().listFiles();
+			if (dbFiles!=null)
+				for (File f : dbFiles)
+					if (f.getName().startsWith(seqDB.getName()+".")) f.delete();
 		} catch (Exception e) {
 			msgWarn("Could not delete temporary database file", e);
 			return;
