@@ -122,6 +122,15 @@ public class TestFastaInstallation extends Engine{
 						+errorStringBuffer.toString();
 				logger.error("Error message: "+errorMessage);
 			}
+			if (!success && errorMessage==null) {
+				errorMessage = "The output of "+fasta+" did not contain the expected result.";
+				logger.error(errorMessage);
+			}
+			brInput.close();
+			brError.close();
+			p.getOutputStream().close();
+			p.waitFor();
+			p.destroy();
 		} // if (exec was successfull
 		
 		if (success) logger.info("FASTA test successful");
