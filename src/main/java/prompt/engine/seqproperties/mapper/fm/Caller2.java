@@ -533,6 +533,7 @@ private static ParsingResult parseSimapResult(String result, int maxResults) {
     }
     catch(Exception e1){
         logger.error("Error while parsing XML result");
+        return new ParsingResult(null, true);
     }
 
 
@@ -659,6 +660,10 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
                 catch (Exception e) {
                         logger.error("Cannot get sequence for ID '" + accession + "'");
                 }
+                if (simapHit == null) {
+                    returnObject.add(returnResult);
+                    return returnObject;
+                }
 
                 logger.info("Calculating new score for homolog of most similar sequence");
                 start = System.currentTimeMillis();
@@ -710,6 +715,7 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
         }
         catch (IOException ioe) {
             logger.error("Cannot open file " + fastadbTmpFile.getPath() + " for writing");
+            return null;
         }
         Iterator iter = result.iterator();
         while (iter.hasNext()){
@@ -780,6 +786,7 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
                 fw = new FileWriter(fastaQryTmpFile);
             } catch (IOException e) {
                 logger.error("Cannot open file for writing " + fastaQryTmpFile.getPath());
+                return null;
             }
             try {
                 fw.write("> original seq\n");
@@ -813,6 +820,7 @@ private static ArrayList applyHeuristics(ArrayList result, String orgSeq, SimapA
         p = Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {
             logger.error("Cannot execute '" + cmd + "'");
+            return null;
         }
 
         FastaParser parser = new FastaParser();
