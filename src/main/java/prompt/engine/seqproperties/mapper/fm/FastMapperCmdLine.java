@@ -166,10 +166,13 @@ public class FastMapperCmdLine{
 				// Only the first entry of getResultsAll is written to the output file.
 				res=engine.getResultsAll()[0];
 				FileWriter fw= new FileWriter(outputFile);
-				fw.write(res.toString());
+				try{
+					fw.write(res.toString());
 
-				fw.flush();
-				fw.close();
+					fw.flush();
+				}finally{
+					fw.close();
+				}
 				System.out.println("\nOutput written to '"+outputFile+"'");
 			}catch(Exception e){System.err.println("Cannot write result to file" +
 					"\nRESULT:\n"+res+"\n=====\n"+resStat );}
@@ -285,6 +288,7 @@ public class FastMapperCmdLine{
 		}catch( ParseException exp ) {
 			// oops, something went wrong
 			formatter.printHelp( "$name", options );
+			start=false;
 		}
 	}
 
