@@ -67,6 +67,7 @@ public class MapSimapIterator implements Iterator {
         }
         catch (Exception e) {
             logger.error("Cannot connect to SIMAP database", e);
+            throw new IllegalStateException("Cannot connect to SIMAP database", e);
         }
         // Null or empty resources add no sources.
         if (resources != null) {
@@ -207,9 +208,9 @@ public class MapSimapIterator implements Iterator {
 
         //get the querysequence-field
         String actSeq = (String) currentRecordQRY[1];
-        // A sequence made only of non-word characters passes this check and is pruned to an empty
-        // string.
-        if (actSeq.equals("")) {
+        // A sequence made only of non-word characters is pruned to an empty string and skipped
+        // here.
+        if (pruneSequence(actSeq).equals("")) {
             logger.error("There is no sequence for id '" +
                          (String) currentRecordQRY[0] + "'. Skipping query.");
             return null;
