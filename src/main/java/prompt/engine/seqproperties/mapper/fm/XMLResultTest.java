@@ -30,10 +30,11 @@ public class XMLResultTest {
              SimapAccessWebserviceImplAxis121 simapWebservice = null;
     
             try {
-                // A failure to create the client is only printed.
+                // A failure to create the client is printed and ends the check.
                 simapWebservice = new SimapAccessWebserviceImplAxis121("http://mips.norvatro.de/webservices/services/SimapService");
             } catch (Exception e) {
                 System.out.println("cannot connect to simap");
+                return;
             }
             String md5 = null;
             
@@ -52,7 +53,7 @@ public class XMLResultTest {
             
             BufferedWriter bw = null;
             try {
-                bw = new BufferedWriter(new FileWriter(new File("c:/xmldata")));
+                bw = new BufferedWriter(new FileWriter(new File("c:/xmldata"), true));
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -99,6 +100,14 @@ public class XMLResultTest {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bw != null) {
+                    try {
+                        bw.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 	}
 }
