@@ -858,6 +858,14 @@ public class PropertyComparison extends Engine2 implements Serializable
 			// setVisible(true) on the dialog blocks the constructor until the dialog is closed.
 			dialog = new JDialog(this, true);
 			dialog.setModal(true);
+			dialog.addWindowListener(new java.awt.event.WindowAdapter()
+			{
+				@Override
+				public void windowClosing(java.awt.event.WindowEvent evt)
+				{
+					ThresholdSetupForm.this.dispose();
+				}
+			});
 
 			//initialize the user interface items:
 			kBestTextField = new javax.swing.JTextField();
@@ -1145,6 +1153,10 @@ public class PropertyComparison extends Engine2 implements Serializable
 				org.jfree.ui.RefineryUtilities.centerFrameOnScreen(dialog);
 				dialog.setVisible(true);
 			}
+			else
+			{
+				sortComboBox.setSelectedIndex(compareColumn);
+			}
 		}
 
 		/**
@@ -1164,8 +1176,8 @@ public class PropertyComparison extends Engine2 implements Serializable
 				}
 				else
 				{
-					// A non-numeric entry throws NumberFormatException here instead of making this
-					// method return false.
+					// A non-numeric entry throws NumberFormatException here, which fieldInputValid
+					// turns into false.
 					kBest = new Integer(kBestString);
 					// kBest is read only while its field is editable, which means the check box is
 					// ticked. It must be at least 1.
@@ -1237,12 +1249,27 @@ public class PropertyComparison extends Engine2 implements Serializable
 		}
 
 		/**
+		 * Take the user input at the fields, treating non-numeric text as invalid.
+		 */
+		private boolean fieldInputValid()
+		{
+			try
+			{
+				return getFieldInput();
+			}
+			catch (NumberFormatException e)
+			{
+				return false;
+			}
+		}
+
+		/**
 		 * Run the difference analysis for all properties with the entered
 		 * thresholds, or warn if the input is invalid.
 		 */
 		public void perform()
 		{
-			if(getFieldInput())
+			if(fieldInputValid())
 			{// Do the difference analysis for each property entry:
 
 				// Each joined table is cloned before filtering, because differenceAnalysis removes
