@@ -203,7 +203,7 @@ public class WindowMainTest {
 		configuredItems().get("Compare the properties of several SwissProt sets").doClick();
 		GuiHelper.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return WindowMain.resultTableModel.getRowCount() == results + 7;
+				return WindowMain.resultTableModel.getRowCount() == results + 8;
 			}
 		});
 		String file = (String) WindowMain.resultTableModel.getValueAt(results + 5, 1);

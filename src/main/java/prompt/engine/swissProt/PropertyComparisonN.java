@@ -314,7 +314,8 @@ public class PropertyComparisonN implements IEngineN {
                 new SwissProtEngineResult("medline", this.medline, medlineFilteredHash,descriptions), 
 				new SwissProtEngineResult("pubmed", this.pubmed,pubmedFilteredHash, descriptions), 
 				new SwissProtEngineResult("Keyword", this.kw, kwFilteredHash,descriptions), 
-				new SwissProtEngineResult("FeatureTable",this.ft, ftFilteredHash,descriptions) };
+				new SwissProtEngineResult("FeatureTable",this.ft, ftFilteredHash,descriptions),
+				new SwissProtEngineResult("Organelle", this.og, ogFilteredHash,descriptions) };
 		
 		return output;
 	}
