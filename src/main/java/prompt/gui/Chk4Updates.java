@@ -27,8 +27,12 @@ public class Chk4Updates extends Thread {
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			String newest = in.readLine();
-			in.close();
+			String newest;
+			try {
+				newest = in.readLine();
+			} finally {
+				in.close();
+			}
 			if (newest != null && isNewer(newest.trim(), RunGUI.release)) {
 				JMessage.showMessageDialog(null, "<html>Release <b>" + newest.trim() + "</b> of PROMPT is available"
 						+ " on the PROMPT home page (Help menu).</html>", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
