@@ -37,7 +37,7 @@ public class DemoWorkspace {
 		for (int i = 0; i < results.length; i++)
 			resultAdmin.addResultObject(results[i]);
 		resultAdmin.cleanUp();
-		new File(args[1]).getParentFile().mkdirs();
+		new File(args[1]).getAbsoluteFile().getParentFile().mkdirs();
 		Saving.saveObject(new File(args[1]), new SaveData(inputAdmin, resultAdmin));
 	}
 }
