@@ -28,7 +28,9 @@ public class InputThread extends Thread {
 		InputAdmin inputAdmin = WindowMain.inputAdmin;
 		String linesep = System.getProperty("line.separator", "\n");
 		input.setParentWindow(wm);
-		input.setLogCount(inputAdmin.inputLogCount);
+		synchronized (inputAdmin) {
+			input.setLogCount(inputAdmin.inputLogCount++);
+		}
 		addCommand(linesep + input.getInstanceName() + " = new " + input.getClass().getCanonicalName() + "();");
 		try {
 			wm.progressLabel.setText("Loading input '" + input.getClass().getSimpleName() + "'...");
@@ -36,7 +38,6 @@ public class InputThread extends Thread {
 			input.run();
 			if (input.getDescription() != null) {
 				inputAdmin.addInputObject(input);
-				inputAdmin.inputLogCount++;
 				wm.updateViewInput();
 			} else {
 				logger.info("input canceled");
