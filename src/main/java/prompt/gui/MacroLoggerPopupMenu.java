@@ -49,8 +49,11 @@ public class MacroLoggerPopupMenu extends JPopupMenu implements ActionListener {
 				return;
 			try {
 				FileWriter fw = new FileWriter(filename);
-				fw.write(all);
-				fw.close();
+				try {
+					fw.write(all);
+				} finally {
+					fw.close();
+				}
 			} catch (Exception ex) {
 				Logger.getLogger(MacroLoggerPopupMenu.class).error("can not save script", ex);
 				JMessage.showMessageDialog(wm, "Can not save the script to '" + filename + "'", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
