@@ -8,6 +8,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -41,6 +42,8 @@ public class PrintAction extends AbstractAction {
 			ImageIO.write(image, "png", new File(filename));
 		} catch (Exception ex) {
 			Logger.getLogger(PrintAction.class).error("can not save the screenshot", ex);
+			JOptionPane.showMessageDialog(window, "Can not save the screenshot: " + ex.getMessage(), "Screenshot",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
