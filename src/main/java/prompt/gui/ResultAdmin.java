@@ -134,8 +134,11 @@ public class ResultAdmin implements Serializable {
 			return;
 		try {
 			FileWriter fw = new FileWriter(getFile(res));
-			fw.write(res.getData());
-			fw.close();
+			try {
+				fw.write(res.getData());
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			logger.error("can not write the data of " + res.getFilename(), e);
 		}
