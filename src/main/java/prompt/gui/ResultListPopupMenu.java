@@ -320,7 +320,7 @@ public class ResultListPopupMenu extends JPopupMenu implements ActionListener {
 				logger.debug("start ResultFilter");
 				
 				EngineThread thread = new EngineThread(wm, "prompt.engine.ResultFilter",results,resultAdmin,inputAdmin);
-				thread.run();
+				thread.start();
 			} else {
 				JMessage.showMessageDialog(null,"Select only one entry!",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}
@@ -388,7 +388,7 @@ public class ResultListPopupMenu extends JPopupMenu implements ActionListener {
 		if ( selectedValues.length == 1) {
 			logger.debug("start to save to XML file");
 			EngineThread thread = new EngineThread(wm, "prompt.engine.SaveResultsAsXML",results,resultAdmin,inputAdmin);
-			thread.run();		
+			thread.start();		
 		} else {
 			JMessage.showMessageDialog(null,"Select only one entry!",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}

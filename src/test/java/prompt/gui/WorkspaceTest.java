@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,16 +145,25 @@ public class WorkspaceTest {
 
 	@Test
 	public void resultPopupSavesXmlAndFilters() throws Exception {
-		File xml = new File(File.createTempFile("result", "").getPath() + ".xml");
+		final File xml = new File(File.createTempFile("result", "").getPath() + ".xml");
 		GuiHelper.clickAll(xml);
 		act(popup(0), "Save data as XML");
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return xml.exists() && new String(Files.readAllBytes(xml.toPath())).contains("</result>");
+			}
+		});
 		String text = new String(Files.readAllBytes(xml.toPath()));
 		assertTrue(text.contains("<row name=\"abs1\">"));
 		assertTrue(text.contains("<value column=\"K\">3</value>"));
 
 		GuiHelper.click("OK");
 		act(popup(0), "Result Filter");
-		assertEquals(2, WindowMain.resultTableModel.getRowCount());
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return WindowMain.resultTableModel.getRowCount() == 2;
+			}
+		});
 		assertEquals(result(0).getResultType(), result(1).getResultType());
 
 		ResultFilter filter = (ResultFilter) DynamicLoading.createEngineInstance("prompt.engine.ResultFilter", result(0));
