@@ -76,7 +76,7 @@ public class SaveData implements Serializable {
 	    		
 	    	}
 		    Object o = iter.next();
-		    logger.info("Test Ser. "+i+","+o1.toString()+","+o2.toString()+":  "+o.getClass().getName());
+		    logger.info("Test Ser. "+i+","+o1+","+o2+":  "+o.getClass().getName());
 		    
 		    try{
 	    	ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -88,7 +88,7 @@ public class SaveData implements Serializable {
 	    	i++;
 		    }catch( Exception e2 ){
 		    	logger.info("error serializing", e2);
-		    	throw new Exception( "Serialization testing error of row="+i+", type='"+o1.toString()+"' descr='"+o2.toString()+":  "+o.getClass().getName());
+		    	throw new Exception( "Serialization testing error of row="+i+", type='"+o1+"' descr='"+o2+":  "+o.getClass().getName());
 		    }
 	    }
 	}
