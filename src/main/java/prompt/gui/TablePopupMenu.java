@@ -8,6 +8,7 @@ import java.io.FileWriter;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import org.apache.log4j.Logger;
@@ -37,10 +38,11 @@ public class TablePopupMenu extends JPopupMenu{
 		menuItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 
-				// A new chooser on each click, always starting in user.home.
+				// A new chooser on each click, starting in the last used directory or user.home.
 				fc =new JFileChooser(System.getProperty("user.home"));
 				if( dataDirectory != null)
-					fc.addChoosableFileFilter(new FileFilter("dat"));
+					fc.setCurrentDirectory(new File(dataDirectory));
+				fc.addChoosableFileFilter(new FileFilter("dat"));
 					int fileChooserMessage =
 						fc.showSaveDialog(menuItem);
 
@@ -60,15 +62,21 @@ public class TablePopupMenu extends JPopupMenu{
 					// Example: "run1" becomes "run1.dat", while "run1.dat" stays as it is.
 					if (!destFilename.endsWith(".dat"))
 						destFilename += ".dat";
+					BufferedWriter out = null;
 					try {
-						BufferedWriter out = new BufferedWriter(new FileWriter(destFilename));
+						out = new BufferedWriter(new FileWriter(destFilename));
 						out.write(data);
 						out.close();
 						logger.info("Data saved to "+destFilename);
 					}
 					catch (Exception ex) {
-						// Write errors are only logged, and the user sees no dialog.
+						// Write errors are logged and shown to the user in a dialog.
 						logger.error("Error while writing File "+destFilename+" : "+ex);
+						JOptionPane.showMessageDialog(menuItem, "Error while writing File "+destFilename+" : "+ex, "Save data", JOptionPane.ERROR_MESSAGE);
+					}
+					finally {
+						if (out != null)
+							try { out.close(); } catch (Exception closeEx) { }
 					}
 				}
 			}
