@@ -1028,10 +1028,10 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 			inputAdmin=new InputAdmin();
 			resultAdmin=new ResultAdmin();
 			resultAdmin.dataChanged=false;inputAdmin.dataChanged=false;
+			resultAdmin.restoreFiles();
+			inputTable.doLayout();
+			resetBeanshellLog();
 		}
-		resultAdmin.restoreFiles();
-		inputTable.doLayout();
-		resetBeanshellLog();
 	}
 
 	private void resetBeanshellLog() {
@@ -1093,9 +1093,13 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 			logger.debug("loading url #"+url.toExternalForm()+"#");
 			URLConnection uc = url.openConnection();
 			InputStream fis = uc.getInputStream();
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			lsd = (SaveData)ois.readObject();
-			ois.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				lsd = (SaveData)ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 		}
 		catch (FileNotFoundException e1){
 			String errmsg="File '"+filename+"' not found";
@@ -1185,6 +1189,8 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 					worked=true;
 				}
 				catch (Exception e){
+					inputAdmin.setParentWin(this);
+					resultAdmin.setParentWin(this);
 					String errmsg="Can not save workspace";
 					logger.fatal(errmsg,e);
 					JMessage.showMessageDialog(this,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
