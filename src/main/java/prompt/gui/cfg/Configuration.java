@@ -359,7 +359,6 @@ public class Configuration extends JDialog implements ActionListener, MouseListe
 		tabPane.addTab("Database Config", DBMSPanel);
 		tabPane.addTab("R Software", pathPanel);
 		tabPane.addTab("Proxy Config", proxyPanel);
-		tabPane.addTab("blabal", pathPanel);
 
 
 		// The label "OK" is the action command that actionPerformed compares against.
@@ -437,28 +436,6 @@ public class Configuration extends JDialog implements ActionListener, MouseListe
 		if (e.getActionCommand().equals("OK")) {
 			String rexe = pathText.getText();
 
-			/** Set Databaseconfig */
-			System.setProperty("def.dbUrl", hostText.getText());
-			logger.debug("set def.dbUrl='" + hostText.getText()+"'");
-			System.setProperty("def.dbDriver", driverText.getText());
-			logger.debug("set def.dbDriver='" + driverText.getText()+"'");
-			System.setProperty("def.dbUser", userText.getText());
-			logger.debug("set def.dbUser='" + userText.getText()+"'");
-			String neuPass = new String(passText.getPassword());
-			System.setProperty("def.dbPassword", neuPass);
-			// The password is never logged in clear text.
-			logger.debug("set def.dbPassword='****'");
-
-			/** Set Proxyconfig */
-			if (checkProxy.isSelected()) {
-				System.setProperty("proxySet", "true");
-				logger.debug("set proxySet= true");
-				System.setProperty("proxyHost", proxyText.getText().trim());
-				logger.debug("set proxyHost='" + proxyText.getText().trim()+"'");
-				System.setProperty("proxyPort", portText.getText().trim());
-				logger.debug("set proxyPort='" + portText.getText().trim()+"'");
-			}
-
 			if (rexe != null)
 				rexe = rexe.trim();
 
@@ -481,6 +458,31 @@ public class Configuration extends JDialog implements ActionListener, MouseListe
 				logger.debug(errmsg);
 				JMessage.showMessageDialog(null, errmsg, 0, -1);
 				return;
+			}
+
+			/** Set Databaseconfig */
+			System.setProperty("def.dbUrl", hostText.getText());
+			logger.debug("set def.dbUrl='" + hostText.getText()+"'");
+			System.setProperty("def.dbDriver", driverText.getText());
+			logger.debug("set def.dbDriver='" + driverText.getText()+"'");
+			System.setProperty("def.dbUser", userText.getText());
+			logger.debug("set def.dbUser='" + userText.getText()+"'");
+			String neuPass = new String(passText.getPassword());
+			System.setProperty("def.dbPassword", neuPass);
+			// The password is never logged in clear text.
+			logger.debug("set def.dbPassword='****'");
+
+			/** Set Proxyconfig */
+			if (checkProxy.isSelected()) {
+				System.setProperty("proxySet", "true");
+				logger.debug("set proxySet= true");
+				System.setProperty("proxyHost", proxyText.getText().trim());
+				logger.debug("set proxyHost='" + proxyText.getText().trim()+"'");
+				System.setProperty("proxyPort", portText.getText().trim());
+				logger.debug("set proxyPort='" + portText.getText().trim()+"'");
+			} else {
+				System.setProperty("proxySet", "false");
+				logger.debug("set proxySet= false");
 			}
 
 			// The R path is stored only after it has passed both the exists check and the read
