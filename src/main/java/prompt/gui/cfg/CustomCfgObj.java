@@ -1,5 +1,6 @@
 package prompt.gui.cfg;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -284,6 +285,12 @@ public class CustomCfgObj {
 			logger.error(errmsg);
 			JMessage.showMessageDialog(null, errmsg, 0,
 					-1, ex);
+		} finally {
+			try {
+				f.close();
+			} catch (IOException e) {
+				logger.warn("can not close custom cfg stream", e);
+			}
 		}
 
 		// try to create a file with ALL dynamically loaded classes in it
@@ -386,14 +393,23 @@ public class CustomCfgObj {
 		try {
 			logger.debug("save custom menu file to '"
 					+ filename.toExternalForm() + "'");
-			fs = new FileOutputStream(filename.toExternalForm());
-		} catch (FileNotFoundException e) {
+			fs = new FileOutputStream(new File(filename.toURI()));
+		} catch (Exception e) {
 			logger.error(e);
+			JMessage.showMessageDialog(null, "Error saving custom config file<br> '"
+					+ filename + "'.", 0, -1, e);
+			return;
 		}
 		try {
 			outputter.output(doc, fs);
 		} catch (IOException e1) {
 			logger.error(e1);
+		} finally {
+			try {
+				fs.close();
+			} catch (IOException e2) {
+				logger.error(e2);
+			}
 		}
 
 	}
