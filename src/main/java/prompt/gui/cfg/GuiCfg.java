@@ -186,11 +186,13 @@ public class GuiCfg
 			// The document is echoed to standard output before it is written to the file.
 			outputter.output(doc,System.out);
 			outputter.output(doc,fs);
+			fs.close();
 		} catch (IOException e)
 		{
 			String errmsg = "I/O-Error saving studio configuration";
 			logger.fatal(errmsg,e);
 			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			try { fs.close(); } catch (IOException e2) { logger.error(e2); }
 			return;
 		}
 		
@@ -231,7 +233,15 @@ public class GuiCfg
 	        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	        Document doc = builder.build(f);
+	        Document doc;
+	        try
+	        {
+	        	doc = builder.build(f);
+	        }
+	        finally
+	        {
+	        	f.close();
+	        }
 		    Element xmlRoot = doc.getRootElement();
 	        String rootName = xmlRoot.getName();
 	        if (!rootName.equals("configuration")) 
