@@ -63,8 +63,10 @@ public class SimpleProgressDialog extends JDialog {
 							// The dialog is hidden first, then interrupt lets a cooperating thread
 							// end itself, and stop ends it regardless.
 							SimpleProgressDialog.this.setVisible(false);
-							SimpleProgressDialog.this.thread.interrupt();
-							SimpleProgressDialog.this.thread.stop();
+							if (SimpleProgressDialog.this.thread != null) {
+								SimpleProgressDialog.this.thread.interrupt();
+								SimpleProgressDialog.this.thread.stop();
+							}
 						}
 					});
 		}
