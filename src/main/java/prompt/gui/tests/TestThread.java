@@ -123,6 +123,7 @@ public class TestThread implements Runnable {
 			test.init(res,tc.getRString(),prefix.toString());
 		} catch (Exception e) {
 			logger.fatal("error init test object",e);
+			return;
 		}
 
 		// The macro variable is named after the current test log count, e.g. "test3".
