@@ -582,9 +582,12 @@ public class CYGD extends SeqProperties implements ICYGD {
 					}
 
 				}
+				if (counter_consec >= 5)
+					amount_consec += 1;
 
 				ret.add(new Integer(amount_consec));
 				amount_consec = 0; // reset counter
+				counter_consec = 1;
 			}
 
 		}
@@ -608,7 +611,7 @@ public class CYGD extends SeqProperties implements ICYGD {
 			String seq = (String) iter.next();
 			if (seq != null) {
 				seqTmp = seq.replaceAll("\\W", "");
-				seq = DNAUtils.translate(seq, 2, 100);
+				seq = DNAUtils.translate(seqTmp, 2, 100);
 				// Values are Floats, but null sequences add a Double NaN, so callers should read
 				// elements as Number.
 				ret.add(new Float(scale.avgValue(seq)));
@@ -637,7 +640,7 @@ public class CYGD extends SeqProperties implements ICYGD {
 			String seq = (String) iter.next();
 			if (seq != null) {
 				seqTmp = seq.replaceAll("\\W", "");
-				seq = DNAUtils.translate(seq, 2, 100);
+				seq = DNAUtils.translate(seqTmp, 2, 100);
 				// Same element types as getHydrophobicityAvg: Float for sums, Double NaN for null
 				// sequences.
 				ret.add(new Float(scale.sumValue(seq)));
@@ -689,8 +692,9 @@ public class CYGD extends SeqProperties implements ICYGD {
 		logger.debug(sql);
 		//build transient hash table, with all categories
 		HashMap hash = new HashMap();
+		Connection con = null;
 		try {
-			Connection con = Db.connectDb(dbProperties);
+			con = Db.connectDb(dbProperties);
 
 			String ret[][] = Db.selectStringArray2D(con, sql);
 
@@ -729,6 +733,15 @@ public class CYGD extends SeqProperties implements ICYGD {
 			logger.error("error query database", e);
 			// An SQL error yields null rather than an empty map.
 			return null;
+		} finally {
+			try {
+				if (con != null) {
+					con.close();
+					logger.debug("con closed");
+				}
+			} catch (Exception e2) {
+				logger.warn(e2);
+			}
 		}
 
 		// now build the actual return hash
@@ -783,8 +796,9 @@ public class CYGD extends SeqProperties implements ICYGD {
 		// build transient hash table, with all categories up to level
 		// assignments are a ; separated list
 		HashMap hash = new HashMap();
+		Connection con = null;
 		try {
-			Connection con = Db.connectDb(dbProperties);
+			con = Db.connectDb(dbProperties);
 
 			String ret[][] = Db.selectStringArray2D(con, sql);
 
@@ -838,6 +852,15 @@ public class CYGD extends SeqProperties implements ICYGD {
 			logger.debug("error query database", e);
 			// An SQL error yields null rather than an empty map.
 			return null;
+		} finally {
+			try {
+				if (con != null) {
+					con.close();
+					logger.debug("con closed");
+				}
+			} catch (Exception e2) {
+				logger.warn(e2);
+			}
 		}
 		return hash;
 	}
