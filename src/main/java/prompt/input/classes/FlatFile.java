@@ -232,8 +232,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 				return true;
 			}
 			SequenceIterator iter = null;
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new FileReader(filename));
+				br = new BufferedReader(new FileReader(filename));
 				iter = (SequenceIterator) SeqIOTools.fileToBiojava(format,
 						alphabetName, br);
 				// traverse the iterator
@@ -241,6 +242,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					iter.nextSequence();
 				br.close();
 			} catch (Exception e) {
+				closeReader(br);
 				logger.debug("File format '" + this.format + "' - '"
 						+ this.alphabetName + "' does not fit to '"
 						+ this.filename + "' ");
@@ -251,6 +253,14 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 		
 		protected List cachedSequences = null;
 		protected List cachedSequenceNames = null;
+		private void closeReader(BufferedReader reader) {
+			if (reader == null) return;
+			try {
+				reader.close();
+			} catch (IOException e) {
+				Logger.getLogger(this.getClass()).error("error closing the input file '"+filename+"' ", e);
+			}
+		}
 		protected void showError(String description, int seqNr,String lastId, Exception e){
 			Logger logger = Logger.getLogger(this.getClass());
 			logger.error(description,e);
@@ -272,8 +282,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			if ( alphabetName.equals("none") && format.equals("fasta")){
 				logger.debug("NEW File format '" + this.format + "' - '"
 					+ this.alphabetName + "'");
+				BufferedReader seqin = null;
 				try {
-					BufferedReader seqin = new BufferedReader(new FileReader(
+					seqin = new BufferedReader(new FileReader(
 							filename));
 					String line = "";
 					String block = "";
@@ -296,6 +307,8 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					}
 				} catch (Exception e) {
 					logger.error(e);
+				} finally {
+					closeReader(seqin);
 				}
 				
 			}
@@ -316,6 +329,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					 iter = (SequenceIterator) SeqIOTools
 					.fileToBiojava(format, alphabetName, br);
 				} catch (BioException e) {
+					closeReader(br);
 					logger.error("Error instatiating the Biojava Parser -returning empty list ",e);
 					return seq; 
 				}
@@ -360,8 +374,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			if ( alphabetName.equals("none") && format.equals("fasta")){
 				logger.debug("NEW2 File format '" + this.format + "' - '"
 					+ this.alphabetName + "'");
+				BufferedReader seqin = null;
 				try {
-					BufferedReader seqin = new BufferedReader(new FileReader(
+					seqin = new BufferedReader(new FileReader(
 							filename));
 					String line = "";
 					while (seqin.ready()) {
@@ -395,13 +410,16 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					}
 				} catch (Exception e) {
 					logger.error(e);
+				} finally {
+					closeReader(seqin);
 				}
 				
 			}
 			else{
 				SequenceIterator iter = null;
+				BufferedReader br = null;
 				try {
-					BufferedReader br = new BufferedReader(new FileReader(
+					br = new BufferedReader(new FileReader(
 							filename));
 					iter = (SequenceIterator) SeqIOTools.fileToBiojava(format,
 							alphabetName, br);
@@ -415,6 +433,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					}
 					br.close();
 				} catch (Exception e) {
+					closeReader(br);
 	    			logger.error(e);
 			}
 				
@@ -431,8 +450,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 		public List getAnnotation() {
 			List seq = new LinkedList();
 			SequenceIterator iter = null;
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new FileReader(filename));
+				br = new BufferedReader(new FileReader(filename));
 				iter = (SequenceIterator) SeqIOTools.fileToBiojava(format,alphabetName, br);
 				while (iter.hasNext()){
 				    SimpleSequence ssq = (SimpleSequence) iter.nextSequence();
@@ -441,6 +461,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 				br.close();
 			}
 			catch(Exception e){
+				closeReader(br);
 				Logger logger = Logger.getLogger(this.getClass());
 				logger.error(e);
 				
@@ -522,6 +543,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			BufferedReader seqin; // for non-biojava formats
 
 			SequenceIterator bioJIterator; // for biojava formats
+			BufferedReader bioJReader; // the reader bioJIterator reads from
+			String pendingHeader; // header line read ahead by the hand-parsed path
+			boolean closed = false;
 			
 			boolean cached = false;
 			String cachedName;
@@ -542,6 +566,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					 bioJIterator = null;
 					try {
 						BufferedReader br = new BufferedReader(new FileReader(filename));
+						this.bioJReader = br;
 						bioJIterator = (SequenceIterator) SeqIOTools.fileToBiojava(format,
 								this.alphabetName, br);
 					} catch (FileNotFoundException e) {
@@ -558,11 +583,13 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			public boolean hasNext() {
 				String name = null;
 				String sequence = null;
+				if (this.closed) return false;
 				
 				if (!this.alphabetName.equals("none") || !(this.format.equals("fasta"))){
 					SimpleSequence bioJSeq=null;;
 					try {
-						if (!bioJIterator.hasNext()){
+						if (bioJIterator == null || !bioJIterator.hasNext()){
+							closeReaders();
 							return false;
 						}
 						bioJSeq = (SimpleSequence) bioJIterator.nextSequence();
@@ -571,58 +598,66 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					} catch (BioException e) {
 						logger.error("Error processing sequences",e);
 					}
+					if (bioJSeq == null){
+						closeReaders();
+						return false;
+					}
 					name = bioJSeq.getName();
 					sequence =  bioJSeq.seqString();
 				}
 				else{
+					// In the hand-parsed path each call reads one record: its header line, kept
+					// from the previous call or read now, and the cleaned residues of the lines
+					// up to the next header, which is kept for the following call.
+					String line = this.pendingHeader;
+					this.pendingHeader = null;
+					String block = "";
 					try {
-						// In the hand-parsed path each call consumes exactly one line. A header
-						// line yields only a name, and a sequence line yields only cleaned
-						// residues.
-						if(!this.seqin.ready()){
-							return false;
+						while (line != null || this.seqin.ready()) {
+							if (line == null) {
+								line = this.seqin.readLine();
+								if (line == null) {
+									break;
+								}
+							}
+							if (line.startsWith(">")) {
+								if (name != null && !block.equals("")) {
+									this.pendingHeader = line;
+									break;
+								}
+								String tmp = line.substring(1, line.length());
+								int index1 = tmp.indexOf("|");
+								if (index1 == -1) {
+									index1 = tmp.indexOf(" ");
+								}
+								if (index1 == -1) {
+									index1 = tmp.indexOf("\t");
+								}
+								if (index1 == -1) {
+									name = tmp;
+								} else {
+									String first = tmp.substring(0, index1);
+									first = first.toUpperCase();
+									name = first;
+								}
+								block = "";
+							}
+							else if (name != null) {
+								line = line.replaceAll("\\W", "");
+								block = block + line;
+							}
+							line = null;
 						}
 					} catch (IOException e) {
 						logger.error("IO error",e);
-					} // fall back and hope for the best...
-					String line = "";
-					try {
-						line = this.seqin.readLine();
-					} catch (IOException e) {
-						logger.error("IO error",e);
-					}
-					if (line.startsWith(">")) {
-						String tmp = line.substring(1, line.length());
-						int index1 = tmp.indexOf("|");
-						if (index1 == -1) {
-							index1 = tmp.indexOf(" ");
-						}
-						if (index1 == -1) {
-							index1 = tmp.indexOf("\t");
-						}
-						if (index1 == -1) {
-							name = tmp;
-						} else {
-							String first = tmp.substring(0, index1);
-							first = first.toUpperCase();
-							name = first;
-						}
 					}
 					
 					
-				  String block = "";
-					if (line.startsWith(">")) {
-						if (!block.equals("")) {
-							sequence = block;
-						}
-						block = "";
-					} 
-					else { 
-						line = line.replaceAll("\\W", "");
-						block = block + line;
-					}
 					if (!block.equals("")) {
 						sequence = block;
+					}
+					else {
+						closeReaders();
 					}
 				}
 				if (name != null && sequence != null){
@@ -648,6 +683,9 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					try {
 						String line = "";
 						line = this.seqin.readLine();
+						if (line == null) {
+							throw new NoSuchElementException();
+						}
 						if (line.startsWith(">")) {
 							String tmp = line.substring(1, line.length());
 							int index1 = tmp.indexOf("|");
@@ -681,7 +719,10 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 						if (!block.equals("")) {
 							sequence = block;
 						}
-					} catch (Exception e) {}
+					} catch (IOException e) {
+						logger.error("IO error",e);
+						throw new NoSuchElementException();
+					}
 				}
 				else{
 					SimpleSequence bioJSeq = null;
@@ -692,11 +733,19 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 					} catch (BioException e) {
 						logger.error("Error processing sequences",e);
 					}
+					if (bioJSeq == null) {
+						throw new NoSuchElementException();
+					}
 					
 					name = bioJSeq.getName();
 					sequence =  bioJSeq.seqString();
 				}
 				return new Object[]{name,sequence};
+			}
+			private void closeReaders() {
+				this.closed = true;
+				closeReader(this.seqin);
+				closeReader(this.bioJReader);
 			}
 			public void remove() {
 				// The file is read-only through this iterator.
@@ -716,7 +765,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			addCommand(prefix+"setFormat(\""+this.getFormat()+"\");");
 			addCommand(prefix+"setAlphabet(\""+this.getAlphabet()+"\");");
 			addCommand(prefix+"setFilename(filename);");
-			addCommand(prefix+"setDescription(\""+this.getDescription()+"\");");
+			addCommand(prefix+"setDescription(\""+String.valueOf(this.getDescription()).replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
 			addCommand(prefix+"run();");
 		}
 		
