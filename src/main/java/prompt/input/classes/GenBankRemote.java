@@ -122,7 +122,7 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
         logCount = getLogCount();
         // For example, a log count of 3 gives commands such as "input3.run();".
         String prefix="input"+logCount+".";
-        addCommand(prefix+"setDescription(\""+getDescription()+"\");");
+        addCommand(prefix+"setDescription(\""+escapeMacro(getDescription())+"\");");
         addCommand(prefix+"setFilename(filename);");
         addCommand(prefix+"run();");
 
@@ -172,11 +172,12 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                     gid = ((Integer)id).intValue();
                 }
 
+                BufferedReader reader = null;
                 try {
                     logger.debug("get seq for '"+gid+"'");
                     // Called before every download here. SeqIterator.next does not make this call.
                     WSHelper.copyProxySettings();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
+                    reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
                     seq = "";
                     String line = reader.readLine();
                     while (line != null)
@@ -193,9 +194,12 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                         seq=null;
                     }
                 } catch(Exception e) {
-                    // If reading fails partway, seq still holds the partial text and goes on to
-                    // parsing.
+                    // If reading fails partway, the partial text is discarded and is neither
+                    // parsed nor cached.
                     logger.error("error get '"+id+"'", e);
+                    seq = null;
+                } finally {
+                    closeQuietly(reader);
                 }
 
                 if(seq!=null) {
@@ -345,10 +349,11 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                 }
                 
                 seq = null;
+                BufferedReader reader = null;
                 try {
                     logger.debug("get seq for '"+gid+"'");
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
+                    reader = new BufferedReader(new InputStreamReader(new URL(System.getProperty("ncbi.efetch.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=protein&id=" + gid + "&complexity=1&rettype=fasta").openStream()));
                     seq = "";
                     String line = reader.readLine();
                     while (line != null)
@@ -363,6 +368,8 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
                     }
                 } catch(Exception e) {
                     logger.error("error get '"+id+"'", e);
+                } finally {
+                    closeQuietly(reader);
                 }
 
                 if(seq!=null) {
@@ -415,5 +422,19 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
     public IInput[] getEngineInputsAll()
     {
         return null;
+    }
+
+    private static String escapeMacro(String s) {
+        if (s == null) return s;
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static void closeQuietly(BufferedReader r) {
+        if (r == null) return;
+        try {
+            r.close();
+        } catch (Exception e) {
+            Logger.getLogger(GenBankRemote.class).debug("close failed", e);
+        }
     }
 }
