@@ -49,7 +49,7 @@ public class GenericProperty implements IGenericProperty, Serializable
         hash=new HashMap();
         String tmp;
 
-        tmp = elProperty.getAttributeValue("type");
+        tmp = elProperty.getAttributeValue("type", "");
         // Matching ignores case and surrounding space. Any other value leaves type at -1.
         tmp=tmp.trim().toLowerCase();
         if(tmp.equals("numeric")) type=0;
