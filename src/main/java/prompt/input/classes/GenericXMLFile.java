@@ -88,7 +88,8 @@ public class GenericXMLFile extends SeqProperties implements IGenericXMLFile {
 		if (getDescription() == null || isWekaInput || isTXTinput)
 			return;
 		addCommand(getInstanceName() + ".init(\"" + filename.replace("\\", "/") + "\");");
-		addCommand(getInstanceName() + ".setDescription(\"" + getDescription() + "\");");
+		addCommand(getInstanceName() + ".setDescription(\""
+				+ getDescription().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
 		addCommand(getInstanceName() + ".run();");
 	}
 
@@ -97,19 +98,24 @@ public class GenericXMLFile extends SeqProperties implements IGenericXMLFile {
 		names = new LinkedList();
 		sequences = new LinkedList();
 		InputStream in = new FileInputStream(filename);
-		XMLInputFactory factory = XMLInputFactory.newInstance();
-		factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
-		XMLStreamReader parser = factory.createXMLStreamReader(in);
-		while (parser.hasNext()) {
-			if (parser.next() != XMLStreamReader.START_ELEMENT)
-				continue;
-			if (parser.getLocalName().equals("dataset"))
-				label = parser.getAttributeValue(null, "label");
-			else if (parser.getLocalName().equals("property"))
-				properties.add(new GenericProperty(parser));
+		XMLStreamReader parser = null;
+		try {
+			XMLInputFactory factory = XMLInputFactory.newInstance();
+			factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+			parser = factory.createXMLStreamReader(in);
+			while (parser.hasNext()) {
+				if (parser.next() != XMLStreamReader.START_ELEMENT)
+					continue;
+				if (parser.getLocalName().equals("dataset"))
+					label = parser.getAttributeValue(null, "label");
+				else if (parser.getLocalName().equals("property"))
+					properties.add(new GenericProperty(parser));
+			}
+		} finally {
+			if (parser != null)
+				parser.close();
+			in.close();
 		}
-		parser.close();
-		in.close();
 		for (IGenericProperty p : properties)
 			if (p.getType() == 2) {
 				for (Iterator it = p.getValues().entrySet().iterator(); it.hasNext();) {
