@@ -59,9 +59,9 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	}
 
 	/**
-	 * Records a macro that rebuilds these connection settings, sets the description and calls
-	 * run(), so replaying the macro skips the dialogs. If the dialog is cancelled, nothing is
-	 * recorded.
+	 * Records a macro that rebuilds these connection settings except the password, sets the
+	 * description and calls run(), so replaying the macro skips the dialogs. If the dialog is
+	 * cancelled, nothing is recorded.
 	 */
 	public void run() {
 
@@ -82,7 +82,6 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 		addCommand("dbProperties.setDriver(\""+dbProperties.getDriver()+"\");");
 		addCommand("dbProperties.setHost(\""+dbProperties.getHost()+"\");");
 		addCommand("dbProperties.setUsername(\""+dbProperties.getUsername()+"\");");
-		addCommand("dbProperties.setPassword(\""+dbProperties.getPassword()+"\");");
 		
 		addCommand(getInstanceName()+".setDbProperties(dbProperties);");
 		// The description dialog only appears when no description has been set yet. The
@@ -95,7 +94,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 		}
 
 		addCommand(getInstanceName() + ".setDescription(\""
-				+ getDescription() + "\");");
+				+ String.valueOf(getDescription()).replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
 		addCommand(getInstanceName() + ".run();");
 	}
 
@@ -168,8 +167,9 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	public List getSequences() {
 		List seq = new LinkedList();
 		String[] ret = null;
+		Connection con = null;
 		try {
-			Connection con = Db.connectDb(this.dbProperties);
+			con = Db.connectDb(this.dbProperties);
 			ret = Db.selectStringArray(con,
 					"SELECT dat FROM prot_data order by id");
 			for (int i = 0; i < ret.length; i++) {
@@ -183,6 +183,12 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 		} catch (SQLException e) {
 			Logger logger = Logger.getLogger(this.getClass());
 			logger.error(e);
+		} finally {
+			try {
+				if (con != null)
+					con.close();
+			} catch (Exception e) {
+			}
 		}
 		return seq;
 	}
@@ -1138,10 +1144,10 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	}
 
 	/**
-	 * The Desc methods read the table named scop directly, while the Ids methods use getScopTable.
+	 * The Desc methods read the same table as the Ids methods, chosen by getScopTable.
 	 */
 	public HashMap getScopClassDesc() {
-		return getSplittedDesc("scop", "scop_number", "class", 1);
+		return getSplittedDesc(getScopTable(), "scop_number", "class", 1);
 	}
 
 	public HashMap getScopFoldIds(String eValThreshold) {
@@ -1149,7 +1155,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	}
 
 	public HashMap getScopFoldDesc() {
-		return getSplittedDesc("scop", "scop_number", "fold", 2);
+		return getSplittedDesc(getScopTable(), "scop_number", "fold", 2);
 	}
 
 	public HashMap getScopSuperfamilyIds(String eValThreshold) {
@@ -1157,7 +1163,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	}
 
 	public HashMap getScopSuperfamilyDesc() {
-		return getSplittedDesc("scop", "scop_number", "superfamily", 3);
+		return getSplittedDesc(getScopTable(), "scop_number", "superfamily", 3);
 	}
 
 	public HashMap getScopFamilyIds(String eValThreshold) {
@@ -1165,7 +1171,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 	}
 
 	public HashMap getScopFamilyDesc() {
-		return getSplittedDesc("scop", "scop_number", "family", 4);
+		return getSplittedDesc(getScopTable(), "scop_number", "family", 4);
 	}
 
 	public boolean isEcNumAvailable() {
@@ -1794,7 +1800,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 				}
 				if (method.equals("FuncatsAllLevels")) {
 					String eval = backref.getPropertyValue(
-							"getFuncatsAllLevels", "eval");
+							"FuncatsAllLevels", "eval");
 					if (eval == null) {
 						eval = JOptionPane
 								.showInputDialog(
@@ -1907,6 +1913,8 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 		public boolean hasNext() {
 			if (cached)
 				return true;
+			if (rs == null)
+				return false;
 			try {
 				hasNextElement = rs.next();
 				cached = true;
@@ -1937,6 +1945,8 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 			String nextSequence = null;
 			String nextName = null;
 			try {
+				if (rs == null)
+					return null;
 				if (!cached)
 					hasNext();
 				if (!hasNextElement) {
