@@ -77,10 +77,11 @@ public class PedantFilter extends Filter implements IPedantFilter
 		// Nothing is dropped unless a destination is set and a view table name has been chosen.
 		if (input != null && viewTableName != null) {
 			String dbname = ((IPedant)input).getDatabaseName();
+			Connection connection = null;
 			try {
 				logger.debug(dbname+": drop view table '"+viewTableName+
 						"' for '"+input.getDescription()+"'");
-				Connection connection = Db.connectDb(((IPedant)input).getDbProperties());
+				connection = Db.connectDb(((IPedant)input).getDbProperties());
 				Statement stmt = connection.createStatement();
 				String sql = "DROP TABLE "+viewTableName;
 				stmt.executeUpdate(sql);
@@ -93,6 +94,9 @@ public class PedantFilter extends Filter implements IPedantFilter
 				// A failed drop is only logged. viewTableName stays set, so a later call tries
 				// again.
 				logger.debug(dbname+":error dropping view table '"+viewTableName+"'");
+			}
+			finally {
+				closeQuietly(connection);
 			}
 		}
 	}
@@ -111,11 +115,29 @@ public class PedantFilter extends Filter implements IPedantFilter
 	 */
 	private boolean existTable (String tableName)
 	{
+		Connection connection = null;
 		try {
-			return Db.existTable(Db.connectDb(((IPedant)input).getDbProperties()), tableName);
+			connection = Db.connectDb(((IPedant)input).getDbProperties());
+			return Db.existTable(connection, tableName);
 		}
 		catch (SQLException e) {
 			return false;
+		}
+		finally {
+			closeQuietly(connection);
+		}
+	}
+	
+	/**
+	 * Close a connection, ignoring errors
+	 */
+	private void closeQuietly (Connection connection)
+	{
+		if (connection == null) return;
+		try {
+			connection.close();
+		}
+		catch (SQLException e) {
 		}
 	}
 	/**
@@ -188,6 +210,7 @@ public class PedantFilter extends Filter implements IPedantFilter
 			}
 			if (viewTableName == null) {
 				logger.fatal(dbname+": we could not create a unique table name");
+				closeQuietly(connection);
 				return;
 			}
 		}
@@ -203,6 +226,8 @@ public class PedantFilter extends Filter implements IPedantFilter
 			}
 			catch (SQLException e) {
 				logger.fatal(dbname+": error dropping table '"+viewTableName+"' ", e);
+				closeQuietly(connection);
+				return;
 			}
 		}
 		
@@ -221,13 +246,17 @@ public class PedantFilter extends Filter implements IPedantFilter
 			logger.fatal(dbname+": error creating view table '"+viewTableName+"' ", e);
 			// Resetting the name makes the next update pick a fresh one.
 			viewTableName = null;
+			((IPedant)input).setDataTableName("prot_data");
+			closeQuietly(connection);
 			return;
 		}
 		
 		// 2. Fill view table
 		logger.debug(dbname+": START fill view table '"+viewTableName+"'");
+		Statement stmt = null;
+		Statement update = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			String sql = "SELECT id FROM prot_data";
 			stmt.executeQuery(sql);
 			ResultSet rs = stmt.getResultSet();
@@ -237,7 +266,7 @@ public class PedantFilter extends Filter implements IPedantFilter
 				String value = rs.getString(1);
 				boolean isOK = pass (value);
 				if (isOK) {
-					Statement update = connection.createStatement();
+					update = connection.createStatement();
 					sql = "INSERT INTO "+viewTableName+" SET id="+value;
 					update.executeUpdate(sql);
 					update.close();
@@ -248,6 +277,15 @@ public class PedantFilter extends Filter implements IPedantFilter
 		catch (SQLException e) {
 			// After an error the view table keeps only the rows inserted so far.
 			logger.fatal(dbname+": error copying data to view table '"+viewTableName+"' ", e);
+		}
+		finally {
+			try {
+				if (update != null) update.close();
+				if (stmt != null) stmt.close();
+			}
+			catch (SQLException e) {
+			}
+			closeQuietly(connection);
 		}
 		logger.debug(dbname+": FINISHED fill view table '"+viewTableName+"'");
 	}
