@@ -127,8 +127,9 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 		
 		List seq = new LinkedList();
 		String[][] ret = null;
+		Connection con = null;
 		try{
-		    Connection con = Db.connectDb(this.dbProperties);
+		    con = Db.connectDb(this.dbProperties);
 	
 			// Rows are filtered here through filter.pass, not through the view table. Rows with a
 			// null id are skipped.
@@ -150,6 +151,8 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 		}catch(SQLException e){
 			Logger logger = Logger.getLogger(this.getClass());
 			logger.error(e);
+		} finally {
+			closeConnection(con);
 		}
 		return seq;
 	}
@@ -167,8 +170,9 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 		
 		List seq = new LinkedList();
 		String[][] ret = null;
+		Connection con = null;
 		try{
-		    Connection con = Db.connectDb(this.dbProperties);
+		    con = Db.connectDb(this.dbProperties);
 	
 			// Returns the id of every row that passes the filter, as Pedant names its proteins.
 			ret = Db.selectStringArray2D(con, "SELECT id,code FROM prot_data");
@@ -185,6 +189,8 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 			Logger logger = Logger.getLogger(this.getClass());
 			logger.error(e);
 			logger.error(dbProperties);
+		} finally {
+			closeConnection(con);
 		}
 		return seq;
 	}
@@ -196,11 +202,17 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 	 * @return list of annotation texts
 	 */
 	public List getAnnotation() {
+		
+		if (filter == null) {
+			return super.getAnnotation();
+		}
+		
 		List seq = new LinkedList();
 		String[][] ret = null;
 		
+		Connection con = null;
 		try{
-		    Connection con = Db.connectDb(this.dbProperties);
+		    con = Db.connectDb(this.dbProperties);
 		    ret = Db.selectStringArray2D(con, "SELECT id,descr FROM prot_data");
 			for (int i = 0; i < ret.length; i++) {
 				String[] line = ret[i];
@@ -216,8 +228,20 @@ public class PedantWithFilter extends Pedant implements IPedantWithFilter
 		catch(SQLException e){
 			Logger logger = Logger.getLogger(this.getClass());
 			logger.error(e);
+		} finally {
+			closeConnection(con);
 		}
 		return seq;
+	}
+
+	private void closeConnection(Connection con) {
+		if (con != null) {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				Logger.getLogger(this.getClass()).error(e);
+			}
+		}
 	}
 
 	public IFilterId getFilterId() {
