@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -23,6 +24,12 @@ public class SequenceInputsTest {
 		assertEquals(Arrays.asList("MKKLLA", "ACDEFGHIKLMNPQRSTVWY"), fasta.getSequences());
 		ISeqProperties plain = GuiHelper.flatFile("prompt.importmenu.FastaFile", "setA.fasta", "fasta", "none", "A");
 		assertEquals(fasta.getSequences(), plain.getSequences());
+		File alternating = File.createTempFile("alternating", ".fasta");
+		Files.write(alternating.toPath(), ">p1\nLKLKLK\n>p2\nLKLKLKLL\n".getBytes());
+		FlatFile stretches = (FlatFile) DynamicLoading.createInputInstance("prompt.importmenu.FastaFile");
+		stretches.init(alternating.getPath(), "fasta", "protein");
+		// a stretch that alternates up to the end counts as one that ends before it
+		assertEquals(Arrays.asList(1, 1), stretches.getAlternatingHPhobHPhil());
 
 		ISeqProperties gb = GuiHelper.flatFile("prompt.importmenu.GenBankFile", "dna.gb", "genbank", "dna", "gb");
 		assertEquals(Arrays.asList("TESTSEQ1", "TESTSEQ2"), gb.getSequencesNames());

@@ -175,6 +175,8 @@ public abstract class SeqProperties implements ISeqProperties, IGenericXML, IScr
 					counterConsec++;
 				}
 			}
+			if (counterConsec >= 5)
+				amountConsec++;
 			ret.add(Integer.valueOf(amountConsec));
 		}
 		return ret;
