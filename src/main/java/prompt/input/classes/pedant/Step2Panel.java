@@ -153,7 +153,7 @@ public class Step2Panel extends AStep2Panel implements
 			return null;
 		}
 		ArrayList<String> al = new ArrayList<String>();
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new FileReader(f));
 
@@ -167,6 +167,14 @@ public class Step2Panel extends AStep2Panel implements
 		} catch (IOException e) {
 			logger.error("Error while reading file '" + f.getAbsolutePath()
 					+ "'");
+		} finally {
+			if (br != null)
+				try {
+					br.close();
+				} catch (IOException e) {
+					logger.error("Error while closing file '" + f.getAbsolutePath()
+							+ "'");
+				}
 		}
 		String[] ret = new String[al.size()];
 		for (int i = 0; i < al.size(); i++)
@@ -302,10 +310,6 @@ public class Step2Panel extends AStep2Panel implements
 				if (split[i] == null) {
 					// The replacement already ends with a newline.
 					sb.append(replacement);
-
-					// if not last line, append '\n'
-					if (i != split.length - 1)
-						sb.append("\n");
 				} else {
 					sb.append(split[i]);
 
