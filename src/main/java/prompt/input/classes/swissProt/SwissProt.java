@@ -188,7 +188,7 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		addCommand(in + "setInputType(" + inputType + ");");
 		addCommand(inputType == INPUT_TYPE_ACLIST ? in + "setIds(\"" + ids.trim().replaceAll("[\\s,;]+", " ") + "\");"
 				: in + "setFilename(\"" + filePath.replace("\\", "/") + "\");");
-		addCommand(in + "setDescription(\"" + description + "\");");
+		addCommand(in + "setDescription(\"" + (description == null ? null : description.replace("\\", "\\\\").replace("\"", "\\\"")) + "\");");
 		addCommand(in + "run();");
 	}
 
