@@ -74,6 +74,7 @@ public class SwissProtFileReader implements ISwissProtFileReader, Serializable {
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			Entry e = new Entry();
 			boolean inSeq = false;
+			try {
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
 				String code = line.length() < 2 ? "" : line.substring(0, 2);
 				String text = line.length() > 5 ? line.substring(5).trim() : "";
@@ -113,7 +114,9 @@ public class SwissProtFileReader implements ISwissProtFileReader, Serializable {
 				} else if (code.equals("SQ"))
 					inSeq = true;
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 		}
 		Logger.getLogger(SwissProtFileReader.class).info("read " + entries.size() + " entries from " + files.size() + " file(s)");
 		return entries;
