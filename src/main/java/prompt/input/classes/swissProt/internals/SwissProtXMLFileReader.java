@@ -213,10 +213,11 @@ public class SwissProtXMLFileReader implements ISwissProtFileReader, Serializabl
 					tmpOC += "." + ((Element) it4.next()).getValue();
 				}
 				// Drops the leading dot, so taxa Eukaryota and Metazoa give "Eukaryota.Metazoa".
-				// At least one taxon is needed, because substring(1) of an empty string throws
-				// StringIndexOutOfBoundsException, which neither catch clause handles.
-				tmpOC = tmpOC.substring(1);
-				ocHash.put(tmpOC, new Integer(0));
+				// An entry without taxa adds no lineage.
+				if (tmpOC.length() > 0) {
+					tmpOC = tmpOC.substring(1);
+					ocHash.put(tmpOC, new Integer(0));
+				}
 				if (printToConsole)
 					logger.debug("OC\t" + tmpOC);
 				XPath xpa5 = XPath
