@@ -102,10 +102,9 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 				 * read File
 				 */
 				File ftmp = proteinGroupArray.get(i);
-				// This return leaves the whole method, so later files are not read and the summary
-				// is not logged.
-				if (ftmp==null) { logger.warn("fmtp File handle is null"); return; }
-				else if (ftmp.length()==0) { logger.warn("File is empty ('"+ftmp.getAbsolutePath()+"')"); return; }
+				// A null or empty file is skipped, and the remaining files are still read.
+				if (ftmp==null) { logger.warn("fmtp File handle is null"); continue; }
+				else if (ftmp.length()==0) { logger.warn("File is empty ('"+ftmp.getAbsolutePath()+"')"); continue; }
 				Document doc =builder.build(ftmp);
 				logger.debug("finished reading XML file");
 				/**
@@ -278,12 +277,13 @@ public class SwissProtXMLFileReader2 implements ISwissProtFileReader2,Serializab
 					{
 						tmpOC = tmpOC + "." + ((Element) ocList.next()).getValue();
 					}
-					// Needs at least one taxon. With none, tmpOC is empty and substring(1) throws
-					// StringIndexOutOfBoundsException, which neither catch block handles. Example:
+					// With no taxon, tmpOC stays empty and no classification is stored. Example:
 					// taxa Eukaryota, Metazoa build ".Eukaryota.Metazoa", and dropping the leading
 					// dot gives "Eukaryota.Metazoa".
-					tmpOC = tmpOC.substring(1);
-					ocHash.put(tmpOC, new Integer(0));
+					if (tmpOC.length() > 0) {
+						tmpOC = tmpOC.substring(1);
+						ocHash.put(tmpOC, new Integer(0));
+					}
 					if(printToConsole){
 						logger.debug("OC\t" + tmpOC);
 					}					
