@@ -103,15 +103,15 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         log = "input" + logCount + ".";
         addCommand(log + "setDatabaseName(\"" + getDatabaseName() + "\");");
 // ask for a description
-        String newDesc = null;
+        String newDesc = getDescription();
         if (getDescription() == null) {
             newDesc = DialogFactory
                     .showInputDescriptionDialog(dbProperties.getDatabaseName());
         }
-        // This runs whether or not the dialog was shown. With a preset description, newDesc is
-        // still null and that null is what gets stored.
+        // This runs whether or not the dialog was shown. With a preset description, newDesc
+        // holds that description and it is stored again.
         setDescription(newDesc);
-        addCommand(log + "setDescription(\"" + getDescription() + "\");");
+        addCommand(log + "setDescription(\"" + String.valueOf(getDescription()).replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
         // Stores the same value through the SeqProperties implementation as well, since
         // setDescription here only sets the field.
         super.setDescription(inputDescription);
@@ -322,9 +322,9 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 		        					temp[0]=prop.getValue();
 	        				}
 	        				if (prop.getKey().equalsIgnoreCase("value")) {
-	        					if ((prop.getValue().split(".")[0].equals("01"))
-	        							|| (prop.getValue().split(".")[0].equals("02"))
-	        							|| (prop.getValue().split(".")[0].equals("04")))
+	        					if ((prop.getValue().split("\\.")[0].equals("01"))
+	        							|| (prop.getValue().split("\\.")[0].equals("02"))
+	        							|| (prop.getValue().split("\\.")[0].equals("04")))
 		        					temp[1]=prop.getValue();
 	        				}
 		        				
@@ -408,12 +408,12 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 				        					temp[0]=prop.getValue();
 			        				}
 			        				if (prop.getKey().equalsIgnoreCase("value")) {
-			        					if ((prop.getValue().split(".")[0].equals("10"))
-			        							|| (prop.getValue().split(".")[0].equals("11"))
-			        							|| (prop.getValue().split(".")[0].equals("12"))
-			        							|| (prop.getValue().split(".")[0].equals("14"))
-			        							|| (prop.getValue().split(".")[0].equals("16"))
-			        							|| (prop.getValue().split(".")[0].equals("18")))
+			        					if ((prop.getValue().split("\\.")[0].equals("10"))
+			        							|| (prop.getValue().split("\\.")[0].equals("11"))
+			        							|| (prop.getValue().split("\\.")[0].equals("12"))
+			        							|| (prop.getValue().split("\\.")[0].equals("14"))
+			        							|| (prop.getValue().split("\\.")[0].equals("16"))
+			        							|| (prop.getValue().split("\\.")[0].equals("18")))
 				        					temp[1]=prop.getValue();
 			        				}
 				        				
@@ -439,12 +439,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 				        }
             	} catch (Exception e) {
             		e.printStackTrace();
-            		rawRet=(String [][])null;
+            		return null;
             	}
-		    	} catch (Exception e) {
-		           logger.error(e);
-		            return null;
-		    	}
 		    ArrayList<String> al=new ArrayList<String>();
 		    for (int i=0;i<rawRet.length;i++) {
 			if (filter==null || filter.pass(rawRet[i][0])) {
@@ -455,6 +451,10 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 		    for (int i=0;i<al.size();i++) {
 		    	ret[i]=Integer.parseInt(al.get(i));
 		    }
+		    	} catch (Exception e) {
+		           logger.error(e);
+		            return null;
+		    	}
 		    
     	return ret;
     }
@@ -482,7 +482,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 				        					temp[0]=prop.getValue();
 			        				}
 			        				if (prop.getKey().equalsIgnoreCase("value")) {
-			        					if ((prop.getValue().split(".")[0].equals("20"))
+			        					if ((prop.getValue().split("\\.")[0].equals("20"))
 				        							)
 				        					temp[1]=prop.getValue();
 			        				}
@@ -509,7 +509,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 				        }
             	} catch (Exception e) {
             		e.printStackTrace();
-            		rawRet=(String [][])null;
+            		return null;
             	}
         } catch (Exception e) {
             logger.debug("error query database", e);
@@ -553,10 +553,10 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         				        					temp[0]=prop.getValue();
         			        				}
         			        				if (prop.getKey().equalsIgnoreCase("value")) {
-        			        					if ((prop.getValue().split(".")[0].equals("30"))
-        		        							|| (prop.getValue().split(".")[0].equals("32"))
-        		        							|| (prop.getValue().split(".")[0].equals("34"))
-        		        							|| (prop.getValue().split(".")[0].equals("36"))
+        			        					if ((prop.getValue().split("\\.")[0].equals("30"))
+        		        							|| (prop.getValue().split("\\.")[0].equals("32"))
+        		        							|| (prop.getValue().split("\\.")[0].equals("34"))
+        		        							|| (prop.getValue().split("\\.")[0].equals("36"))
         		        									)
         				        					temp[1]=prop.getValue();
         			        				}
@@ -628,12 +628,12 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
                					temp[0]=prop.getValue();
            				}
            				if (prop.getKey().equalsIgnoreCase("value")) {
-           					if ((prop.getValue().split(".")[0].equals("40"))
-   		        							|| (prop.getValue().split(".")[0].equals("41"))
-   		        							|| (prop.getValue().split(".")[0].equals("42"))
-   		        									|| (prop.getValue().split(".")[0].equals("42"))
-   		        							|| (prop.getValue().split(".")[0].equals("45"))
-   		        							|| (prop.getValue().split(".")[0].equals("47"))
+           					if ((prop.getValue().split("\\.")[0].equals("40"))
+   		        							|| (prop.getValue().split("\\.")[0].equals("41"))
+   		        							|| (prop.getValue().split("\\.")[0].equals("42"))
+   		        									|| (prop.getValue().split("\\.")[0].equals("43"))
+   		        							|| (prop.getValue().split("\\.")[0].equals("45"))
+   		        							|| (prop.getValue().split("\\.")[0].equals("47"))
    		        									)
            					temp[1]=prop.getValue();
            				}
@@ -704,11 +704,11 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 			        					temp[0]=prop.getValue();
 		        				}
 		        				if (prop.getKey().equalsIgnoreCase("value")) {
-		        					if ((prop.getValue().split(".")[0].equals("70"))
-			        							|| (prop.getValue().split(".")[0].equals("73"))
-			        							|| (prop.getValue().split(".")[0].equals("75"))
-			        									|| (prop.getValue().split(".")[0].equals("77"))
-			        							|| (prop.getValue().split(".")[0].equals("78"))
+		        					if ((prop.getValue().split("\\.")[0].equals("70"))
+			        							|| (prop.getValue().split("\\.")[0].equals("73"))
+			        							|| (prop.getValue().split("\\.")[0].equals("75"))
+			        									|| (prop.getValue().split("\\.")[0].equals("77"))
+			        							|| (prop.getValue().split("\\.")[0].equals("78"))
 			        									)
 			        					temp[1]=prop.getValue();
 		        				}
@@ -827,8 +827,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 			        					temp[0]=prop.getValue();
 		        				}
 		        				if (prop.getKey().equalsIgnoreCase("value")) {
-		        					if ((prop.getValue().split(".")[0].equals("99"))
-			        							|| (prop.getValue().split(".")[0].equals("98"))
+		        					if ((prop.getValue().split("\\.")[0].equals("99"))
+			        							|| (prop.getValue().split("\\.")[0].equals("98"))
 			        							)
 			        					temp[1]=prop.getValue();
 		        				}
@@ -932,7 +932,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
             	dbProperties.getDatabaseName());
         } catch (Exception e) {
             e.printStackTrace();
-            ret=null;
+            return null;
         }
         for (int i=0;i<ret.length;i++) {
             String [] row=ret[i];
@@ -1786,6 +1786,13 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
             } catch (SQLException e) {
                 Logger logger=Logger.getLogger(SeqPropertiesProxy.class);
                 logger.error("error query database", e);
+                if (con != null) {
+                    try {
+                        con.close();
+                    } catch (SQLException e2) {
+                        logger.error("error query database", e2);
+                    }
+                }
             }
         }
         
@@ -1795,8 +1802,11 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
          * connection. A caller that stops early leaves them open.
          */
         public boolean hasNext() {
+            if (rs == null) {
+                return false;
+            }
             if (cached) {
-                return true;
+                return hasNextElement;
             }
             try {
                 hasNextElement=rs.next();
@@ -1831,9 +1841,11 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
                     hasNext();
                 }
                 if (!hasNextElement) {
-                    rs.close();
-                    preStmt.close();
-                    con.close();
+                    if (rs != null) {
+                        rs.close();
+                        preStmt.close();
+                        con.close();
+                    }
                     return null;
                 }
                 nextName=rs.getString(1);
