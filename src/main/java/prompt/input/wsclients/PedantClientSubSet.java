@@ -81,12 +81,19 @@ public class PedantClientSubSet extends PedantClient {
 						.showInputDescriptionDialog(dbProperties
 								.getDatabaseName());
 				this.setDescription(newDesc);
-				this.addCommand(i + "setDescription(\"" + newDesc + "\");");
+				this.addCommand(i + "setDescription(\"" + escapeLiteral(newDesc) + "\");");
 				super
 						.setDescription(inputDescription);
 				this.filename = filename;
 				this.addCommand(i + "run();");
 			}
 		}
+	}
+
+	private static String escapeLiteral(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }
