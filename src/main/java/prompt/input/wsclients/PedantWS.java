@@ -140,6 +140,7 @@ public class PedantWS {
 
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		File tmp = File.createTempFile("PedantWSCache", "tmp");
 		tmp.deleteOnExit();
