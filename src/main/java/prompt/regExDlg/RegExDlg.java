@@ -130,18 +130,23 @@ public class RegExDlg extends AbstractRegExDialog
     public void finishButtonActionPerformed( ActionEvent evt )
     {
     	// Writes into the caller's table across all of its rows.
+    	finishButton.setEnabled( false );
     	applyRegEx( panel2.regExField.getText(), 
     				panel2.replaceText.getText(), 
     				saveTab,
     				saveTab.getRowCount() );
+    	if( !finishButton.isEnabled() )
+    	{
+    		return;
+    	}
     	
    	
     	// Records a replay line calling applyRegExBsh with the same pattern, replacement (null when
     	// the matches are only selected) and column index, on the table dataTable.tab. Pattern and
-    	// replacement go between the quotes exactly as typed.
+    	// replacement go between the quotes with backslashes and double quotes escaped.
     	boolean replace = panel2.buttonGroup1.getSelection().getActionCommand().equals( "replace" );
-    	addCommand("RegExDlg.applyRegExBsh(\"" + panel2.regExField.getText() + 
-    			"\", " + (replace ? "\"" + panel2.replaceText.getText() + "\"" : "null") + ", " + 
+    	addCommand("RegExDlg.applyRegExBsh(\"" + escapeBsh( panel2.regExField.getText() ) + 
+    			"\", " + (replace ? "\"" + escapeBsh( panel2.replaceText.getText() ) + "\"" : "null") + ", " + 
     			"dataTable.tab" + ", " + panel1.availableList.getSelectedIndex() + ");");
   
     	
@@ -489,5 +494,11 @@ public class RegExDlg extends AbstractRegExDialog
 		// "macro.prompt.regExDlg.RegExDlg".
 		Logger macroLog = Logger.getLogger("macro."+getClass().getCanonicalName());
 		macroLog.info(str);
+	}
+	
+	
+	private static String escapeBsh( String s )
+	{
+		return s.replace( "\\", "\\\\" ).replace( "\"", "\\\"" );
 	}
 }
