@@ -95,7 +95,7 @@ public class MannWhitney extends Test
         // The parameters pick column 2 (VALUE) for the setA rows and for the setB rows. These
         // become x and y of wilcox.test in R, where the table is referenced as data.
         init(result, "data[data$DATASET==\"setA\",2] ," +
-                "  data[data$DATASET==\"setB\",2]");
+                "  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     /**
@@ -138,7 +138,7 @@ public class MannWhitney extends Test
         IEngineResults result = new EngineResults();
         result.setResult(str.toString(), "setA", "setB", false, getClass().getName());
         init(result, "data[data$DATASET==\"setA\",2] ," +
-                "  data[data$DATASET==\"setB\",2]");
+                "  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MannWhitney extends Test
 
         IEngineResults result = new EngineResults();
         result.setResult(str.toString(), "setA", "setB", false, getClass().getName());
-        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2]");
+        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     /**
@@ -224,7 +224,7 @@ public class MannWhitney extends Test
 
         IEngineResults result = new EngineResults();
         result.setResult(str.toString(), "setA", "setB", false, getClass().getName());
-        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2]");
+        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     /**
@@ -268,7 +268,7 @@ public class MannWhitney extends Test
 
         IEngineResults result = new EngineResults();
         result.setResult(str.toString(), "setA", "setB", false, getClass().getName());
-        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2]");
+        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     /**
@@ -310,7 +310,7 @@ public class MannWhitney extends Test
 
         IEngineResults result = new EngineResults();
         result.setResult(str.toString(), "setA", "setB", false, getClass().getName());
-        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2]");
+        init(result, "data[data$DATASET==\"setA\",2] " + ",  data[data$DATASET==\"setB\",2], mu=" + mu);
     }
 
     public void init(final IEngineResults result, final String testParams) throws Exception
