@@ -22,6 +22,7 @@ public class ShapiroTest extends Test{
 		StringBuffer strBuff = new StringBuffer();
 		this.testParams = testParams;
 		
+		strBuff.append("VALUE\n");
 		for(int i = 0; i < dataArr.length; i++){
 			strBuff.append(dataArr[i]+"\n");
 		}
@@ -52,7 +53,7 @@ public class ShapiroTest extends Test{
             throw new RExceptionNotEnoughData("listA is null");
         if(list.size() < 3)
             throw new RExceptionNotEnoughData("Less than 3 data values");
-        if(list.size() >= 5000)
+        if(list.size() > 5000)
             throw new RExceptionNotEnoughData("Only up to 5000 values possible. found here: " + list.size());
         
         StringBuffer buffer = new StringBuffer();
