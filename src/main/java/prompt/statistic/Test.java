@@ -118,7 +118,9 @@ public abstract class Test extends JobTemplate implements Serializable, ITest, I
 				bw.close();
 				dataReadCmd = file.toString();
 			}catch(IOException ioe){
-				logger.error("Can not write to file '" + file.toString() + "' ", ioe);
+				logger.error("Can not write to file '" + file + "' ", ioe);
+				if(file != null && delTmpFiles) file.delete();
+				throw new RException("Can not write data file: " + ioe.getMessage());
 			}
 			
 			fullDataFileName = file.getAbsolutePath();
@@ -160,6 +162,8 @@ public abstract class Test extends JobTemplate implements Serializable, ITest, I
             logger.debug("finished submitting R code");
 		}catch(IOException ioe){
             logger.error("error running R code:", ioe);
+            if(this.data != null && delTmpFiles) new File(fullDataFileName).delete();
+            throw new RException("error running R code: " + ioe.getMessage());
         }
         
         if(this.data != null){
