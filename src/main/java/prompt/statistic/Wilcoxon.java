@@ -45,7 +45,7 @@ public class Wilcoxon extends Test{
 		RParser p = new RParser();
     	
     	String statement = "testm = as.matrix(data)\n" +
-           "ret = wilcox.test(" + this.testParams + ",paired=TRUE)\n";
+           "ret = wilcox.test(" + this.testParams + ")\n";
     	
     	performTest(statement);
 			

@@ -70,7 +70,7 @@ public class AllTestsAgainstRTest {
 		FileWriter fw = new FileWriter(script);
 		fw.write("data <- data.frame(A=" + A + ", B=" + B + ")\n");
 		for (String[] t : TESTS) {
-			String extra = t[0].equals("Wilcoxon") ? ", paired=TRUE" : t[0].equals("MannWhitney") ? ", paired=FALSE" : "";
+			String extra = t[0].equals("MannWhitney") ? ", paired=FALSE" : "";
 			fw.write("r <- " + t[1] + ".test(" + t[2] + extra + ")$" + t[3] + "\n");
 			fw.write("print(r[length(r)])\n");
 		}

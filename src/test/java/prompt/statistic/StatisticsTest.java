@@ -81,7 +81,7 @@ public class StatisticsTest {
 		new ResultListPopupMenu(wm, WindowMain.resultTableModel, ResultAdminAccess.admin(), new int[0], true).loadData();
 		int row = WindowMain.resultTableModel.getRowCount() - 1;
 		// R: wilcox.test(a, b, paired=TRUE)
-		IEngineResults res = runTest("prompt.statistic.Wilcoxon", row, "data$A, data$B");
+		IEngineResults res = runTest("prompt.statistic.Wilcoxon", row, "data$A, data$B, paired=TRUE");
 		assertEquals("V 40", value(res, "$statistic"));
 		assertEquals("0.0390625", value(res, "$p.value"));
 		assertEquals("data$A and data$B", value(res, "$data.name"));
