@@ -110,7 +110,7 @@ public class DataTable extends JFrame implements ComponentListener {
         for (int i = 0; i < tab.getColumnCount(); i++) {
             // Only the header and view row 0 set a column's width; +10 is padding. Columns empty
             // in row 0 keep the default width.
-            Object obj = tab.getValueAt (0, i);
+            Object obj = tab.getRowCount() > 0 ? tab.getValueAt (0, i) : null;
             if (obj != null) {
                 // set width of the columns: header items may be longer than values
                 int width = Math.max (fm.stringWidth ((String) tab.getColumnModel().getColumn (i).getHeaderValue()), fm.stringWidth((String) tab.getValueAt (0, i)));
