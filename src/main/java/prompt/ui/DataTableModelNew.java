@@ -151,5 +151,6 @@ public class DataTableModelNew extends AbstractTableModel {
         rowCount = in.readInt ();
         columnCount = in.readInt ();
         cellValues = (Hashtable) in.readObject ();
+        logger = Logger.getLogger (getClass().getName());
     }
 }
