@@ -423,9 +423,10 @@ public class DataTableNew extends JFrame implements WindowListener {
 
 		// Nothing is written when no filename comes back.
 		if (filename!=null){
+			BufferedWriter out = null;
 			try{
 				logger.debug("write data file to '"+filename+"'");
-				BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+				out = new BufferedWriter(new FileWriter(filename));
 
 				// metaData is written unchanged before the header line, so setMetaData should be
 				// called before any save.
@@ -472,6 +473,8 @@ public class DataTableNew extends JFrame implements WindowListener {
 				logger.error(errmsg,e);
 				// Unlike the other save methods, this dialog also receives the exception.
 				JMessage.showMessageDialog(this,errmsg,0,-1,e);
+			}finally{
+				if (out != null) try { out.close(); } catch (Exception ignored) {}
 			}
 		}
 	}
@@ -520,9 +523,10 @@ public class DataTableNew extends JFrame implements WindowListener {
 		String filename = SaveUI.save("Save results as Text file",".txt");
 
 		if (filename!=null){
+			BufferedWriter out = null;
 			try{
 				logger.debug("write data file to '"+filename+"'");
-				BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+				out = new BufferedWriter(new FileWriter(filename));
 
 				out.write(this.metaData);
 
@@ -541,13 +545,12 @@ public class DataTableNew extends JFrame implements WindowListener {
 
 				for (int j=0; j<jTable.getRowCount(); j++){
 					for (int i=0; i<jTable.getColumnCount(); i++){
-						// A null cell writes nothing, not even its tab, so the remaining values of
-						// that row move one column to the left.
+						// A null cell writes only its tab, so the remaining values of that row
+						// stay in their columns.
 						if ((String)jTable.getValueAt(j, i)!= null){
 							out.write((String)jTable.getValueAt(j, i));
-							out.write("\t");
-
 						}
+						out.write("\t");
 					}
 					out.write("\n");
 				}
@@ -559,6 +562,8 @@ public class DataTableNew extends JFrame implements WindowListener {
 				String errmsg = "Error writing results to file '"+filename+"'";
 				logger.error(errmsg,e);
 				JMessage.showMessageDialog(this,errmsg,0,-1);
+			}finally{
+				if (out != null) try { out.close(); } catch (Exception ignored) {}
 			}
 		}
 	}
