@@ -36,12 +36,15 @@ public class JeksCell implements Serializable,Comparable{
 	}
 	
 	/**
-	 * Returns 0 for equal cells and -1 otherwise, so it gives no ordering.
+	 * Returns 0 for equal cells and otherwise orders cells by row, then by column.
 	 */
 	public int compareTo(Object o){
 		if (equals(o))
 			return 0;
-		return -1;
+		JeksCell cell = (JeksCell)o;
+		if (row != cell.row)
+			return row < cell.row ? -1 : 1;
+		return column < cell.column ? -1 : 1;
 	}
 
 	public int hashCode(){
