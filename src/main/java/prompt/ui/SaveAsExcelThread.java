@@ -34,12 +34,13 @@ public class SaveAsExcelThread extends Thread {
 
 	@Override
 	public void run() {
+		WritableWorkbook workbook = null;
 		try {
 
 			// One metadata element per row in column 0: "a#b" fills rows 0 and 1.
 			String metaArray[] = metaData.split("#");
 
-		    WritableWorkbook workbook = Workbook.createWorkbook(new File(filename));
+		    workbook = Workbook.createWorkbook(new File(filename));
 		    WritableSheet sheet = workbook.createSheet("Sheet a", 0);
 
 		    for (int i=0; i<metaArray.length; i++){
@@ -71,11 +72,12 @@ public class SaveAsExcelThread extends Thread {
 						    	sheet.addCell(n);
 						    }
 						    catch (Exception e){
-						    	// The break leaves only the current column; the remaining columns
-						    	// are still attempted.
+						    	// Saving stops here; no further columns are attempted and no cell
+						    	// data is written.
 						    	JOptionPane.showMessageDialog(null,
 						    			"Number of Rows of an ExcelWorksheet exceeded!\nTry to save as EngineResultsFile.\nSaving Failed!");
-						    	break;
+						    	workbook.close();
+						    	return;
 						    }
 		    			}
 		    			else{
@@ -86,7 +88,8 @@ public class SaveAsExcelThread extends Thread {
 						    catch (Exception e){
 						    	JOptionPane.showMessageDialog(null,
 						    	"Number of Rows of an ExcelWorksheet exceeded!\nTry to save as EngineResultsFile.\nSaving Failed!");
-						    	break;
+						    	workbook.close();
+						    	return;
 						    }
 		    			}
 		    		}
@@ -105,6 +108,15 @@ public class SaveAsExcelThread extends Thread {
 		catch (Exception e){
 			Logger logger = Logger.getLogger(SaveAsExcelThread.class);
 			logger.error("(run) Error", e);
+			JOptionPane.showMessageDialog(null, "Saving Failed!");
+			if (workbook != null){
+				try{
+					workbook.close();
+				}
+				catch (Exception ce){
+					logger.error("(run) Error", ce);
+				}
+			}
 		}
 	}
 }
