@@ -234,10 +234,15 @@ public class SaveUI {
 		try {
 			// Uses an AWT FileDialog whose starting directory comes from lastDir, not from
 			// lastFilename.
-			FileDialog fd = new FileDialog(new Frame(), title, FileDialog.SAVE);
-			fd.setFile(defaultname);
-			fd.setDirectory(lastDir);
-			fd.setVisible(true);
+			Frame owner = new Frame();
+			FileDialog fd = new FileDialog(owner, title, FileDialog.SAVE);
+			try {
+				fd.setFile(defaultname);
+				fd.setDirectory(lastDir);
+				fd.setVisible(true);
+			} finally {
+				owner.dispose();
+			}
 			// FileDialog.getFile returns only the name without its directory, and null on cancel.
 			filename = fd.getFile();
 			if (filename != null) {
