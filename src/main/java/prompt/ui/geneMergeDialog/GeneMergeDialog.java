@@ -435,8 +435,10 @@ public class GeneMergeDialog extends JDialog {
 	 * @return the properties, or null if the dialog was cancelled
 	 */
 	public GeneMergeProperties getValue() {
-		// If the window is closed with its title-bar button, this keeps whatever the last OK check
-		// built, or null if OK was never pressed.
+		// If the window is closed with its title-bar button after a failed OK check, or before OK
+		// was pressed, this yields null.
+		if (!(ready[0] && ready[1] && ready[2] && ready[3]))
+			return null;
 		return properties;
 	}
 
