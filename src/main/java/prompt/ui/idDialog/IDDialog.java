@@ -279,6 +279,7 @@ public class IDDialog extends JDialog {
 					if(readyFile || readyList){
 						dispose();						
 					} else {
+						properties = null;
 						if(jRadioButtonFile.isSelected()){
 							JMessage.showMessageDialog(null, "The selected File does not exist.", 0, -1);
 						}
@@ -348,7 +349,7 @@ public class IDDialog extends JDialog {
 	 * Return IDDialogProperties.
 	 */
 	private IdDialogProperties getValue(){
-		// Null until OK has been pressed at least once.
+		// Null until OK has been pressed with valid input.
 		return properties;
 	}	
 	
@@ -361,7 +362,7 @@ public class IDDialog extends JDialog {
 		IDDialog self = new IDDialog(frame);
 		self.setSize(680, 480);
 		self.setVisible(true);		
-		// May be null if the dialog was closed before OK was ever pressed.
+		// May be null if the dialog was closed before OK was pressed with valid input.
 		return self.getValue();
 	}	
 	
