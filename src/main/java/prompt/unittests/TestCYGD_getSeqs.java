@@ -11,6 +11,7 @@ public class TestCYGD_getSeqs {
 		CYGD db = new CYGD();
 		IFilterId filter = new Filter();
 		filter.addArray( new String[]{"YBL021c", "i-b_x133i", "intron_UTR_YBL092w", "YBL098w"} );
+		db.setFilterId( filter );
 		System.out.println("SET SIZE: " + db.getSize() );
 		
 		

@@ -128,6 +128,7 @@ public class RemoteInputsTest {
 		// TestCygd filters for two of the three entries
 		assertTrue(printed.toString(), printed.toString().startsWith("SET SIZE: 2\n"));
 		assertTrue(printed.toString(), printed.toString().contains("FuncatLevel1 - "));
-		assertTrue(printed.toString(), printed.toString().contains("SET SIZE: 3\n"));
+		// TestCYGD_getSeqs filters for the same two
+		assertTrue(printed.toString(), printed.toString().lastIndexOf("SET SIZE: 2\n") > 0);
 	}
 }
