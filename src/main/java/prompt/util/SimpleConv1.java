@@ -249,6 +249,13 @@ public class SimpleConv1 extends Engine{
 		} 
 
 		
+		if (columns==null){
+			String errmsg="No line with at least two columns found in '"+srcFileName+"'";
+			logger.fatal(errmsg);
+			JMessage.showMessageDialog(null, errmsg, 0, -1);	
+			return;
+		}
+		
 		logger.info("columns parsed "+columns.size());
 		
 		PrintWriter writer = new PrintWriter(destFileName);
