@@ -14,8 +14,10 @@ public class WSHelper {
 		//copy proxy settings to java system properties
 		if (System.getProperty("proxySet")!=null){
 			System.setProperty("http.proxySet", System.getProperty("proxySet"));
-			System.setProperty("http.proxyHost", System.getProperty("proxyHost"));
-			System.setProperty("http.proxyPort", System.getProperty("proxyPort"));
+			if (System.getProperty("proxyHost")!=null)
+				System.setProperty("http.proxyHost", System.getProperty("proxyHost"));
+			if (System.getProperty("proxyPort")!=null)
+				System.setProperty("http.proxyPort", System.getProperty("proxyPort"));
 		}else{
 			System.setProperty("http.proxySet", "false");
 		}
