@@ -32,8 +32,25 @@ public class OneBoxPlot extends VisualisationR {
 		par.setLas(0);
 		boxplot.setFirst("data[,1]");
 		// label the box with the data description
-		boxplot.setAdditional("names=c(\"" + data.getDesc1() + "\")");
+		boxplot.setAdditional("names=c(\"" + escapeR(data.getDesc1()) + "\")");
 
+	}
+
+	/**
+	 * Escapes backslashes and double quotes so the text can sit inside an R
+	 * string literal.
+	 */
+	private static String escapeR(String s) {
+		String in = String.valueOf(s);
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < in.length(); i++) {
+			char c = in.charAt(i);
+			if (c == '\\' || c == '"') {
+				out.append('\\');
+			}
+			out.append(c);
+		}
+		return out.toString();
 	}
 
 	/**
