@@ -422,12 +422,14 @@ public class AaFrequencesDiffPlotJfree extends VisualisationJfree implements
 					0.0f, 0.0f, new Color(0, 64, 0));
 			GradientPaint gp2 = new GradientPaint(0.0f, 0.0f, Color.red, 0.0f,
 					0.0f, new Color(64, 0, 0));
-			// Series are indexed in the order their first bar was added. Which class is painted
-			// blue, green or red therefore depends on the class of the first amino acid, not on
-			// the series name.
-			renderer.setSeriesPaint(0, gp0);
-			renderer.setSeriesPaint(1, gp1);
-			renderer.setSeriesPaint(2, gp2);
+			// Series are indexed in the order their first bar was added, so each paint is set
+			// at the index looked up for its series name.
+			int row = dataset.getRowIndex("not assigned");
+			if (row >= 0) renderer.setSeriesPaint(row, gp0);
+			row = dataset.getRowIndex("not significant");
+			if (row >= 0) renderer.setSeriesPaint(row, gp1);
+			row = dataset.getRowIndex("significant");
+			if (row >= 0) renderer.setSeriesPaint(row, gp2);
 
 			CategoryAxis domainAxis = plot.getDomainAxis();
 			// 10 percent of the axis goes to gaps between amino acids. This is less than the 0.3
