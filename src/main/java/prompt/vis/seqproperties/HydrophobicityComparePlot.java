@@ -39,7 +39,7 @@ public class HydrophobicityComparePlot extends VisualisationR{
 		title.setYlab("Fraction of the corresponding dataset");
 		
 		// The three legend entries follow the row order chosen in run: rows 2, 4 and 5.
-		barplot.setFirst("m, cex.names=0.6, space=c(0,2), ylab=\"\", " + " beside=TRUE," +
+		barplot.setFirst("m, cex.names=0.6, space=c(0,2), ylab=\"\", " + " beside=TRUE, col=cols," +
 				"legend.text=c(\"" +data.getDesc1()+ "\",\"" +data.getDesc2() + "\",\"Difference\")");
 		// ymin and ymax are R variable names, not numbers. run assigns them before the barplot
 		// command.
@@ -95,6 +95,7 @@ public class HydrophobicityComparePlot extends VisualisationR{
 		String rcmds = "dataPlot=data[c(2,4,5),]\n" + "m=as.matrix(dataPlot)\n"
 				+ "ymin=min(m)+( min(m)*0.1)\n" 
 				+ "ymax=max(m)+( max(m)*0.1)\n"
+				+ "cols=c(" + colorList + ")\n"
 				+ barplot + "\n";
 		performPlotting(rcmds);
 	}
