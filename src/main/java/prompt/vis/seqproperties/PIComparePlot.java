@@ -16,7 +16,7 @@ public class PIComparePlot extends VisualisationR {
 	
 	/**
 	 * This reads data for the legend, so it must follow super.init. The barplot string uses the R
-	 * variables m, ymin and ymax, which run() sets.
+	 * variables m, cols, ymin and ymax, which run() sets.
 	 */
 	protected void doSettings() {
 		par.setLas(2);
@@ -30,7 +30,7 @@ public class PIComparePlot extends VisualisationR {
 				" beside=TRUE,legend.text=c(\""+
 				data.getDesc1()
 				+"\",\""
-				+data.getDesc2()+"\",\"Difference\")"
+				+data.getDesc2()+"\",\"Difference\"), col=cols"
 				);
 		barplot.setYlim("ymin", "ymax");
 	}
@@ -65,6 +65,7 @@ public class PIComparePlot extends VisualisationR {
 		// ymax 0.65, and a min of -0.10 gives ymin -0.13.
 		String rcmds = "dataPlot=data[c(2,4,5),]\n" +
 		"m=as.matrix(dataPlot)\n" +
+		"cols=c("+colorList+")\n" +
 		"ymin=min(m)+( min(m)*0.3)\n" +
 		"ymax=max(m)+( max(m)*0.3)\n"+
 		""+barplot+"\n";
