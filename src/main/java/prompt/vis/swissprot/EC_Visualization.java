@@ -175,6 +175,7 @@ public class EC_Visualization implements IVisualisation {
 		try{
 	        BufferedReader in = new BufferedReader(new FileReader(
 	        		storage+System.getProperty("file.separator")+ec+".html"));
+	        try {
 	        while (in.ready()) {
 	        	String line1 = in.readLine();
 	        	// The pattern holds only lowercase text, so lines are matched in lowercase and the
@@ -204,7 +205,9 @@ public class EC_Visualization implements IVisualisation {
 	        	else
 	        		newFile += line1;
 	        }
-	        in.close();
+	        } finally {
+	        	in.close();
+	        }
 	        // The whole file is held in newFile before this, so the same path can be overwritten.
 	        FileWriter out = new FileWriter(storage+System.getProperty("file.separator")+ec+".html");
 	        out.write(newFile);
