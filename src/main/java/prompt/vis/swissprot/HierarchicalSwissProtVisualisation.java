@@ -207,6 +207,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
         dialog.setTitle("Setup");
 	
         visComboBox.setBounds(10, 75, 175, 30);
+        visComboBox.removeAllItems();
         visComboBox.addItem("absolute frequency");
         visComboBox.addItem("relative frequency");
         visComboBox.setSelectedIndex(1);
@@ -289,7 +290,7 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 				String next = iterHash.next().toString();
 				// get the next local level
 				if (next.split("\\.").length == sites+1){
-					if (next.startsWith(ec)){
+					if (next.startsWith(ec + ".")){
 						map.put(next, hash.get(next));
 					}
 				}				
@@ -301,8 +302,8 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 			// if no categories to display, display next higher
 			if (map.isEmpty()){
 				// With no children, the last segment is dropped and the parent level is drawn
-				// instead, e.g. "1.2.3" becomes "1.2".
-				ec = ec.replaceAll("\\.[^\\.]+$","");
+				// instead, e.g. "1.2.3" becomes "1.2", and a top-level key such as "1" becomes root.
+				ec = ec.contains(".") ? ec.replaceAll("\\.[^\\.]+$","") : "root";
 				return buildChart(ec);
 			}
 		}
@@ -464,8 +465,11 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 	public void saveDataToFile(String destFilePath) throws IOException {
 		ObjectOutputStream objOut = new ObjectOutputStream(new BufferedOutputStream(
 			    new FileOutputStream(destFilePath)));
-		objOut.writeObject(result);
-		objOut.close();
+		try {
+			objOut.writeObject(result);
+		} finally {
+			objOut.close();
+		}
 	}//saveDataToFile
 
 	@Override
@@ -484,8 +488,11 @@ public class HierarchicalSwissProtVisualisation implements IVisualisation{
 				return super.resolveClass(desc);
 			}
 		};
+		try {
 			this.init((SwissProtEngineResult)objIn.readObject());
-		objIn.close();
+		} finally {
+			objIn.close();
+		}
 	}
 
 	private static boolean isResultDataClass(String name) {
