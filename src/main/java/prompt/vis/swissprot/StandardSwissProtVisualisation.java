@@ -417,8 +417,11 @@ public class StandardSwissProtVisualisation implements IVisualisation{
 	public void saveDataToFile(String destFilePath) throws IOException {
 		ObjectOutputStream objOut = new ObjectOutputStream(
 				new BufferedOutputStream(new FileOutputStream(destFilePath)));
-		objOut.writeObject(result);
-		objOut.close();
+		try {
+			objOut.writeObject(result);
+		} finally {
+			objOut.close();
+		}
 	}
 
 
@@ -431,8 +434,11 @@ public class StandardSwissProtVisualisation implements IVisualisation{
 	public void loadDataFromFile(String srcFilePath) throws Exception {
 		ObjectInputStream objIn = new ObjectInputStream(
 				new BufferedInputStream(new FileInputStream(srcFilePath)));
-		this.init((SwissProtEngineResult) objIn.readObject());
-		objIn.close();
+		try {
+			this.init((SwissProtEngineResult) objIn.readObject());
+		} finally {
+			objIn.close();
+		}
 	}
 	
 	
