@@ -14,6 +14,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 public class Panel2And3 extends JPanel {
 
@@ -290,7 +291,7 @@ public class Panel2And3 extends JPanel {
 				return false;
 			}
 		}else{
-			JMessage.showMessageDialog(null, "Field 'Maximum' or 'Minimum' is empty.\nFill in a value.",0,-1);
+			JMessage.showMessageDialog(null, "Field 'Maximum' or 'Minimum' is empty.\nFill in a value.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 	}
@@ -304,10 +305,10 @@ public class Panel2And3 extends JPanel {
 			double tmp = Double.valueOf(input).doubleValue();
 			return valid;
 		}catch(NumberFormatException ex){
-			JMessage.showMessageDialog(null, "Your input in field 'Minimum' or 'Maximum' is not a number.\n",0,-1,ex);
+			JMessage.showMessageDialog(null, "Your input in field 'Minimum' or 'Maximum' is not a number.\n",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex);
 			return false;
 		}catch(Exception ex1){
-			JMessage.showMessageDialog(null, "Error in field 'Minimum' or 'Maximum'.",0,-1,ex1);
+			JMessage.showMessageDialog(null, "Error in field 'Minimum' or 'Maximum'.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex1);
 			return false;
 		}
 	}
@@ -337,10 +338,10 @@ public class Panel2And3 extends JPanel {
 			double tmp = Double.valueOf(input).doubleValue();
 			return valid;
 		}catch(NumberFormatException ex){
-			JMessage.showMessageDialog(null, "Your input in field '"+type+"' is not a number.\n",0,-1,ex);
+			JMessage.showMessageDialog(null, "Your input in field '"+type+"' is not a number.\n",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex);
 			return false;
 		}catch(Exception ex1){
-			JMessage.showMessageDialog(null, "Error in field '"+ type + "'.",0,-1,ex1);
+			JMessage.showMessageDialog(null, "Error in field '"+ type + "'.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex1);
 			return false;
 		}
 	}
@@ -355,10 +356,10 @@ public class Panel2And3 extends JPanel {
 			return valid;
 		}catch(NumberFormatException ex){
 			JMessage.showMessageDialog(null, "Your input in field '"+type+"' is not a number.\n" +
-											 "Or must be an Integer",0,-1,ex);
+											 "Or must be an Integer",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex);
 			return false;
 		}catch(Exception ex1){
-			JMessage.showMessageDialog(null, "Error in field '"+ type + "'.",0,-1,ex1);
+			JMessage.showMessageDialog(null, "Error in field '"+ type + "'.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,ex1);
 			return false;
 		}
 	}
@@ -369,7 +370,7 @@ public class Panel2And3 extends JPanel {
 		// Untrimmed empty check, as in testInputPanel2: spaces reach the integer parse and fail
 		// there.
 		if(textDecimalPlaces.getText().equalsIgnoreCase("")){
-			JMessage.showMessageDialog(null, "The field 'Number of decimal places' is empty.\nFill in a value.",0,-1);	
+			JMessage.showMessageDialog(null, "The field 'Number of decimal places' is empty.\nFill in a value.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);	
 			return false;
 		}else{
 			return this.testIntPanel2(textDecimalPlaces.getText().trim(), "Number of decimal places");
@@ -385,7 +386,7 @@ public class Panel2And3 extends JPanel {
 			// This compares untrimmed text, so a field of spaces passes as non-empty and then
 			// fails parsing with the "not a number" message.
 			if(textWidth.getText().equalsIgnoreCase("")){
-				JMessage.showMessageDialog(null, "The field 'Interval width' is empty.\nFill in a value.",0,-1);
+				JMessage.showMessageDialog(null, "The field 'Interval width' is empty.\nFill in a value.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				return false;
 			}else{
 				valid = this.testDoublePanel2(textWidth.getText().trim(), "Interval width");
@@ -397,7 +398,7 @@ public class Panel2And3 extends JPanel {
 			}					
 		}else if(checkBoxNumber.isSelected()){
 			if(textNumber.getText().equalsIgnoreCase("")){
-				JMessage.showMessageDialog(null, "The field 'Number of intervals' is empty.\nFill in a value.",0,-1);
+				JMessage.showMessageDialog(null, "The field 'Number of intervals' is empty.\nFill in a value.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				return false;
 			}else{
 				valid = this.testIntPanel2(textNumber.getText().trim(), "Number of intervals");

@@ -116,7 +116,7 @@ public class DBDialog extends javax.swing.JDialog {
 		this.addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent e) {
 				// Closing the window counts as cancel, so the result stays null.
-				JMessage.showMessageDialog(null,"Dialog canceled.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"Dialog canceled.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				dispose();
 			}
 		});
@@ -189,7 +189,7 @@ public class DBDialog extends javax.swing.JDialog {
 				driver_selected=true;
 			}
 			catch(Exception e){
-				JMessage.showMessageDialog(null,"Invalid driver!\nClick \"Help\" for more information.",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"Invalid driver!\nClick \"Help\" for more information.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 			}	
 			if(driver_selected){
 				connect=new DialogThread(textHost.getText().trim(),textUsername.getText(),String.valueOf(textPasswort.getPassword()),this,driver);
@@ -232,14 +232,14 @@ public class DBDialog extends javax.swing.JDialog {
 			// showDbs is true only after a successful listing, so edits before that pass silently.
 			// Afterwards any edit discards the list, because it was fetched with the old value.
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Host\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Host\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
 
 		public void removeUpdate(DocumentEvent e) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Host\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Host\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
@@ -272,13 +272,13 @@ public class DBDialog extends javax.swing.JDialog {
 		}
 		public void insertUpdate(DocumentEvent e) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Username\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Username\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
 		public void removeUpdate(DocumentEvent e) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Username\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Username\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
@@ -311,13 +311,13 @@ public class DBDialog extends javax.swing.JDialog {
 		
 		public void insertUpdate(DocumentEvent e) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Password\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Password\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
 		public void removeUpdate(DocumentEvent e) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Password\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Password\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				clearComboBoxDBs();
 			}
 		}
@@ -353,7 +353,7 @@ public class DBDialog extends javax.swing.JDialog {
 				driver_selected=true;
 			}
 			catch(Exception e){
-				JMessage.showMessageDialog(null,"Invalid driver!\nClick \"Help\" for more information.",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"Invalid driver!\nClick \"Help\" for more information.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 			}	
 			if(driver_selected){
 				// dialog is the enclosing DBDialog, because inside this class "this" would be the
@@ -376,7 +376,7 @@ public class DBDialog extends javax.swing.JDialog {
 		setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 		// The tag chooses the message. Any other tag only restores the buttons and cursor.
 		if(exception.equalsIgnoreCase("nullPointer")){
-			JMessage.showMessageDialog(null,"Connection Error!\nCheck the Field 'Host'\nClick \"Help\" for more Information",JOptionPane.ERROR_MESSAGE,-1,e);
+			JMessage.showMessageDialog(null,"Connection Error!\nCheck the Field 'Host'\nClick \"Help\" for more Information",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 		}	
 		if(exception.equalsIgnoreCase("sql")){
 			String message=e.getMessage();
@@ -397,7 +397,7 @@ public class DBDialog extends javax.swing.JDialog {
 					partA=e.toString().substring(0,60);
 					partB=e.toString().substring(60,e.toString().length());
 				}
-				JMessage.showMessageDialog(null,"Connection Error!\nInvalid host-location.\n"+partA+"\n"+partB+"\nClick \"Help\" for more Information",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"Connection Error!\nInvalid host-location.\n"+partA+"\n"+partB+"\nClick \"Help\" for more Information",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 				x=true;
 			}
 			if(message.matches(".*" + user_pwd + ".*")){
@@ -407,18 +407,18 @@ public class DBDialog extends javax.swing.JDialog {
 					partA=e.toString().substring(0,60);
 					partB=e.toString().substring(60,e.toString().length());
 				}
-				JMessage.showMessageDialog(null,"<html>Connection Error!<br>Invalid username or password.<br>"+partA+"<br>"+partB+"</html>",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"<html>Connection Error!<br>Invalid username or password.<br>"+partA+"<br>"+partB+"</html>",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 				x=true;
 			}
 			if(message.matches(".*" + timeOut_msg + ".*")){
-				JMessage.showMessageDialog(null,"<html>Connection Error!<br>"+e+"<br>Connection timed out.<br>Check the host location</html>",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"<html>Connection Error!<br>"+e+"<br>Connection timed out.<br>Check the host location</html>",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 				x=true;
 			}
 			// This is the fallback when no known fragment matched. The raw message also goes to
 			// standard output.
 			if(x==false){
 				System.out.println(message);
-				JMessage.showMessageDialog(null,"Connection Error.\n"+e,JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"Connection Error.\n"+e,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 				x=true;
 			}
 		}
@@ -455,7 +455,7 @@ public class DBDialog extends javax.swing.JDialog {
 			// Index 0 always holds the placeholder entry, so identity with it means no database
 			// was chosen, and the dialog stays open.
 			if(comboBoxDBs.getSelectedItem()==comboBoxDBs.getItemAt(0))
-				JMessage.showMessageDialog(null,"Select a database first.",JOptionPane.ERROR_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"Select a database first.",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			else{
 				// The host is trimmed, while username and password are kept as typed. The dialog
 				// is modal, so dispose returns control to showDBDialog with this result.
@@ -478,7 +478,7 @@ public class DBDialog extends javax.swing.JDialog {
 
 	private ActionListener cancelAction=new ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent event) {
-			JMessage.showMessageDialog(null,"Dialog canceled.",JOptionPane.INFORMATION_MESSAGE,-1);
+			JMessage.showMessageDialog(null,"Dialog canceled.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			dispose();
 		}
 	};
@@ -497,7 +497,7 @@ public class DBDialog extends javax.swing.JDialog {
 
 	private ActionListener helpDriverAction=new ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent event) {
-			JMessage.showMessageDialog(null,"<FONT FACE=\"Arial\"><table border=\"1\"><tr><th>Database </th><th>Classname for JDBC-Driver</th></tr><tr><td>Oracle</td><td>oracle.jdbc.driver.OracleDriver</td></tr><tr><td>mSQL </td><td>COM.imaginary.sql.msql.MsqlDriver</td></tr><tr><td>MySQL</td><td>com.mysql.jdbc.Driver</td></tr><tr><td>IBM DB2</td><td>COM.ibm.db2.jdbc.net.DB2Driver</td></tr><tr><td>Borland JDataStore</td><td>com.borland.datastore.jdbc.DataStoreDriver</td></tr><tr><td>Borland Interbase </td><td>interbase.interclient.Driver</td></tr><tr><td>Adabas D </td><td>de.sag.jdbc.adabasd.ADriver</td></tr><tr><td>SYBASE ASE  </td><td>com.sybase.jdbc.SybDriver</td></tr><tr><td>IDS Server </td><td>ids.sql.IDSDriver</td></tr></table></FONT>",JOptionPane.INFORMATION_MESSAGE,-1);
+			JMessage.showMessageDialog(null,"<FONT FACE=\"Arial\"><table border=\"1\"><tr><th>Database </th><th>Classname for JDBC-Driver</th></tr><tr><td>Oracle</td><td>oracle.jdbc.driver.OracleDriver</td></tr><tr><td>mSQL </td><td>COM.imaginary.sql.msql.MsqlDriver</td></tr><tr><td>MySQL</td><td>com.mysql.jdbc.Driver</td></tr><tr><td>IBM DB2</td><td>COM.ibm.db2.jdbc.net.DB2Driver</td></tr><tr><td>Borland JDataStore</td><td>com.borland.datastore.jdbc.DataStoreDriver</td></tr><tr><td>Borland Interbase </td><td>interbase.interclient.Driver</td></tr><tr><td>Adabas D </td><td>de.sag.jdbc.adabasd.ADriver</td></tr><tr><td>SYBASE ASE  </td><td>com.sybase.jdbc.SybDriver</td></tr><tr><td>IDS Server </td><td>ids.sql.IDSDriver</td></tr></table></FONT>",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 	};
 
@@ -515,7 +515,7 @@ public class DBDialog extends javax.swing.JDialog {
 
 	private ActionListener helpHostAction=new ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent event) {
-			JMessage.showMessageDialog(null,"<html><FONT=\"Comic Sans MS\"><table width=\"100%\" border=\"1\" cellspacing=\"1\" cellpadding=\"3\"><tr><td ><b>Database</b></td><td><b>Subprotocol</b></td><td><b>Example</b></td></tr><tr><td ></a>ODBC-Datasources</td><td>odbc</td><td>jdbc:odbc:database</td></tr><tr><td>mSQL</td><td >msql</td><td>jdbc:msql://host:1234/</td></tr><tr><td>Interbase</td><td>interbase</td><td>jdbc:interbase://localhost/</td></tr><tr><td>Oracle Thin</td><td>oracle:thin</td><td>jdbc:oracle:thin:@host:1243:</td></tr><tr><td>IBM DB2</td><td>db2</td><td>jdbc:db2://</td></tr><tr><td>Sybase</td><td>sybase:Tds</td><td>jdbc:sybase:Tds:host:1234/</td></tr><tr><td>MySQL</td><td>mysql</td><td>jdbc:mysql://host/</td></tr></table></FONT></html>",JOptionPane.INFORMATION_MESSAGE,-1);
+			JMessage.showMessageDialog(null,"<html><FONT=\"Comic Sans MS\"><table width=\"100%\" border=\"1\" cellspacing=\"1\" cellpadding=\"3\"><tr><td ><b>Database</b></td><td><b>Subprotocol</b></td><td><b>Example</b></td></tr><tr><td ></a>ODBC-Datasources</td><td>odbc</td><td>jdbc:odbc:database</td></tr><tr><td>mSQL</td><td >msql</td><td>jdbc:msql://host:1234/</td></tr><tr><td>Interbase</td><td>interbase</td><td>jdbc:interbase://localhost/</td></tr><tr><td>Oracle Thin</td><td>oracle:thin</td><td>jdbc:oracle:thin:@host:1243:</td></tr><tr><td>IBM DB2</td><td>db2</td><td>jdbc:db2://</td></tr><tr><td>Sybase</td><td>sybase:Tds</td><td>jdbc:sybase:Tds:host:1234/</td></tr><tr><td>MySQL</td><td>mysql</td><td>jdbc:mysql://host/</td></tr></table></FONT></html>",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 	};
 
@@ -549,7 +549,7 @@ public class DBDialog extends javax.swing.JDialog {
 	private ActionListener comboDriverAction=new ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent event) {
 			if(showDbs){
-				JMessage.showMessageDialog(null,"You changed the \"Driver\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,"You changed the \"Driver\".\nClick \"Show Databases\" again.",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				comboBoxDBs.removeAllItems();
 				comboBoxDBs.addItem("no database selected");
 				comboBoxDBs.setEnabled(false);
@@ -640,7 +640,7 @@ public class DBDialog extends javax.swing.JDialog {
 					// differ and the user is warned. A name differing only in case also fails
 					// setSelectedItem and is reported the same way.
 					if(!((String)comboBoxDBs.getSelectedItem()).equalsIgnoreCase(dbProperties.getDatabaseName()))
-						JMessage.showMessageDialog(null,"The specified Database \"" + dbProperties.getDatabaseName() + "\" does not exist",JOptionPane.ERROR_MESSAGE,-1);
+						JMessage.showMessageDialog(null,"The specified Database \"" + dbProperties.getDatabaseName() + "\" does not exist",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 				comboBoxDBs.validate();
 				comboBoxDBs.setEnabled(true);
@@ -652,11 +652,11 @@ public class DBDialog extends javax.swing.JDialog {
 					con.close();
 				} catch (Exception closeEx) {
 				}
-				JMessage.showMessageDialog(null,"ConnectionError",JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null,"ConnectionError",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 			}
 		}
 		else 
-			JMessage.showMessageDialog(null,"<html>Connection Error.<br>Check the field 'Host'.<html>",JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null,"<html>Connection Error.<br>Check the field 'Host'.<html>",JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		// Initial settings serve the first fetch only. Later fetches neither preselect a database
 		// nor warn about a missing one.
 		dbProperties=null;

@@ -51,7 +51,7 @@ public class BrowserControl {
 		    if(exitCode==0) success = true;
 		} catch(final Exception ex) {
 		    String errmsg = "Error starting Windows default browser";
-		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
 		}
 	    } else if (isMac()) {
 		try {
@@ -67,7 +67,7 @@ public class BrowserControl {
 		    success = true;
 		} catch(final Exception ex) {
 		    String errmsg = "Error starting Mac default browser";
-		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
 		}
 
 	    } else {
@@ -87,18 +87,18 @@ public class BrowserControl {
 			    if(exitCode1==0) success = true;
 			} catch(final Exception ex) {
 			    String errmsg = "Error running browser, cmd='" + cmd + "'";
-			    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+			    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
 			}
 		    }
 		} catch(final InterruptedException ex) {
 		    String errmsg = "Error bringing up browser, cmd='" + cmd + "'";
-		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+		    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
 		}
 	    }
 	} catch(final IOException x) {
 	    // Raised when the executable cannot be started, for example when it is not on the path.
 	    String errmsg = "Could not invoke browser,<br> command='" + cmd + "'<br>caught: " + x;
-	    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, x);
+	    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, x);
 	}
 	System.out.println("browser open cmd: '" + cmd + "'");
 	return success;

@@ -21,6 +21,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.log4j.Logger;
+import javax.swing.JOptionPane;
 
 
 public class Saving {
@@ -34,7 +35,7 @@ public class Saving {
 
     if (file.exists())
       {
-	int n = JMessage.showMessageDialog(null,"File '"+filename+"' already exists!\nOverwrite old file?", 3, 1);
+	int n = JMessage.showMessageDialog(null,"File '"+filename+"' already exists!\nOverwrite old file?", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 
 	if (n != 0 )
 	  return false;
@@ -46,7 +47,7 @@ public class Saving {
       {
 	String errmsg="Writing not possible to file '"+filename+"'";
 	logger.fatal(errmsg);
-	JMessage.showMessageDialog(null, errmsg, 0, -1);
+	JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	return false;
       }
     else
@@ -74,7 +75,7 @@ public class Saving {
          logger.fatal("Err writing file '"+filename+"'", e);
           JMessage.showMessageDialog(null,
                                              "Err writing file '" + filename+"'",
-                                             0,-1);
+                                             JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
       }
     finally
       {

@@ -342,7 +342,7 @@ public class RunGUI {
 		    			"That's not enough!<br><b>Start the GUI with at least 500Mb</b><br>"+
 			"Example: java -Xmx512M ...</html>";
 		    logger.warn( msg );
-		    JMessage.showMessageDialog(null, msg,JOptionPane.ERROR_MESSAGE, -1);
+		    JMessage.showMessageDialog(null, msg,JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		    System.exit(100);
 		}
 

@@ -10,6 +10,7 @@ import prompt.util.DynamicLoading;
 import prompt.vis.IVisualisation;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * visualisation backend thread.
@@ -90,7 +91,7 @@ public class VisualisationThread extends Thread {
         		}catch( Exception e ){
         			String errmsg="error running visualisation class '"+className+"'";
         			logger.error( errmsg, e );
-        			JMessage.showMessageDialog(wm, errmsg, 0, -1, e);
+        			JMessage.showMessageDialog(wm, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
         		}finally{
         		    try{
         		      spd.dispose();
@@ -113,7 +114,7 @@ public class VisualisationThread extends Thread {
         } catch (OutOfMemoryError outmem) {
         	String errmsg="Out of Memory!<br>Increase the JVM memory limit.<br>If this does not help contact us about caching modules,<br>that are planned for the next version of PROMPT.";
 			logger.error( errmsg );
-			JMessage.showMessageDialog(wm, errmsg, 0, -1, outmem);
+			JMessage.showMessageDialog(wm, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, outmem);
 	    }
         String bestHitName = HintList.getBestHint();
         logger.debug("bestHint: "+bestHitName);

@@ -26,6 +26,7 @@ import org.apache.log4j.Logger;
 import prompt.regExDlg.RegExDlg;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Frame containing a description and a table with row headers and column headers.
@@ -472,7 +473,7 @@ public class DataTableNew extends JFrame implements WindowListener {
 				String errmsg = "Error writing results to file '"+filename+"'";
 				logger.error(errmsg,e);
 				// Unlike the other save methods, this dialog also receives the exception.
-				JMessage.showMessageDialog(this,errmsg,0,-1,e);
+				JMessage.showMessageDialog(this,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 			}finally{
 				if (out != null) try { out.close(); } catch (Exception ignored) {}
 			}
@@ -504,7 +505,7 @@ public class DataTableNew extends JFrame implements WindowListener {
 			}catch(Exception e){
 				String errmsg = "Error writing results to file '"+filename+"'";
 				logger.error(errmsg,e);
-				JMessage.showMessageDialog(this,errmsg,0,-1);
+				JMessage.showMessageDialog(this,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}
 		}
 	}
@@ -561,7 +562,7 @@ public class DataTableNew extends JFrame implements WindowListener {
 			}catch(Exception e){
 				String errmsg = "Error writing results to file '"+filename+"'";
 				logger.error(errmsg,e);
-				JMessage.showMessageDialog(this,errmsg,0,-1);
+				JMessage.showMessageDialog(this,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}finally{
 				if (out != null) try { out.close(); } catch (Exception ignored) {}
 			}

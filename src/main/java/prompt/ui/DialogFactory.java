@@ -38,7 +38,7 @@ public abstract class DialogFactory extends JFrame{
 			}
 			if(s.trim().length() == 0){
 				String errmsg = "Your object needs at least a description";
-				JMessage.showMessageDialog(null,errmsg,0,-1);
+				JMessage.showMessageDialog(null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}
 		}
 		// The result is trimmed, so it is never empty.

@@ -81,20 +81,20 @@ public class SaveUI {
 					String errmsg = "Filename '" + filename
 							+ "' must NOT contain blanks";
 					JMessage.showMessageDialog(null, errmsg,
-							JOptionPane.ERROR_MESSAGE,-1);
+							JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 					return null;
 				}
 			} else {
 				String errmsg = "Can not read from file '" + filename + "'";
 				JMessage.showMessageDialog(null, errmsg,
-						JOptionPane.ERROR_MESSAGE,-1);
+						JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				return null;
 			}
 		} catch (Exception e1) {
 			// Any exception is reported once, and the method then returns whatever filename held
 			// at that point.
 			String errmsg = "Error while choosing the filename.";
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 		return filename;
 	}
@@ -135,12 +135,12 @@ public class SaveUI {
 			} else {
 				String errmsg = "Can not read from directory '" + filename + "'";
 				JMessage.showMessageDialog(null, errmsg,
-						JOptionPane.ERROR_MESSAGE,-1);
+						JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				return null;
 			}
 		} catch (Exception e1) {
 			String errmsg = "Error while choosing the directoy.";
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 		return filename;
 	}	
@@ -205,7 +205,7 @@ public class SaveUI {
 			}
 		} catch (Exception e1) {
 			String errmsg = "Error while choosing the filename.";
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 		return filename;
 	}
@@ -266,7 +266,7 @@ public class SaveUI {
 			}
 		} catch (Exception e1) {
 			String errmsg = "Error while choosing the filename.";
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 		return filename;
 	}
@@ -307,7 +307,7 @@ public class SaveUI {
 			}
 		} catch (Exception e1) {
 			String errmsg = "Error while choosing the filename.";
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 		}
 		return filename;
 	}	

@@ -1,6 +1,7 @@
 package prompt.unittests;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 public class JMsgTest {
 	
@@ -24,7 +25,7 @@ public class JMsgTest {
 		
 		// The message is a single HTML string; its line breaks come from the br tags, not from
 		// newline characters.
-		JMessage.showMessageDialog(null, errMsgLong, 0, -1);
+		JMessage.showMessageDialog(null, errMsgLong, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 
 }

@@ -7,6 +7,7 @@ import prompt.input.wsclients.PedantWS;
 import prompt.util.WSHelper;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 public class WsGetFuncats {
 	
@@ -14,7 +15,7 @@ public class WsGetFuncats {
 		Logger logger = Logger.getLogger( WsGetFuncats.class.getName() );
 		
 		
-		JMessage.showMessageDialog( null, "Hallo Welt<br>", 0, -1 );
+		JMessage.showMessageDialog( null, "Hallo Welt<br>", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
 		String[] dblist = null;
 		long start = System.currentTimeMillis();
 		try {		
@@ -34,11 +35,11 @@ public class WsGetFuncats {
 			logger.error( WSHelper.axisToUser(f, false) );
 			String errMsg = WSHelper.axisToUser( f, true );
 			System.out.println( errMsg );
-            JMessage.showMessageDialog( null, errMsg, 0, -1, f );
+            JMessage.showMessageDialog( null, errMsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, f );
 		}
 		catch (Exception e) {
             logger.error("Error retrieving the database list: ", e);
-            JMessage.showMessageDialog( null, "Error", 0, -1, e );
+            JMessage.showMessageDialog( null, "Error", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e );
 		}        	 
 		// Both catch blocks fall through, so the elapsed time is printed whether the call
 		// succeeded or failed.

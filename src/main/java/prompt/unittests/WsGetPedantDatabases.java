@@ -7,6 +7,7 @@ import prompt.input.wsclients.PedantWS;
 import prompt.util.WSHelper;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 public class WsGetPedantDatabases {
 	
@@ -14,7 +15,7 @@ public class WsGetPedantDatabases {
 		Logger logger = Logger.getLogger( WsGetPedantDatabases.class.getName() );
 		
 		
-		JMessage.showMessageDialog( null, "Hallo Welt<br>", 0, -1 );
+		JMessage.showMessageDialog( null, "Hallo Welt<br>", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
 		String[] dblist = null;
 		long start = System.currentTimeMillis();
 		try {		
@@ -28,11 +29,11 @@ public class WsGetPedantDatabases {
 			logger.error( WSHelper.axisToUser(f, false) );
 			String errMsg = WSHelper.axisToUser( f, true );
 			System.out.println( errMsg );
-            JMessage.showMessageDialog( null, errMsg, 0, -1, f );
+            JMessage.showMessageDialog( null, errMsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, f );
 		}
 		catch (Exception e) {
             logger.error("Error retrieving the database list: ", e);
-            JMessage.showMessageDialog( null, "Error", 0, -1, e );
+            JMessage.showMessageDialog( null, "Error", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e );
 		}        	 
 		// Runs after both success and failure, because neither handler returns.
 		long end = System.currentTimeMillis();

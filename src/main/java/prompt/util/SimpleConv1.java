@@ -14,6 +14,7 @@ import prompt.ui.SaveUI;
 
 import dorlelix.iter.FileLineIter;
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Converts a tab-delimited text table into a PROMPT property file. Source and destination names
@@ -49,7 +50,7 @@ public class SimpleConv1 extends Engine{
 		}
 		
 		
-		int ret = JMessage.showMessageDialog(null, errmsg, 2, 1);
+		int ret = JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 			if (ret==2){
 				cancel=true;
 			}
@@ -63,7 +64,7 @@ public class SimpleConv1 extends Engine{
 		Logger logger=Logger.getLogger(Txt2Xml.class.getName());
 		String errmsg="FATAL ERROR AT LINE "+lineNr+":<br> "+text;
 		logger.fatal(errmsg);
-		JMessage.showMessageDialog(null, errmsg, 0, 0);
+		JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION);
 	}
 	
 	String destFileName=null;
@@ -118,7 +119,7 @@ public class SimpleConv1 extends Engine{
 		if (srcFileName==null){
 			String errmsg="Converting canceled (no src file choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);	
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);	
 			return;
 		}
 		
@@ -127,7 +128,7 @@ public class SimpleConv1 extends Engine{
 		if (!srcFile.canRead()){
 			String errmsg="Can not read file. Check filename,access and permissions";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);	
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);	
 			return;
 		}
 		
@@ -139,7 +140,7 @@ public class SimpleConv1 extends Engine{
 		if (destFileName==null){
 			String errmsg="Converting canceled (destination file not choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);	
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);	
 			return;
 		}
 		
@@ -244,7 +245,7 @@ public class SimpleConv1 extends Engine{
 		} catch (Exception ex) {
 			String errmsg="Error parsing the file '"+srcFileName+"'";
 			logger.error(errmsg,ex);
-			JMessage.showMessageDialog(null, errmsg, 0, -1,ex);	
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,ex);	
 			return;
 		} 
 
@@ -252,7 +253,7 @@ public class SimpleConv1 extends Engine{
 		if (columns==null){
 			String errmsg="No line with at least two columns found in '"+srcFileName+"'";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);	
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);	
 			return;
 		}
 		
@@ -304,7 +305,7 @@ public class SimpleConv1 extends Engine{
 		
 		String msg="Reading from text file finished. "+linenr+" lines parsed.";
 		logger.info(msg);
-		JMessage.showMessageDialog(null, msg, 1, -1);	
+		JMessage.showMessageDialog(null, msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);	
 	}
 	
 

@@ -20,6 +20,7 @@ import prompt.input.IInput;
 import prompt.ui.DialogFactory;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Class to perform symbolic comparisons.
@@ -299,7 +300,7 @@ public class CmpOntoInteractive extends Engine2 {
 			if (choosen == null) {
 				String errmsg = "Canceled by User";
 				logger.error(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 2, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return null;
 			}
 			return ret2.props.get(choosen);

@@ -251,7 +251,7 @@ public class CorNumeric2 extends Engine2 {
    			"<br>"+
    			"Only values with equal protein codes/identifiers can be correlated.";
    		logger.fatal(errmsg);
-   		JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+   		JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
    		return null;
        }
        IEngineResults retData[] = new EngineResults[2];

@@ -62,7 +62,7 @@ public class ExportFeatureToTxtFile extends Engine1 {
 		if (propArray==null) {
 			String errmsg = "Saving canceled (no feature(s) choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class ExportFeatureToTxtFile extends Engine1 {
 		if (destFile==null) {
 			String errmsg = "Saving canceled (no destination file choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		//missing internal filename: put this one into the macro
@@ -181,7 +181,7 @@ public class ExportFeatureToTxtFile extends Engine1 {
 			} catch (Exception e) {
 				String errmsg = "Error saving to file";
 				logger.fatal(errmsg,e);
-				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,-1,e);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION,e);
 				p.close();
 				return;
 			}
@@ -197,7 +197,7 @@ public class ExportFeatureToTxtFile extends Engine1 {
 		
 		String errmsg = "Exported "+propArray.length+" properties sucessfully to file '"+destFile+"'";
 		logger.info(errmsg);
-		JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, -1);
+		JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 
 

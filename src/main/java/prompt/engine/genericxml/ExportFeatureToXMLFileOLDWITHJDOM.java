@@ -50,7 +50,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 		if (propArray==null) {
 			String errmsg = "Saving canceled (no feature(s) choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 
@@ -58,7 +58,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 		if (destFile==null) {
 			String errmsg = "Saving canceled (no destination file choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 
@@ -98,7 +98,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 			} else {
 				String errmsg = "The property  '"+prop.getId()+"' has no elements";
 				logger.warn(errmsg);
-			    JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE,-1);
+			    JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}
 
 		}
@@ -137,7 +137,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 		} catch (FileNotFoundException e) {
 			String errmsg = "Output filename is invalid";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,e);
 			return;
 		}
 
@@ -146,7 +146,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 		} catch (IOException e ) {
 			String errmsg = "I/O Error saving Generic XML file '"+destFile+"'";;
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,e);
 			fs.close();
 			return;
 		}
@@ -154,7 +154,7 @@ public class ExportFeatureToXMLFileOLDWITHJDOM extends Engine1 {
 		
 		String errmsg = "Exported "+propArray.length+" properties sucessfully to file '"+destFile+"'";
 		logger.info(errmsg);
-		JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, -1);
+		JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 	
 

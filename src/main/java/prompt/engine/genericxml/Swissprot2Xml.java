@@ -40,14 +40,14 @@ public class Swissprot2Xml extends Engine {
     Logger logger = Logger.getLogger(Txt2Xml.class.getName());
     String errmsg = "WARNING AT LINE " + lineNr + ": <br>" + message;
     logger.warn(errmsg);
-    JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, -1);
+    JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
   }
 
   void fatal(String message, long lineNr) {
     Logger logger = Logger.getLogger(Txt2Xml.class.getName());
     String errmsg = "FATAL ERROR AT LINE " + lineNr + ":<br> " + message;
     logger.fatal(errmsg);
-    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
   }
 
   String destFileName = null;
@@ -71,14 +71,14 @@ public class Swissprot2Xml extends Engine {
     if (srcFileName == null) {
       String errmsg = "Converting canceled (no src file choosen)";
       logger.fatal(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       return;
     }
     File srcFile = new File(srcFileName);
     if (!srcFile.canRead()) {
       String errmsg = "Can not read file. Check filename,access and permissions";
       logger.fatal(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       return;
     }
     if (readingResult == null)
@@ -92,7 +92,7 @@ public class Swissprot2Xml extends Engine {
     if (destFileName == null) {
       String errmsg = "Converting canceled (destination file not choosen)";
       logger.fatal(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       return;
     }
     XMLOutputFactory xof = XMLOutputFactory.newInstance();
@@ -104,7 +104,7 @@ public class Swissprot2Xml extends Engine {
     } catch (IOException e) {
       String errmsg = "I/O Error saving Generic XML file '" + destFileName + "'";
       logger.fatal(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
       return;
     }
     try {
@@ -258,7 +258,7 @@ public class Swissprot2Xml extends Engine {
     worked = true;
     String errmsg = "Reading from text file finished successfully";
     logger.info(errmsg);
-    JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, -1);
+    JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
   }
 
   /**
@@ -319,7 +319,7 @@ public class Swissprot2Xml extends Engine {
     } catch (Exception e) {
       String errmsg = "<html>File not valid/not found<br>" + e.getLocalizedMessage() + "</html>";
       logger.info(errmsg, e);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
     }
   }
 

@@ -35,7 +35,7 @@ public class Txt extends Engine {
     if (srcFileName == null) {
       String errmsg = "Converting canceled (no src file choosen)";
       logger.fatal(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       return;
     }
     // An empty name passes the null check above but skips all work without a message.

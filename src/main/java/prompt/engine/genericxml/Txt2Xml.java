@@ -17,6 +17,7 @@ import prompt.ui.SaveUI;
 import dorlelix.iter.FileLineIter;
 import dorlelix.utils.JMessage;
 import dorlelix.utils.SimpleHashInteger;
+import javax.swing.JOptionPane;
 
 public class Txt2Xml extends Engine {
 
@@ -158,7 +159,7 @@ public class Txt2Xml extends Engine {
 		
 		// Dialog result 2 cancels parsing, and 0 adds this message to the ignore list. Any other
 		// result continues without changing either.
-		int ret = JMessage.showMessageDialog(null, errmsg, 2, 1);
+		int ret = JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 		if (ret == 2) cancel = true;
 		if (ret == 0) {
 			ignoreWarnings.put(str, 0);
@@ -175,7 +176,7 @@ public class Txt2Xml extends Engine {
 		final Logger logger = Logger.getLogger(Txt2Xml.class.getName());
 		String errmsg = "FATAL ERROR AT LINE " + lineNr + ":<br> "+ str;		
 		logger.fatal(errmsg);
-		JMessage.showMessageDialog( null,errmsg,0,0);
+		JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 	}
 
 	
@@ -214,14 +215,14 @@ public class Txt2Xml extends Engine {
 		if (this.srcFileName == null) {
 			String errmsg ="Converting canceled (no src file choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		final File srcFile = new File( this.srcFileName);
 		if (!srcFile.canRead()) {
 			String errmsg  ="Can not read file. Check filename,access and permissions";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		//#######################################
@@ -231,7 +232,7 @@ public class Txt2Xml extends Engine {
 		if (this.destFileName == null) {
 			String errmsg = "Converting canceled (destination file not choosen)";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 
@@ -246,7 +247,7 @@ public class Txt2Xml extends Engine {
 		} catch (IOException e) {
 			String errmsg =  "I/O Error saving Generic XML file '" + this.destFileName + "'";
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0, -1,e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,e);
 			return;
 		}
 		xtw = xof.createXMLStreamWriter(fw);
@@ -486,7 +487,7 @@ public class Txt2Xml extends Engine {
 		} catch (Exception ex) {
 			String errmsg ="Error parsing the TEXT file '"+ srcFileName + "'";
 			logger.error(errmsg,ex);
-			JMessage.showMessageDialog( null,errmsg,0,-1, ex);
+			JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION, ex);
 			return;
 		} finally {
 			if (!parsed) {
@@ -503,7 +504,7 @@ public class Txt2Xml extends Engine {
 			String errmsg ="No PROPERTY line at all found."
 					+"<br>At least one property is needed in the text file.";
 			logger.error(errmsg);
-			JMessage.showMessageDialog( null,errmsg,0,-1);
+			JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		if (state == 1) {
@@ -511,7 +512,7 @@ public class Txt2Xml extends Engine {
 					+	"Although a PROPERTY line was found the "
 					+"following ID line is missing";
 			logger.error(errmsg);
-			JMessage.showMessageDialog( null,errmsg,0,-1);
+			JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		if (state == 2) {
@@ -519,7 +520,7 @@ public class Txt2Xml extends Engine {
 					+	"Although a PROPERTY and ID line was found the "
 					+"following TYPE line is missing";
 			logger.error(errmsg);
-			JMessage.showMessageDialog( null,errmsg,0,-1);
+			JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		// A file with complete property blocks but no input lines is rejected.
@@ -528,7 +529,7 @@ public class Txt2Xml extends Engine {
 					+ " no annotation data was found";
 			
 			logger.error(errmsg);
-			JMessage.showMessageDialog( null,errmsg,0,-1);
+			JMessage.showMessageDialog( null,errmsg,JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		
@@ -554,7 +555,7 @@ public class Txt2Xml extends Engine {
 
 		String errmsg = "Reading from text file finished";
 		logger.info(errmsg);
-		JMessage.showMessageDialog(null, errmsg, 1, -1);
+		JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
 	}
 

@@ -136,7 +136,7 @@ public class Txt2Xml_InMemory extends Engine
       Logger logger = Logger.getLogger(Txt2Xml_InMemory.class.getName()); 
       String errmsg = "WARNING AT LINE "+lineNr+": <br>"+str;
       logger.warn(errmsg);
-      JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, -1);
+      JMessage.showMessageDialog(null, errmsg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
    }
    
    void fatal(String str, long lineNr)
@@ -144,7 +144,7 @@ public class Txt2Xml_InMemory extends Engine
        Logger logger = Logger.getLogger(Txt2Xml_InMemory.class.getName()); 
        String errmsg = "FATAL ERROR AT LINE "+lineNr+":<br> "+str;
        logger.fatal(errmsg);
-       JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+       JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
    }
    
    /***************************************************************************************/
@@ -176,7 +176,7 @@ public class Txt2Xml_InMemory extends Engine
       {
          String errmsg = "Converting canceled (no src file choosen)";
          logger.fatal(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       
@@ -185,7 +185,7 @@ public class Txt2Xml_InMemory extends Engine
       {
          String errmsg = "Can not read file. Check filename,access and permissions";
          logger.fatal(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       
@@ -366,7 +366,7 @@ public class Txt2Xml_InMemory extends Engine
          // so far.
          String errmsg = "Error parsing the TEXT file '"+srcFileName+"'";
          logger.error(errmsg,ex);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ex);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
       }
       finally
       {
@@ -382,7 +382,7 @@ public class Txt2Xml_InMemory extends Engine
       {
          String errmsg = "No PROPERTY line at all found.<br>At least one property is needed in the text file.";
          logger.error(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       
@@ -391,7 +391,7 @@ public class Txt2Xml_InMemory extends Engine
          String errmsg = "INCOMPLETE last property block. <BR>"+
                          "Although a PROPERTY line was found the following ID line is missing";
          logger.error(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }     
       
@@ -400,7 +400,7 @@ public class Txt2Xml_InMemory extends Engine
          String errmsg = "INCOMPLETE last property block. <BR>"+
            "Although a PROPERTY and ID line was found the following TYPE line is missing";
          logger.error(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       
@@ -410,7 +410,7 @@ public class Txt2Xml_InMemory extends Engine
          String errmsg = "Sorry, although the syntax is of the file '"+
                          srcFileName+"' is correct no annotation data was found";
          logger.error(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       
@@ -421,7 +421,7 @@ public class Txt2Xml_InMemory extends Engine
       {
          String errmsg = "Converting canceled (destination file not choosen)";
          logger.fatal(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
         // Two-space indent and '\n' line ends regardless of platform.
@@ -440,7 +440,7 @@ public class Txt2Xml_InMemory extends Engine
         {
            String errmsg = "Output filename is invalid";
            logger.fatal(errmsg);
-           JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
+           JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
            return;
         }
         try
@@ -451,7 +451,7 @@ public class Txt2Xml_InMemory extends Engine
         {
            String errmsg = "I/O Error saving Generic XML file '"+destFileName+"'";
            logger.fatal(errmsg);
-           JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, ioe);
+           JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ioe);
            try { fs.close(); } catch (IOException ce) { }
            return;
         }
@@ -461,7 +461,7 @@ public class Txt2Xml_InMemory extends Engine
         
         String errmsg = "Reading from text file finished successfully";
         logger.info(errmsg);
-        JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, -1);
+        JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
    }
    
    public String toString()

@@ -39,7 +39,7 @@ public class Weka
       {
          String errmsg = "Converting canceled (no src file choosen)";
          logger.fatal(errmsg);
-         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+         JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
          return;
       }
       

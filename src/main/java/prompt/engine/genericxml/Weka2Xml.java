@@ -22,6 +22,7 @@ import weka.core.Attribute;
 import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.converters.ArffLoader;
+import javax.swing.JOptionPane;
 
 public class Weka2Xml extends Engine {
     private static final long serialVersionUID = 1L;
@@ -63,7 +64,7 @@ public class Weka2Xml extends Engine {
         } catch (IOException e) {
             String errmsg = "I/O Error saving Generic XML file '" + desFilename + "'";
             logger.fatal(errmsg);
-            JMessage.showMessageDialog(null, errmsg, 0, -1, e);
+            JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
             throw e;
         }
         try {
@@ -174,7 +175,7 @@ public class Weka2Xml extends Engine {
         if (srcFileName == null) {
             String errmsg = "Converting canceled (no src file choosen)";
             logger.fatal(errmsg);
-            JMessage.showMessageDialog(null, errmsg, 0, -1);
+            JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return;
         }
         File srcFile = new File(srcFileName);
@@ -204,7 +205,7 @@ public class Weka2Xml extends Engine {
                 if (numAttributes <= 1) {
                     String errmsg = "Not enough attributes in the WEKA file. <br>You need a class attribute and at least one feature attribute.";
                     logger.fatal(errmsg);
-                    JMessage.showMessageDialog(null, errmsg, 0, -1);
+                    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     return;
                 }
 
@@ -236,7 +237,7 @@ public class Weka2Xml extends Engine {
                 if (!clAttr.isNominal()) {
                     String errmsg = "The last class attribute '" + clAttr.name() + "' must be of the type nominal";
                     logger.fatal(errmsg);
-                    JMessage.showMessageDialog(null, errmsg, 0, -1);
+                    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     return;
 
                 }
@@ -250,7 +251,7 @@ public class Weka2Xml extends Engine {
                 if (clNumValues == 0) {
                     String errmsg = "The last class attribute '" + clAttr.name() + "' needs at least one value";
                     logger.fatal(errmsg);
-                    JMessage.showMessageDialog(null, errmsg, 0, -1);
+                    JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     return;
                 }
 
@@ -294,7 +295,7 @@ public class Weka2Xml extends Engine {
                     if (destFileName == null) {
                         String errmsg = "Converting canceled (destination file not choosen)";
                         logger.fatal(errmsg);
-                        JMessage.showMessageDialog(null, errmsg, 0, -1);
+                        JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                         return;
                     }
                     resultFiles[i] = destFileName;
@@ -435,12 +436,12 @@ public class Weka2Xml extends Engine {
                 worked = true;
                 String msg = "Finished successfully (records " + instanceIndex + ")";
                 logger.info(msg);
-                JMessage.showMessageDialog(null, msg, 1, -1);
+                JMessage.showMessageDialog(null, msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
         } catch (Exception ex) {
             String errmsg = "Error converting the WEKA arff file '" + srcFileName + "'";
             logger.error(errmsg, ex);
-            JMessage.showMessageDialog(null, errmsg, 0, -1, ex);
+            JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
             // The finally block still runs and deletes the temp files.
             return;
         }

@@ -60,7 +60,7 @@ public class Weka2Xml_InMemory extends Engine {
 			String errmsg = "Converting canceled (no src file choosen)";
 			logger.fatal(errmsg);
 			JMessage.showMessageDialog(null, errmsg,
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		File srcFile = new File(srcFileName);
@@ -78,7 +78,7 @@ public class Weka2Xml_InMemory extends Engine {
 				String errmsg = "Not enough attributes in the WEKA file. <br>You need a class attribute and at least one feature attribute.";
 				logger.fatal(errmsg);
 				JMessage.showMessageDialog(null, errmsg,
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -103,7 +103,7 @@ public class Weka2Xml_InMemory extends Engine {
 						+ "' must be of the type nominal";
 				logger.fatal(errmsg);
 				JMessage.showMessageDialog(null, errmsg,
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -113,7 +113,7 @@ public class Weka2Xml_InMemory extends Engine {
 						+ "' needs at least one value";
 				logger.fatal(errmsg);
 				JMessage.showMessageDialog(null, errmsg,
-						JOptionPane.ERROR_MESSAGE, -1);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -186,7 +186,7 @@ public class Weka2Xml_InMemory extends Engine {
 								String errmsg = "Converting canceled (destination file not choosen)";
 								logger.fatal(errmsg);
 								JMessage.showMessageDialog(null, errmsg,
-										JOptionPane.ERROR_MESSAGE, -1);
+										JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 								return;
 							}
 							resultFiles[currentIndex] = destFileName;
@@ -259,7 +259,7 @@ public class Weka2Xml_InMemory extends Engine {
 					String errmsg = "Output filename is invalid";
 					logger.fatal(errmsg);
 					JMessage.showMessageDialog(null, errmsg,
-							JOptionPane.ERROR_MESSAGE, -1, e);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 					return;
 				}
 				try {
@@ -269,7 +269,7 @@ public class Weka2Xml_InMemory extends Engine {
 							+ "'";
 					logger.fatal(errmsg);
 					JMessage.showMessageDialog(null, errmsg,
-							JOptionPane.ERROR_MESSAGE, -1, ioe);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ioe);
 					return;
 				} finally {
 					fs.close();
@@ -283,7 +283,7 @@ public class Weka2Xml_InMemory extends Engine {
 					+ srcFileName + "'";
 			logger.error(errmsg, ex);
 			JMessage.showMessageDialog(null, errmsg,
-					JOptionPane.ERROR_MESSAGE, -1, ex);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
 			return;
 		}
 		
@@ -292,7 +292,7 @@ public class Weka2Xml_InMemory extends Engine {
 		String errmsg = "Finished successfully";
 		logger.info(errmsg);
 		JMessage.showMessageDialog(null, errmsg,
-				JOptionPane.INFORMATION_MESSAGE, -1);
+				JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
 	}
 

@@ -28,6 +28,7 @@ import org.apache.log4j.Logger;
 import prompt.ui.SaveUI;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Modal dialog that edits settings kept in system properties. OK writes them back and saves them
@@ -448,7 +449,7 @@ public class Configuration extends JDialog implements ActionListener, MouseListe
 						+ "<br>Correct this setting first!</html>";
 				
 				logger.debug(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 0, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -456,7 +457,7 @@ public class Configuration extends JDialog implements ActionListener, MouseListe
 				String errmsg = "<html>Can not read the R executable '" + rexe + "'"
 						+ "<br>Correct this first!</html>";
 				logger.debug(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 0, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 

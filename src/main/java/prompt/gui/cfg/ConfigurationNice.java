@@ -12,6 +12,7 @@ import org.apache.log4j.Logger;
 import prompt.ui.SaveUI;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Fills the inherited controls from system properties and writes them back on OK. Missing defaults
@@ -152,7 +153,7 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 				"<br>Correct this setting first!" +
 				"<br>(If You do not want to use S-PLUS simply leave this field empty)</html>";
 				logger.debug(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 0, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 			if (!f.canRead()){
@@ -160,7 +161,7 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 								"<br>Correct this setting first!" +
 								"<br>(If You do not want to use S-PLUS simply leave this field empty)</html>";
 				logger.debug(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 0, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}	
 		}
@@ -173,7 +174,7 @@ public class ConfigurationNice extends prompt.gui.dlgs.Configuration {
 			String msg = "<html>Can not read or find the R executable '"+rexe+"'" +
 							"<br>The funcionality of PROMPT will be slightly restrained!</html>";
 			logger.debug(msg);
-			JMessage.showMessageDialog(null, msg, 2, -1);
+			JMessage.showMessageDialog(null, msg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 		
 	 

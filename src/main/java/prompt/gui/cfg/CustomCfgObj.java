@@ -22,6 +22,7 @@ import org.jdom.output.XMLOutputter;
 import prompt.util.DynamicLoading;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * This object holds all data in cfg
@@ -213,8 +214,8 @@ public class CustomCfgObj {
 			String errmsg = "Error loading custom config file<br> '" + filename
 					+ "'.";
 			logger.error(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0,
-					-1, e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION, e);
 			// menus and e2vs keep their previous values, which are null for a new object.
 			return;
 		}
@@ -283,8 +284,8 @@ public class CustomCfgObj {
 			String errmsg = "Error parsing custom config file<br> '" + filename
 					+ "'.";
 			logger.error(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 0,
-					-1, ex);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION, ex);
 		} finally {
 			try {
 				f.close();
@@ -397,7 +398,7 @@ public class CustomCfgObj {
 		} catch (Exception e) {
 			logger.error(e);
 			JMessage.showMessageDialog(null, "Error saving custom config file<br> '"
-					+ filename + "'.", 0, -1, e);
+					+ filename + "'.", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 			return;
 		}
 		try {

@@ -178,7 +178,7 @@ public class GuiCfg
 		{
 			String errmsg = "BS-Studio cfg file could not be written";
 			logger.fatal(errmsg,e);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,e);
 			return;
 		}
 		try
@@ -191,14 +191,14 @@ public class GuiCfg
 		{
 			String errmsg = "I/O-Error saving studio configuration";
 			logger.fatal(errmsg,e);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1,e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,e);
 			try { fs.close(); } catch (IOException e2) { logger.error(e2); }
 			return;
 		}
 		
 		String msg = "Config file save to '"+filename+"'"; 
 		logger.debug(msg);
-		JMessage.showMessageDialog(null, msg, JOptionPane.INFORMATION_MESSAGE, -1);
+		JMessage.showMessageDialog(null, msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 	
 	
@@ -219,7 +219,7 @@ public class GuiCfg
 			String errmsg = "<html>Studio configuration file '"+CFG_STUDIO+"' not found or not accessible.<br>" +
 			"PLEASE CHECK YOUR INSTALLATION!</html>"; 			
 			logger.error(errmsg);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 	        
@@ -250,7 +250,7 @@ public class GuiCfg
 	        		"Must have the root node 'configuration'<br>" +
 	        		"STARTUP CANCELED</html>";
 	        	logger.fatal(errmsg);
-	        	JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1);
+	        	JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	            System.exit(3);
 			}
 			

@@ -188,7 +188,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 							+"and contains only sequences of the <b>type "
 							+ alphabetName+"</b>";
 						logger.error(errmsg);
-						JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,-1);
+						JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 						return;
 					}
 	
@@ -202,7 +202,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 				catch(Exception exc){
 					String errmsg = "Error processing file";
 					logger.error(errmsg);
-					JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,-1,exc);
+					JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION,exc);
 					return;
 				}
 				
@@ -215,7 +215,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 				logger.debug("Not all necessary paramters for the FlatFile Interface could have been set");
 				String errmsg = "Canceled by user";
 				logger.info(errmsg);
-				JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,-1);
+				JMessage.showMessageDialog(null,errmsg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 			}
 			
 			
@@ -482,7 +482,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 	    sb.append("<tr><td> symbol alphabet name </td>");
 	    sb.append("<td>"+alphabetName+"</td></tr>");
 	    sb.append("</html></table>");
-	    JMessage.showMessageDialog(null,sb.toString(),JOptionPane.INFORMATION_MESSAGE,-1);
+	    JMessage.showMessageDialog(null,sb.toString(),JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 
 	    return sb.toString();
 	      

@@ -251,7 +251,7 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
         sb.append("<tr><td> load from file </td>");
         sb.append("<td>"+filename+"</td></tr>");
         sb.append("</html></table>");
-        JMessage.showMessageDialog(null, sb.toString(), JOptionPane.INFORMATION_MESSAGE,-1);
+        JMessage.showMessageDialog(null, sb.toString(), JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
         return sb.toString();
     }
 

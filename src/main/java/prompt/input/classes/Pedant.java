@@ -129,7 +129,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 						+ "</td></tr>");
 
 		sb.append("</html></table>");
-		JMessage.showMessageDialog(null, sb.toString(), 1, -1);
+		JMessage.showMessageDialog(null, sb.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		
 		return sb.toString();
 	}

@@ -70,12 +70,12 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
             String errMsg = WSHelper.axisToUser(fault, true);
             System.out.println(errMsg);
             JMessage.showMessageDialog(null, errMsg, JOptionPane.ERROR_MESSAGE,
-                    -1, fault);
+                    JOptionPane.DEFAULT_OPTION, fault);
             return;
         } catch (Exception e) {
             logger.error("Error retrieving the database list: ", e);
             JMessage.showMessageDialog(null, "Error",
-                    JOptionPane.ERROR_MESSAGE, -1, e);
+                    JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
             return;
         }
         long end = System.currentTimeMillis();
@@ -153,7 +153,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         sb.append("<td> via PEDANT Web Services</td></tr>");
         sb.append("</html></table>");
         JMessage.showMessageDialog(null, sb.toString(),
-                JOptionPane.INFORMATION_MESSAGE, -1);
+                JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
         return sb.toString();
     }
 
@@ -1014,11 +1014,11 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         } catch (AxisFault fault) {
             logger.error(WSHelper.axisToUser(fault, false));
             String errMsg = WSHelper.axisToUser(fault, true);
-            JMessage.showMessageDialog(null, errMsg, JOptionPane.ERROR_MESSAGE, -1, fault);
+            JMessage.showMessageDialog(null, errMsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, fault);
             return null;
         } catch (Exception e) {
             logger.debug("error querying database", e);
-            JMessage.showMessageDialog(null, "error querying database", JOptionPane.ERROR_MESSAGE, -1, e);
+            JMessage.showMessageDialog(null, "error querying database", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
             return null;
         }
         for (int i=0;i<ret.length;i++) {
@@ -1098,11 +1098,11 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         } catch (AxisFault fault) {
             logger.error(WSHelper.axisToUser(fault, false));
             String errMsg = WSHelper.axisToUser(fault, true);
-            JMessage.showMessageDialog(null, errMsg, JOptionPane.ERROR_MESSAGE, -1, fault);
+            JMessage.showMessageDialog(null, errMsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, fault);
             return null;
         } catch (Exception e) {
             logger.debug("error querying database", e);
-            JMessage.showMessageDialog(null, "error querying database", JOptionPane.ERROR_MESSAGE, -1, e);
+            JMessage.showMessageDialog(null, "error querying database", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
             return null;
         }
         for (int i=0;i<ret.length;i++) {

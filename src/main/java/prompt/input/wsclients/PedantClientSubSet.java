@@ -9,6 +9,7 @@ import prompt.ui.DialogFactory;
 import prompt.util.WSHelper;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Variant of PedantClient where a wizard picks the database and an id subset, and each choice is
@@ -33,14 +34,14 @@ public class PedantClientSubSet extends PedantClient {
 			logger.error(WSHelper.axisToUser(f, false));
 			String errMsg = WSHelper.axisToUser(f, true);
 			JMessage.showMessageDialog(null, errMsg,
-					0,
-					-1, f);
+					JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION, f);
 			return;
 		} catch (Exception e) {
 			logger.error("Error retrieving the database list: ", e);
 			JMessage.showMessageDialog(null, "Error",
-					0,
-					-1, e);
+					JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION, e);
 			return;
 		}
 		long end = System.currentTimeMillis();

@@ -29,6 +29,7 @@ import javax.swing.JTextField;
 import prompt.ui.SaveUI;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Dialog to create id list. 
@@ -281,10 +282,10 @@ public class IDDialog extends JDialog {
 					} else {
 						properties = null;
 						if(jRadioButtonFile.isSelected()){
-							JMessage.showMessageDialog(null, "The selected File does not exist.", 0, -1);
+							JMessage.showMessageDialog(null, "The selected File does not exist.", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						}
 						if(jRadioButtonManuell.isSelected()){
-							JMessage.showMessageDialog(null, "You entered no Ids.", 0, -1);
+							JMessage.showMessageDialog(null, "You entered no Ids.", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 						}
 					}
 			}});

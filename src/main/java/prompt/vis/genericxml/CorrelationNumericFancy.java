@@ -8,6 +8,7 @@ import prompt.vis.generic.ScatterPlotFancy;
 
 import dorlelix.rinterface.RException;
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Scatter plot of result columns 1 and 2 with an optional log scale. The notice says it needs the
@@ -49,7 +50,7 @@ public class CorrelationNumericFancy extends ScatterPlotFancy {
 		// An empty scriptingMode counts as scripting here, so the notice is skipped.
 		if ((tmp == null) || tmp.equals("false")) {
 			JMessage.showMessageDialog(null, msg,
-					1, -1);
+					JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 		// The dialog appears only when no scaling was set beforehand. The choice is recorded by
 		// constant name for replay.

@@ -130,7 +130,7 @@ public class CorrelationNumericInteractive extends VisualisationJfree
 			String errmsg = "You need at least 2 columns to plot";
 			logger.fatal(errmsg);
 			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE,
-					-1);
+					JOptionPane.DEFAULT_OPTION);
 			return null;
 		}
 

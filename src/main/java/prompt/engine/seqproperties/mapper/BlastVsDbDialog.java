@@ -19,6 +19,7 @@ import org.apache.log4j.Logger;
 import prompt.ui.SaveUI;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 public class BlastVsDbDialog {
 	Logger logger = Logger.getLogger(getClass());
@@ -143,8 +144,8 @@ public class BlastVsDbDialog {
 					// true.
 					if (jTextField1.getText().trim().equalsIgnoreCase("")) {
 						JMessage.showMessageDialog(null,
-								"No Database File selected", 0,
-								-1);
+								"No Database File selected", JOptionPane.ERROR_MESSAGE,
+								JOptionPane.DEFAULT_OPTION);
 					} else {
 						try {
 							File tmp = new File(jTextField1.getText().trim());
@@ -156,14 +157,14 @@ public class BlastVsDbDialog {
 							} else {
 								JMessage.showMessageDialog(null, "File "
 										+ jTextField1.getText().trim()
-										+ " does not exist.", 0,
-										-1);
+										+ " does not exist.", JOptionPane.ERROR_MESSAGE,
+										JOptionPane.DEFAULT_OPTION);
 							}
 						} catch (Exception ex) {
 							JMessage.showMessageDialog(null, "File "
 									+ jTextField1.getText().trim()
-									+ " does not exist.", 0,
-									-1, ex);
+									+ " does not exist.", JOptionPane.ERROR_MESSAGE,
+									JOptionPane.DEFAULT_OPTION, ex);
 						}
 					}
 

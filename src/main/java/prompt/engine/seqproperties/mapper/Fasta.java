@@ -15,6 +15,7 @@ import prompt.input.ISeqProperties;
 import dorlelix.iter.TupelIter;
 import dorlelix.mapper.MapFasta;
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Mapping two sets of sequences with the FASTA software. This class needs the
@@ -89,8 +90,8 @@ public class Fasta extends Engine2 {
 			errmsg += "</html>";
 
 			logger.fatal(errmsg);
-			JMessage.showMessageDialog(null, errmsg, 1,
-					-1);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE,
+					JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 
@@ -130,7 +131,7 @@ public class Fasta extends Engine2 {
 			if (ret.canceled) {
 				String errmsg = "Canceled by the user";
 				logger.fatal(errmsg);
-				JMessage.showMessageDialog(null, errmsg, 1, -1);
+				JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 				
 			}
@@ -196,7 +197,7 @@ public class Fasta extends Engine2 {
 				logger
 						.fatal(errmsg);
 				JMessage.showMessageDialog(null, errmsg,
-						0, -1, e);
+						JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 
 				return;
 			} else {

@@ -19,6 +19,7 @@ import org.apache.log4j.Logger;
 import prompt.ui.SaveUI;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * starts a dialog which allows to choose a database file and FASTA settings and returns them
@@ -138,7 +139,7 @@ class FastaVsDbDialog extends Object
                     logger.debug("ok()");
                     // An empty or blank path shows a message and keeps the dialog open.
                     if (jTextField1.getText().trim().equalsIgnoreCase("")){
-                    	JMessage.showMessageDialog(null, "No Database File selected", 0, -1);
+                    	JMessage.showMessageDialog(null, "No Database File selected", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     }else{
                     	 try{
                     		File tmp = new File(jTextField1.getText().trim());
@@ -148,12 +149,12 @@ class FastaVsDbDialog extends Object
                     		     canceled = false;
                     		     jDialog.dispose();
                     		 }else{
-                    			 JMessage.showMessageDialog(null, "File " +jTextField1.getText().trim() +" does not exist.", 0, -1);
+                    			 JMessage.showMessageDialog(null, "File " +jTextField1.getText().trim() +" does not exist.", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     		 }
                     	  }catch (Exception ex){
                     		 // Any exception while checking the path is reported together with the
                     		 // exception, and the dialog stays open.
-                    		 JMessage.showMessageDialog(null, "File " +jTextField1.getText().trim() +" does not exist.", 0, -1, ex);
+                    		 JMessage.showMessageDialog(null, "File " +jTextField1.getText().trim() +" does not exist.", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ex);
                     	  }
                     	
                     }

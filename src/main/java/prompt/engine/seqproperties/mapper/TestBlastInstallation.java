@@ -13,6 +13,7 @@ import prompt.engine.Engine;
 
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
+import javax.swing.JOptionPane;
 
 /**
  * This class tests whether BLAST can be run. 
@@ -43,12 +44,12 @@ public class TestBlastInstallation extends Engine {
 	 */
 	void msgWarn(String msg){
 		logger.warn(msg);
-		if (false==silent) JMessage.showMessageDialog(null, msg, 2, -1);
+		if (false==silent) JMessage.showMessageDialog(null, msg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 
 	void msgWarn(String msg, Exception e){
 		logger.warn(msg, e);
-		if (false==silent) JMessage.showMessageDialog(null, msg, 2, -1, e);
+		if (false==silent) JMessage.showMessageDialog(null, msg, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 	}
 	/**
 	 * Set to true only on the last line of run, after every check has passed, so any early return
@@ -289,7 +290,7 @@ public class TestBlastInstallation extends Engine {
 		logger.info(msg);
 		// Only the success dialog is suppressed here; warnings are governed by silent.
 		if (false==supressSuccess)
-			JMessage.showMessageDialog(null, msg, 1, -1);
+			JMessage.showMessageDialog(null, msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		worked=true;
 	}
 

@@ -13,6 +13,7 @@ import prompt.engine.Engine;
 
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
+import javax.swing.JOptionPane;
 
 /**
  * This class tests if the FASTA executable (the setting fastaExe) can be started.
@@ -139,7 +140,7 @@ public class TestFastaInstallation extends Engine{
 		// set silent.
 		if (!silent)
 			JMessage.showMessageDialog(null, success ? "<html>The test FASTA run finished successfully!</html>"
-					: "<html>The FASTA test failed.<br>" + errorMessage + "</html>", success ? 1 : 2, -1);
+					: "<html>The FASTA test failed.<br>" + errorMessage + "</html>", success ? 1 : 2, JOptionPane.DEFAULT_OPTION);
 	}
 
 	public void setSilent(boolean silent) {

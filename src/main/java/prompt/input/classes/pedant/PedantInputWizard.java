@@ -91,7 +91,7 @@ public class PedantInputWizard extends APedantWiz {
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								JMessage.showMessageDialog(null, "Error retrieving the ids of " + selectedDb,
-										JOptionPane.ERROR_MESSAGE, -1, e);
+										JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 								showPage(step2);
 								nextButton.setEnabled(true);
 								backButton.setEnabled(true);

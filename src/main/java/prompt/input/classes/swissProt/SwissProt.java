@@ -149,7 +149,7 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		sb.append("</td></tr>");
 		sb.append("<tr><td>Path</td><td>" + filePath + "</td></tr>");
 		sb.append("</table></html>");
-		JMessage.showMessageDialog(null, sb.toString(), 1, -1);
+		JMessage.showMessageDialog(null, sb.toString(), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
 		return sb.toString();
 	}
@@ -177,7 +177,7 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		} catch (Exception e) {
 			String errmsg = "Error reading the SwissProt entries";
 			Logger.getLogger(getClass()).error(errmsg, e);
-			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, -1, e);
+			JMessage.showMessageDialog(null, errmsg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, e);
 			description = null;
 			return;
 		}

@@ -29,6 +29,7 @@ import mips.gsf.de.simapclient.datatypes.HitTaxNode;
 import simapclient.SimapAccessWebserviceImplAxis121;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Looks up homologs of a sequence via the SIMAP webservice.
@@ -136,7 +137,7 @@ private static String findSimilarSeq(String seq, SimapAccessWebserviceImplAxis12
         logger.error("AxisFault: " + WSHelper.axisToUser(f, false));
         // Besides being logged, the fault is shown to the user in a dialog, and the method still
         // returns null.
-        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), 0, -1, f);
+        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, f);
     } catch (Exception e) {
         logger.error("Cannot look up similar sequence.", e);
     }
@@ -489,7 +490,7 @@ private static HomologsLookupResult getHomologs2(String seq, int maxResults, Sim
         simapWebservice.setMd5(md5);
     } catch (AxisFault f) {
         logger.error("AxisFault: " + WSHelper.axisToUser(f, false));
-        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), 0, -1, f);
+        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, f);
     } catch (Exception e) {
         logger.error("Cannot compute MD5 for sequence " + seq, e);
     }
@@ -506,7 +507,7 @@ private static HomologsLookupResult getHomologs2(String seq, int maxResults, Sim
         hitSearchTime = dur;
     } catch (AxisFault f) {
         logger.error("Axis Fault: " + WSHelper.axisToUser(f, false));
-        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), 0, -1, f);
+        JMessage.showMessageDialog(null, WSHelper.axisToUser(f, true), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, f);
 
     } catch (Exception e) {
         logger.error("Problem receiving hits from SIMAP", e);

@@ -15,6 +15,7 @@ import prompt.engine.seqproperties.mapper.TestFastaInstallation;
 import prompt.gui.simap.AbstractSIMAPWiz;
 
 import dorlelix.utils.JMessage;
+import javax.swing.JOptionPane;
 
 /**
  * Creates a wizardlike dialog show several panels.
@@ -370,7 +371,7 @@ class SWizard extends AbstractSIMAPWiz {
                     errmsg += testFasta.getErrorMessage();
                     errmsg += "<br>You cannot choose this method. Please chose another.</html>";
                     logger.fatal(errmsg);
-                    JMessage.showMessageDialog(null, errmsg, 1, -1);
+                    JMessage.showMessageDialog(null, errmsg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     return;
                 }
             
