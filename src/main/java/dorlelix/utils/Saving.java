@@ -183,7 +183,7 @@ public class Saving {
 
   public static byte[] gzipObject(Object o)
   {
-    byte[] result=(byte[])null;
+    byte[] result=null;
 
     try{
     ByteArrayOutputStream bos=new ByteArrayOutputStream();

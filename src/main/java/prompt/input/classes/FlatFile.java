@@ -107,7 +107,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			if (!canceled && alphabetName == null){
 			           		
 				// Select format of data
-				Object[] alphabet = (Object[])null;
+				Object[] alphabet = null;
 				// Only the pairs that BioJava reads are offered; "none" only for fasta, because
 				// only fasta has a hand-written reader that needs no alphabet.
 				if (this.format.equals("fasta")){

@@ -59,7 +59,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 
         Logger logger = Logger.getLogger(this.getClass());
         long start = System.currentTimeMillis();
-        String[] dblist = (String[])null;
+        String[] dblist = null;
 // retrieve all available pedant databases
         try {
             // The database list is fetched even when a name is already set. A failure is shown to
@@ -183,7 +183,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 
     public List getSequences() {
         List seq = new LinkedList();
-        String[][] ret = (String[][])null;
+        String[][] ret = null;
         try {
             ret = PedantWS.selectStringArray2D(
                     "geneticElement,code,protein_sequence,none,-1",
@@ -210,7 +210,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 
     public List getSequencesNames() {
         List seq = new LinkedList();
-        String[] ret = (String[])null;
+        String[] ret = null;
         try {
             ret = PedantWS.selectStringArray("code",
                     dbProperties.getDatabaseName());
@@ -232,7 +232,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 
     public List getAnnotation() {
         List seq = new LinkedList();
-        String[][] ret = (String[][])null;
+        String[][] ret = null;
         try {
             ret = PedantWS.selectStringArray2D(
                     "geneticElement,code,description,none,-1",
@@ -270,8 +270,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
      */
     public String[][] getDisorderDetails() {
         Logger logger = Logger.getLogger(this.getClass().getName());
-        String[][] rawRet = (String[][])null;
-        String[][] ret = (String[][])null;
+        String[][] rawRet = null;
+        String[][] ret = null;
         try {
             rawRet = PedantWS.selectStringArray2D(
                     "queryOnFullGenome,code,value,getDisorderByProtein,-1",
@@ -295,8 +295,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
     public int [] getFuncat0xMetabolism()
     {
 		Logger logger=Logger.getLogger(this.getClass().getName());
-		String[][] rawRet=(String[][])null;
-		int [] ret=(int [])null;
+		String[][] rawRet=null;
+		int [] ret=null;
         try {
         	try {
         		Pedant3Access ped=new Pedant3Access();
@@ -355,7 +355,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 		        }
             	} catch (Exception e) {
         		e.printStackTrace();
-        		rawRet=(String [][])null;
+        		rawRet=null;
         	}
             ArrayList<String> al=new ArrayList<String>();
             for (int i=0;i<rawRet.length;i++) {
@@ -387,8 +387,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 		// Paging and pair collection follow getFuncat0xMetabolism; here the code column is what
 		// gets parsed into the result.
 		Logger logger=Logger.getLogger(this.getClass().getName());
-	String[][] rawRet=(String[][])null;
-	int [] ret=(int [])null;
+	String[][] rawRet=null;
+	int [] ret=null;
 	 try {
 		        try {
 		        		Pedant3Access ped=new Pedant3Access();
@@ -461,8 +461,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
     public int [] getFuncat2xTransport() {
     	// Same paging and collection as getFuncat0xMetabolism, returning the code column.
     	Logger logger=Logger.getLogger(this.getClass().getName());
-        String[][] rawRet=(String[][])null;
-        int [] ret=(int [])null;
+        String[][] rawRet=null;
+        int [] ret=null;
          try {
 		        try {
 		        		Pedant3Access ped=new Pedant3Access();
@@ -532,8 +532,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
     public int [] getFuncat3xPerception() {
                 // Same paging and collection as getFuncat0xMetabolism, returning the code column.
                 Logger logger=Logger.getLogger(this.getClass().getName());
-                String[][] rawRet=(String[][])null;
-                int [] ret=(int [])null;
+                String[][] rawRet=null;
+                int [] ret=null;
                  try {             
         		        try {
         		        		Pedant3Access ped=new Pedant3Access();
@@ -583,7 +583,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         				        }
                     	} catch (Exception e) {
                     		e.printStackTrace();
-                    		rawRet=(String [][])null;
+                    		rawRet=null;
                     	}
                 } catch (Exception e) {
                     logger.debug("error query database", e);
@@ -607,8 +607,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
     public int [] getFuncat4xDevelopmental() {
    // Same paging and collection as getFuncat0xMetabolism, returning the code column.
    Logger logger=Logger.getLogger(this.getClass().getName());
-   String[][] rawRet=(String[][])null;
-   int [] ret=(int [])null;
+   String[][] rawRet=null;
+   int [] ret=null;
    try {          
        try {
        		Pedant3Access ped=new Pedant3Access();
@@ -660,7 +660,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
                }
        	} catch (Exception e) {
        		e.printStackTrace();
-       		rawRet=(String [][])null;
+       		rawRet=null;
        	}
    } catch (Exception e) {
        logger.debug("error query database", e);
@@ -683,8 +683,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
    public int [] getFuncat7xLocalization() {
         // Same paging and collection as getFuncat0xMetabolism, returning the code column.
         Logger logger=Logger.getLogger(this.getClass().getName());
-        String[][] rawRet=(String[][])null;
-        int [] ret=(int [])null;
+        String[][] rawRet=null;
+        int [] ret=null;
          try {
 	        try {
 	        		Pedant3Access ped=new Pedant3Access();
@@ -735,7 +735,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 			        }
             	} catch (Exception e) {
             		e.printStackTrace();
-            		rawRet=(String [][])null;
+            		rawRet=null;
             	}
         } catch (Exception e) {
             logger.debug("error query database", e);
@@ -806,8 +806,8 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
     public int [] getFuncat9xUnknown() {
         // Same paging and collection as getFuncat0xMetabolism, returning the code column.
         Logger logger=Logger.getLogger(this.getClass().getName());
-        String[][] rawRet=(String[][])null;
-        int [] ret=(int [])null;
+        String[][] rawRet=null;
+        int [] ret=null;
          try {
 	        try {
 	        		Pedant3Access ped=new Pedant3Access();
@@ -855,7 +855,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
 			        }
             	} catch (Exception e) {
             		e.printStackTrace();
-            		rawRet=(String [][])null;
+            		rawRet=null;
             	}
         } catch (Exception e) {
             logger.debug("error query database", e);
