@@ -59,7 +59,7 @@ public class UtilsTest {
 		assertTrue(out(() -> BinningTest.main(new String[0])).startsWith("i=0 start=3.0 <= x < end=3.1"));
 		assertTrue(out(() -> {
 			try {
-				Gaga.main(new String[0]);
+				JavaCallGenerator.main(new String[0]);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

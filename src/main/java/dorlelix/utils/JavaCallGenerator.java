@@ -14,7 +14,7 @@ import java.util.Properties;
 /**
  * Helper to generate call strings and shell scripts that start a java class.
  */
-public class Gaga {
+public class JavaCallGenerator {
 
     // *nix
     public static String paramPassing= " $1 $2 $3 $4 $5 $6 $7 $8 $9 ${10}";
