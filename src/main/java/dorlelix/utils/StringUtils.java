@@ -17,6 +17,14 @@ public class StringUtils {
 	}
 
 	/**
+	 * Escapes backslashes and double quotes, so the text can stand between double quotes in a
+	 * recorded macro line or an R command. Null stays null.
+	 */
+	public static String escapeQuoted(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
+	/**
 	 * Returns the content of the file read in the Cp850 encoding, or null if it can't be read.
 	 */
 	public static String fromFile(String path) {

@@ -7,6 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import prompt.input.IInput;
+import dorlelix.utils.StringUtils;
 
 /**
  * Keeps the rows of a result whose value in one column meets a condition. The filtered result
@@ -75,9 +76,9 @@ public class ResultFilter extends Engine1 {
 		}
 		filtered = out.toString();
 		String e = "engine" + logCount + ".";
-		addCommand(e + "setColumn(\"" + quote(column) + "\");");
-		addCommand(e + "setCondition(\"" + quote(condition) + "\");");
-		addCommand(e + "setValue(\"" + quote(value) + "\");");
+		addCommand(e + "setColumn(\"" + StringUtils.escapeQuoted(column) + "\");");
+		addCommand(e + "setCondition(\"" + StringUtils.escapeQuoted(condition) + "\");");
+		addCommand(e + "setValue(\"" + StringUtils.escapeQuoted(value) + "\");");
 		addCommand(e + "run();");
 	}
 
@@ -107,10 +108,6 @@ public class ResultFilter extends Engine1 {
 		default:
 			return cmp >= 0;
 		}
-	}
-
-	private static String quote(String s) {
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public String toString() {

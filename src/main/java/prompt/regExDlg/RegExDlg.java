@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 
 import prompt.gui.dlgs.AbstractRegExDialog;
 import prompt.vis.genericxml.CompareNumericInteractive;
+import dorlelix.utils.StringUtils;
 
 /**
  * Two-step wizard that applies a regular expression to one column of a table. Step one picks the
@@ -145,8 +146,8 @@ public class RegExDlg extends AbstractRegExDialog
     	// the matches are only selected) and column index, on the table dataTable.tab. Pattern and
     	// replacement go between the quotes with backslashes and double quotes escaped.
     	boolean replace = panel2.buttonGroup1.getSelection().getActionCommand().equals( "replace" );
-    	addCommand("RegExDlg.applyRegExBsh(\"" + escapeBsh( panel2.regExField.getText() ) + 
-    			"\", " + (replace ? "\"" + escapeBsh( panel2.replaceText.getText() ) + "\"" : "null") + ", " + 
+    	addCommand("RegExDlg.applyRegExBsh(\"" + StringUtils.escapeQuoted( panel2.regExField.getText() ) + 
+    			"\", " + (replace ? "\"" + StringUtils.escapeQuoted( panel2.replaceText.getText() ) + "\"" : "null") + ", " + 
     			"dataTable.tab" + ", " + panel1.availableList.getSelectedIndex() + ");");
   
     	
@@ -495,10 +496,5 @@ public class RegExDlg extends AbstractRegExDialog
 		Logger macroLog = Logger.getLogger("macro."+getClass().getCanonicalName());
 		macroLog.info(str);
 	}
-	
-	
-	private static String escapeBsh( String s )
-	{
-		return s.replace( "\\", "\\\\" ).replace( "\"", "\\\"" );
-	}
+
 }

@@ -748,33 +748,10 @@ protected void parseSoapResponse(String soapResponse, STreeNode labelTree, STree
             labelTree.add(new STreeNode(label));
             // For contents "/a.html" and target "_top" the command becomes <link href="/a.html"
             // target="_top"/>. The contents are escaped for use as an attribute value.
-            commandTree.add(new STreeNode("<link href=\""+escapeXmlAttribute(contents)+"\" "+"target=\""+target+"\"/>"));
+            commandTree.add(new STreeNode("<link href=\""+org.apache.commons.lang.StringEscapeUtils.escapeXml(contents)+"\" "+"target=\""+target+"\"/>"));
             gotLabel = false;
         }
     }
-}
-
-
-/**
- * Escape text for use inside a double-quoted XML attribute value.
- */
-private static String escapeXmlAttribute(String s)
-{
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); ++i)
-    {
-        char c = s.charAt(i);
-        switch (c)
-        {
-            case '&':  sb.append("&amp;");  break;
-            case '<':  sb.append("&lt;");   break;
-            case '>':  sb.append("&gt;");   break;
-            case '"':  sb.append("&quot;"); break;
-            case '\'': sb.append("&apos;"); break;
-            default:   sb.append(c);
-        }
-    }
-    return sb.toString();
 }
 
 

@@ -1,5 +1,7 @@
 package dorlelix.rinterface.vis;
 
+import dorlelix.utils.StringUtils;
+
 /**
  * Builds one R call: name(first, key=value, ..., additional), with only the parts that are set.
  */
@@ -23,6 +25,6 @@ class RCall {
 	}
 
 	static String quote(String s) {
-		return s == null ? null : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+		return s == null ? null : "\"" + StringUtils.escapeQuoted(s) + "\"";
 	}
 }

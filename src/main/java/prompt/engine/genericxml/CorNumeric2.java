@@ -24,6 +24,7 @@ import prompt.statistic.jstat.PearsonCorrelation;
 
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
+import dorlelix.utils.StringUtils;
 
 /**
  * Compares one numeric property from each of two Generic-XML inputs. Values are paired by shared
@@ -331,8 +332,8 @@ public class CorNumeric2 extends Engine2 {
 		// These lines are written before the computation. Replaying them sets the ids, switches
 		// off interaction and reruns.
 		addCommand(e+ "setInteractive(false);");
-		addCommand(e+ "setProperty1Id(\""+propA.getId().replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
-		addCommand(e+ "setProperty2Id(\""+propB.getId().replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
+		addCommand(e+ "setProperty1Id(\""+StringUtils.escapeQuoted(propA.getId())+"\");");
+		addCommand(e+ "setProperty2Id(\""+StringUtils.escapeQuoted(propB.getId())+"\");");
 		addCommand(e+ "run();");
 
 

@@ -27,6 +27,7 @@ import prompt.ui.DialogFactory;
 import prompt.ui.FileFilter;
 
 import dorlelix.utils.JMessage;
+import dorlelix.utils.StringUtils;
 
 /**
  * Flat-file sequence input. The "fasta" format with alphabet "none" is parsed by hand here; every
@@ -765,7 +766,7 @@ public class FlatFile extends SeqProperties implements IFlatFile, IScriptingLog{
 			addCommand(prefix+"setFormat(\""+this.getFormat()+"\");");
 			addCommand(prefix+"setAlphabet(\""+this.getAlphabet()+"\");");
 			addCommand(prefix+"setFilename(filename);");
-			addCommand(prefix+"setDescription(\""+String.valueOf(this.getDescription()).replace("\\", "\\\\").replace("\"", "\\\"")+"\");");
+			addCommand(prefix+"setDescription(\""+StringUtils.escapeQuoted(this.getDescription())+"\");");
 			addCommand(prefix+"run();");
 		}
 		

@@ -30,6 +30,7 @@ import dorlelix.RemoteQueries.Exceptions.ParserError;
 import dorlelix.RemoteQueries.FastaSeq;
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
+import dorlelix.utils.StringUtils;
 
 /**
  * representation for search in genbank via the NCBI eutils web service
@@ -122,7 +123,7 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
         logCount = getLogCount();
         // For example, a log count of 3 gives commands such as "input3.run();".
         String prefix="input"+logCount+".";
-        addCommand(prefix+"setDescription(\""+escapeMacro(getDescription())+"\");");
+        addCommand(prefix+"setDescription(\""+StringUtils.escapeQuoted(getDescription())+"\");");
         addCommand(prefix+"setFilename(filename);");
         addCommand(prefix+"run();");
 
@@ -422,11 +423,6 @@ public class GenBankRemote extends SeqProperties implements IScriptingLog
     public IInput[] getEngineInputsAll()
     {
         return null;
-    }
-
-    private static String escapeMacro(String s) {
-        if (s == null) return s;
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private static void closeQuietly(BufferedReader r) {

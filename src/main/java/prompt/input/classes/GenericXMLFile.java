@@ -23,6 +23,7 @@ import prompt.ui.DialogFactory;
 import prompt.ui.SaveUI;
 
 import dorlelix.iter.TupelIter;
+import dorlelix.utils.StringUtils;
 
 /**
  * A generic XML data set read from a file: &lt;dataset label&gt; holding &lt;property id type&gt;
@@ -89,7 +90,7 @@ public class GenericXMLFile extends SeqProperties implements IGenericXMLFile {
 			return;
 		addCommand(getInstanceName() + ".init(\"" + filename.replace("\\", "/") + "\");");
 		addCommand(getInstanceName() + ".setDescription(\""
-				+ getDescription().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+				+ StringUtils.escapeQuoted(getDescription()) + "\");");
 		addCommand(getInstanceName() + ".run();");
 	}
 

@@ -29,6 +29,7 @@ import dorlelix.dbDialog.DBDialog;
 import dorlelix.dbDialog.DBProperties;
 import dorlelix.utils.Db;
 import dorlelix.utils.JMessage;
+import dorlelix.utils.StringUtils;
 
 /**
  * Database-backed sequence input. Every query joins its annotation table to the table named by
@@ -94,7 +95,7 @@ public class Pedant extends SeqProperties implements IPedant, IGenericXML {
 		}
 
 		addCommand(getInstanceName() + ".setDescription(\""
-				+ String.valueOf(getDescription()).replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+				+ StringUtils.escapeQuoted(getDescription()) + "\");");
 		addCommand(getInstanceName() + ".run();");
 	}
 

@@ -34,6 +34,7 @@ import prompt.util.WSHelper;
 import dorlelix.dbDialog.DBProperties;
 import dorlelix.utils.Db;
 import dorlelix.utils.JMessage;
+import dorlelix.utils.StringUtils;
 
 /**
  * Implements the interface to a PEDANT web service.
@@ -111,7 +112,7 @@ public class PedantClient extends SeqProperties implements IPedant, IGenericXML,
         // This runs whether or not the dialog was shown. With a preset description, newDesc
         // holds that description and it is stored again.
         setDescription(newDesc);
-        addCommand(log + "setDescription(\"" + String.valueOf(getDescription()).replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+        addCommand(log + "setDescription(\"" + StringUtils.escapeQuoted(getDescription()) + "\");");
         // Stores the same value through the SeqProperties implementation as well, since
         // setDescription here only sets the field.
         super.setDescription(inputDescription);

@@ -10,6 +10,7 @@ import prompt.util.WSHelper;
 
 import dorlelix.utils.JMessage;
 import javax.swing.JOptionPane;
+import dorlelix.utils.StringUtils;
 
 /**
  * Variant of PedantClient where a wizard picks the database and an id subset, and each choice is
@@ -82,19 +83,12 @@ public class PedantClientSubSet extends PedantClient {
 						.showInputDescriptionDialog(dbProperties
 								.getDatabaseName());
 				this.setDescription(newDesc);
-				this.addCommand(i + "setDescription(\"" + escapeLiteral(newDesc) + "\");");
+				this.addCommand(i + "setDescription(\"" + StringUtils.escapeQuoted(newDesc) + "\");");
 				super
 						.setDescription(inputDescription);
 				this.filename = filename;
 				this.addCommand(i + "run();");
 			}
 		}
-	}
-
-	private static String escapeLiteral(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -10,6 +10,7 @@ import prompt.vis.VisualisationR;
 import dorlelix.rinterface.RException;
 import dorlelix.rinterface.RExceptionNotEnoughData;
 import dorlelix.rinterface.vis.Boxplot;
+import dorlelix.utils.StringUtils;
 
 public class OneBoxPlot extends VisualisationR {
 
@@ -32,25 +33,8 @@ public class OneBoxPlot extends VisualisationR {
 		par.setLas(0);
 		boxplot.setFirst("data[,1]");
 		// label the box with the data description
-		boxplot.setAdditional("names=c(\"" + escapeR(data.getDesc1()) + "\")");
+		boxplot.setAdditional("names=c(\"" + StringUtils.escapeQuoted(data.getDesc1()) + "\")");
 
-	}
-
-	/**
-	 * Escapes backslashes and double quotes so the text can sit inside an R
-	 * string literal.
-	 */
-	private static String escapeR(String s) {
-		String in = String.valueOf(s);
-		StringBuffer out = new StringBuffer();
-		for (int i = 0; i < in.length(); i++) {
-			char c = in.charAt(i);
-			if (c == '\\' || c == '"') {
-				out.append('\\');
-			}
-			out.append(c);
-		}
-		return out.toString();
 	}
 
 	/**

@@ -39,6 +39,7 @@ import prompt.ui.SaveUI;
 import dorlelix.iter.TupelIter;
 import dorlelix.utils.JMessage;
 import dorlelix.utils.ValidLocation;
+import dorlelix.utils.StringUtils;
 
 public class SwissProt extends SeqProperties implements ISwissProt,
 		Serializable, IDescription, IScriptingLog {
@@ -188,7 +189,7 @@ public class SwissProt extends SeqProperties implements ISwissProt,
 		addCommand(in + "setInputType(" + inputType + ");");
 		addCommand(inputType == INPUT_TYPE_ACLIST ? in + "setIds(\"" + ids.trim().replaceAll("[\\s,;]+", " ") + "\");"
 				: in + "setFilename(\"" + filePath.replace("\\", "/") + "\");");
-		addCommand(in + "setDescription(\"" + (description == null ? null : description.replace("\\", "\\\\").replace("\"", "\\\"")) + "\");");
+		addCommand(in + "setDescription(\"" + StringUtils.escapeQuoted(description) + "\");");
 		addCommand(in + "run();");
 	}
 
