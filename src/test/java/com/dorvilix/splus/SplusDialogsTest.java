@@ -233,6 +233,26 @@ public class SplusDialogsTest {
 	}
 
 	@Test
+	public void keypadArrowsMoveTheCaretOnTheTypedLine() throws Exception {
+		final javax.swing.JTextArea area = GuiHelper.findArea(gui);
+		final int[] fromEnd = new int[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				area.append("ab");
+				area.setCaretPosition(area.getText().length());
+				for (int i = 0; i < 2; i++) {
+					area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, i == 0 ? KeyEvent.VK_KP_LEFT : KeyEvent.VK_KP_RIGHT,
+					    KeyEvent.CHAR_UNDEFINED));
+					fromEnd[i] = area.getText().length() - area.getCaretPosition();
+				}
+				area.replaceRange("", area.getText().length() - 2, area.getText().length());
+			}
+		});
+		assertEquals(1, fromEnd[0]);
+		assertEquals(0, fromEnd[1]);
+	}
+
+	@Test
 	public void commandsWindowSavesAndPrintsItsText() throws Exception {
 		eval("1");
 		final File file = new File(File.createTempFile("console", ".txt").getPath() + ".saved");

@@ -170,10 +170,10 @@ public class CommandsWindow extends JInternalFrame implements SplusPrintable, Ca
                         textArea.setCaretPosition(textArea.getText().length());
                     }
                     if(e.getKeyCode() == KeyEvent.VK_KP_LEFT) {
-                        e.setKeyCode(KeyEvent.VK_UP);
+                        e.setKeyCode(KeyEvent.VK_LEFT);
                     }
                     if(e.getKeyCode() == KeyEvent.VK_KP_RIGHT) {
-                        e.setKeyCode(KeyEvent.VK_LEFT);
+                        e.setKeyCode(KeyEvent.VK_RIGHT);
                     }
                     switch(e.getKeyCode()) {
                         // Inserts a space at the boundary so the default backspace deletes that
