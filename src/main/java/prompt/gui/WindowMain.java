@@ -20,9 +20,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Hashtable;
@@ -1094,7 +1096,16 @@ public class WindowMain extends JFrame implements ActionListener, MouseListener,
 			URLConnection uc = url.openConnection();
 			InputStream fis = uc.getInputStream();
 			try {
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				ObjectInputStream ois = new ObjectInputStream(fis) {
+					// A workspace holds only the program's own classes, those of java.lang and
+					// java.util and files, so a file from elsewhere can make no other class.
+					protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!desc.getName().matches("\\[*L?((prompt|dorlelix)\\..*|java\\.(lang|util)\\.[^.]*|java\\.io\\.File;?)|\\[+[ZBCSIJFD]")) {
+							throw new InvalidClassException(desc.getName(), "not a workspace class");
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				lsd = (SaveData)ois.readObject();
 				ois.close();
 			} finally {

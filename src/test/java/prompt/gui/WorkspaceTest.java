@@ -73,6 +73,9 @@ public class WorkspaceTest {
 	@Test
 	public void workspaceSavesEmptiesAndLoadsAgain() throws Exception {
 		String data = result(0).getData();
+		// a SwissProt input keeps the files it read
+		WindowMain.inputAdmin.addInputObject(prompt.input.SwissProtInputsTest.load("SwissProtFile", "A.txt"));
+		wm.updateViewInput();
 		File file = new File(File.createTempFile("wsp", "").getPath() + ".bsw");
 		GuiHelper.clickAll(file, "OK");
 		assertTrue(wm.menuSaveWorkspaceClicked());
@@ -83,7 +86,7 @@ public class WorkspaceTest {
 		assertEquals(0, WindowMain.resultTableModel.getRowCount());
 		GuiHelper.clickAll(file);
 		wm.menuLoadWorkspaceClicked(null);
-		assertEquals(2, WindowMain.inputTableModel.getRowCount());
+		assertEquals(3, WindowMain.inputTableModel.getRowCount());
 		assertEquals(data, result(0).getData());
 		assertEquals(Arrays.asList("MKWW", "KRKRDE"),
 				((prompt.input.ISeqProperties) WindowMain.inputAdmin.getInputObject("set B")).getSequences());
@@ -95,7 +98,7 @@ public class WorkspaceTest {
 		assertTrue(wm.menuSaveWorkspaceClicked());
 		GuiHelper.clickAll(again, "Yes");
 		wm.menuLoadWorkspaceClicked(null);
-		assertEquals(2, WindowMain.inputTableModel.getRowCount());
+		assertEquals(3, WindowMain.inputTableModel.getRowCount());
 		assertEquals(data, result(0).getData());
 	}
 
@@ -107,6 +110,18 @@ public class WorkspaceTest {
 				Arrays.asList(WindowMain.inputTableModel.getValueAt(0, 1), WindowMain.inputTableModel.getValueAt(1, 1)));
 		assertEquals(3, ((prompt.input.ISeqProperties) WindowMain.inputAdmin.getVector().get(0)).getSequences().size());
 		assertTrue(result(0).getData().startsWith("AS\t"));
+	}
+
+	@Test
+	public void workspaceWithAForeignClassIsRefused() throws Exception {
+		File file = File.createTempFile("foreign", ".bsw");
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(file));
+		out.writeObject(new java.awt.Point(1, 2));
+		out.close();
+		StringBuilder log = GuiHelper.log(WindowMain.class.getName());
+		GuiHelper.click("OK");
+		wm.menuLoadWorkspaceClicked(file.getPath());
+		assertTrue(log.toString(), log.toString().contains("contains incompatible classes"));
 	}
 
 	static class GuiCfgDemo {
