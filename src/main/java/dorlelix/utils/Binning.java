@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 /**
  *  Combines several histogramm bins or histogram bin equivalent to a Binning.
  */
-public class Binning {
+public class Binning implements Cloneable {
     
     /**
      *  DEFAULT_NumberOfBins is used as standard number of bins for automatic binning
