@@ -1,9 +1,6 @@
 package prompt.engine.seqproperties;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Hashtable;
 
 import org.apache.log4j.Logger;
@@ -40,14 +37,11 @@ public class AaFrequencesAndMannWhitneyTest extends SeqCheck2 {
 		strBuff.append("pValue");
 		
 		// The first line of the frequency table is the header "AS" followed by the symbols. Index
-		// 0 holds "AS", so it is excluded from the sort and from the p-value loop.
+		// 0 holds "AS", so it is excluded from the p-value loop, which follows the column order of
+		// the table printed above.
 		String[] lines = resultFreq.toString().split("\n");
 		String[] aminoAlph = lines[0].split("\t", lines[0].length());
 		
-		Comparator desc = Collections.reverseOrder();
-		// The p-values come out in descending symbol order, which need not match the column order
-		// of the table printed above.
-		Arrays.sort(aminoAlph, 1, aminoAlph.length, desc);
 		Hashtable<String, String> resTest = resTabToHash(resultTest);
 		for (int i = 1; i < aminoAlph.length - 0; i++) {
 			double val;

@@ -90,13 +90,17 @@ public class SeqEnginesTest {
 		String rexe = System.getProperty("rproject.rexe");
 		System.clearProperty("rproject.rexe");
 		try {
-			List<String> rows = lines(GuiHelper.runEngine("prompt.engine.seqproperties.AaFrequencesAndMannWhitneyTest", setA, setB)[0]);
+			IInput twice = GuiHelper.flatFile("prompt.importmenu.FastaFile", "digest.fasta", "fasta", "protein", "twice");
+			List<String> rows = lines(GuiHelper.runEngine("prompt.engine.seqproperties.AaFrequencesAndMannWhitneyTest", twice, setB)[0]);
 			assertEquals("diff", rows.get(5).split("\t")[0]);
 			String[] p = rows.get(6).split("\t");
 			assertEquals("pValue", p[0]);
-			// K is in every sequence: 2/6 and 1/20 in setA, 1/4 and 2/6 in setB
-			int k = Arrays.asList(rows.get(0).split("\t")).indexOf("K");
-			assertTrue(p.length > k);
+			// each p-value stands under its own amino acid: K is 2/18 against 1/4 and 2/6, D 2/18
+			// against 1/6, W is not in both sets
+			List<String> symbols = Arrays.asList(rows.get(0).split("\t"));
+			assertEquals(0.2207, Double.parseDouble(p[symbols.indexOf("K")]), 1e-4);
+			assertEquals(0.3173, Double.parseDouble(p[symbols.indexOf("D")]), 1e-4);
+			assertEquals("NaN", p[symbols.indexOf("W")]);
 		} finally {
 			System.setProperty("rproject.rexe", rexe);
 		}
