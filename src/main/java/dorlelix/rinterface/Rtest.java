@@ -56,6 +56,7 @@ public class Rtest implements Serializable {
 		    "[1] \"###\"", rawOutput.indexOf("[1] \"###\"") + 1),
 				    rawOutput.length());
 	}
+	spVec.addElement(rawOutput.substring(10, rawOutput.indexOf(">") - 2));
 
 	for (int i = 0; i < spVec.size(); i++) {
 	    hash.put(((String) spVec.elementAt(i)).substring(((String) spVec.elementAt(i)).indexOf("$"),
@@ -64,7 +65,6 @@ public class Rtest implements Serializable {
 				   ((String) spVec.elementAt(i)).length()));
 	}
 
-	spVec.addElement(rawOutput.substring(10, rawOutput.indexOf(">") - 2));
 	return hash;
     }
 }
