@@ -153,8 +153,8 @@ public class DataTable extends JFrame implements ComponentListener {
     public void componentHidden (ComponentEvent e) {
     }
 
-    public DefaultTableModel getTableModel () {
-        return tableModel;
+    public DataTableModelNew getTableModel () {
+        return tablemodel;
     }
 
     public String getRawData () {
