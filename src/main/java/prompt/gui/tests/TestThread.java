@@ -187,8 +187,8 @@ public class TestThread implements Runnable {
 				} catch (Exception e) {
 					wm.progressBar.setIndeterminate(false);
 					wm.progressLabel.setText(" ");
-					// An RException is shown to the user and skips storing a result. Other
-					// exceptions are only logged, and the result is still stored.
+					// Any exception is shown to the user and skips storing a result; one that is no
+					// RException is logged too.
 					if (e instanceof dorlelix.rinterface.RException) {
 					JOptionPane.showMessageDialog(null,e.getMessage(), "R Error", 
 							JOptionPane.ERROR_MESSAGE);
@@ -196,7 +196,9 @@ public class TestThread implements Runnable {
 							
 					} else { // If it is no RException handle it here 
 						logger.error(e);
-						
+						JOptionPane.showMessageDialog(null, e.toString(), "Test Error",
+								JOptionPane.ERROR_MESSAGE);
+						rError=true;
 					}
 				}
 				if(!rError){
