@@ -46,7 +46,7 @@ public class XmlSerialize {
         XStream xstream = new XStream();
 
         FileOutputStream fos = new FileOutputStream(fileName);
-        Writer w = new BufferedWriter(new OutputStreamWriter(fos, "Cp850"));
+        Writer w = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
         try {
             xstream.toXML(obj, w);
 
@@ -104,7 +104,7 @@ public class XmlSerialize {
         XStream xstream = new XStream();
 
         FileInputStream fis = new FileInputStream(fileName);
-        Reader r = new BufferedReader(new InputStreamReader(fis, "Cp850"));
+        Reader r = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
  
         Object obj;
         try {

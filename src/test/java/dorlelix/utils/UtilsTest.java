@@ -86,6 +86,8 @@ public class UtilsTest {
 		File f = File.createTempFile("obj", ".xmlser");
 		XmlSerialize.saveToFile(f.getPath(), new int[] { 4, 2 });
 		assertArrayEquals(new int[] { 4, 2 }, (int[]) XmlSerialize.readFromFile(f.getPath()));
+		XmlSerialize.saveToFile(f.getPath(), "\u03b1-helix \u00e4 \u20ac");
+		assertEquals("\u03b1-helix \u00e4 \u20ac", XmlSerialize.readFromFile(f.getPath()));
 	}
 
 	@Test
