@@ -88,8 +88,8 @@ public class GeneMerge extends Engine {
 
 	/**
 	 * Reads a tab-separated file into a map from the first field to the rest of the line. For a
-	 * duplicate key the later line wins. A line with no tab throws, and the exception is logged,
-	 * so the map built so far is returned. A null filename returns null, not an empty map.
+	 * duplicate key the later line wins. A line with no tab, such as a blank line, is skipped. A
+	 * null filename returns null, not an empty map.
 	 */
 	protected HashMap<String, String> getHashedData(String filename) {
 
@@ -105,7 +105,8 @@ public class GeneMerge extends Engine {
 			while ((thisLine = br.readLine()) != null) {
 				thisLine = thisLine.trim();
 				String[] split = thisLine.split("\\t", 2);
-				hash.put(split[0], split[1]);
+				if (split.length == 2)
+					hash.put(split[0], split[1]);
 			}
 
 		} catch (Exception e) {

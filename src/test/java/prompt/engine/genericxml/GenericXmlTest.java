@@ -178,6 +178,13 @@ public class GenericXmlTest {
 		engine.run();
 		String data = engine.getResultsAll()[0].getData();
 		assertTrue(data, data.contains("GO.a"));
+		// a blank line in the associations does not end them
+		engine = new prompt.engine.genemerge.GeneMerge();
+		engine.initInMem("p1\tGO.a\n\np2\tGO.a\np3\tGO.c\n", "GO.a\tterm a\nGO.c\tterm c\n", "p1\np2\np3\n", "p1\np2\n");
+		engine.setAskUser(false);
+		engine.run();
+		data = engine.getResultsAll()[0].getData();
+		assertTrue(data, data.contains("GO.a\t0.6666666666666666\t2/3\t2/2"));
 	}
 
 	@Test
