@@ -235,6 +235,14 @@ public class SplusDialogsTest {
 	@Test
 	public void keypadArrowsMoveTheCaretOnTheTypedLine() throws Exception {
 		final javax.swing.JTextArea area = GuiHelper.findArea(gui);
+		// the session has printed its prompt and nothing more
+		GuiHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String before = console();
+				Thread.sleep(500);
+				return before.endsWith("> ") && before.equals(console());
+			}
+		});
 		final int[] fromEnd = new int[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
